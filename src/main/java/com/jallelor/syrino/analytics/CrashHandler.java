@@ -1,0 +1,72 @@
+package com.jallelor.syrino.analytics;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.jallelor.syrino.util.TimeUtils;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+
+public class CrashHandler implements Thread.UncaughtExceptionHandler {
+
+    /**
+     * Holds only the application context set in init, never an Activity, so the static field keeps
+     * no screen alive.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private static CrashHandler INSTANCE = new CrashHandler();
+    private Thread.UncaughtExceptionHandler mDefaultHandler;
+    private Context mContext;
+
+    public static CrashHandler getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void uncaughtException(Thread t, Throwable e) {
+        e.printStackTrace();
+        saveCrashLog(e, mContext);
+        UmengHelper.reportError(mContext, e);
+        // Passed on last so the handler installed before init still runs after the log is written.
+        mDefaultHandler.uncaughtException(t, e);
+    }
+
+    public void init(Context ctx) {
+        // Captured before replacing it, so the previous handler can still be chained.
+        mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(this);
+        mContext = ctx.getApplicationContext();
+    }
+
+    public static void saveCrashLog(Throwable throwable, Context ctx) {
+        g.c.a.v.b_2 formatter = g.c.a.v.b_2.a("yyyy-MM-dd-HHmm");
+        String time = formatter.a(TimeUtils.zonedDateTime(TimeUtils.currentEpochSecond()));
+        File file = new File(
+                ctx.getExternalFilesDir("crashes"),
+                time + ".log");
+        BufferedWriter out = null;
+        try {
+            out = new BufferedWriter(
+                    new OutputStreamWriter(new FileOutputStream(file, true)));
+            // The PrintWriter is not closed; the text still reaches the file because closing out
+            // in the finally block flushes the buffered writer.
+            throwable.printStackTrace(new PrintWriter(out));
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.jallelor.syrino.feedback.controller;
+
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.avos.avoscloud.feedback.a_2;
+import com.avos.avoscloud.h;
+import com.jallelor.syrino.R;
+import com.jallelor.syrino.entity.User;
+import com.jallelor.syrino.ui.AvatarView;
+
+public class DeveloperCommentItem extends CommentItem {
+
+    DeveloperCommentItem(a_2 feedback, @Nullable User user) {
+        super(feedback, user);
+    }
+
+    /**
+     * Always the fixed developer icon; the user passed in is not used here.
+     */
+    @Override
+    public void bindAvatar(AvatarView avatarView) {
+        avatarView.setImageResource(R.drawable.ic_developer);
+    }
+
+    @Override
+    public void bindMessage(TextView textView) {
+        a_2 feedback = getFeedback();
+        String content = feedback.c();
+        h contact = feedback.a();
+        // message_with_contact takes two arguments in order: the content, then contact.h().
+        if (contact != null) {
+            String format = textView.getContext().getString(R.string.message_with_contact);
+            textView.setText(String.format(format, content, contact.h()));
+        } else {
+            CharSequence text = content;
+            textView.setText(text);
+        }
+    }
+
+    @Override
+    public int c() {
+        return R.layout.feedback_item_developer;
+    }
+
+}

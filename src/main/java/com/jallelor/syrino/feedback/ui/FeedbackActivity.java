@@ -1,0 +1,339 @@
+package com.jallelor.syrino.feedback.ui;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.webkit.ValueCallback;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.avos.avoscloud.f_2;
+import com.avos.avoscloud.feedback.a_2;
+import com.avos.avoscloud.feedback.c_2;
+import com.jallelor.syrino.R;
+import com.jallelor.syrino.account.AccountManager;
+import com.jallelor.syrino.dialog.EditTextDialog;
+import com.jallelor.syrino.entity.User;
+import com.jallelor.syrino.feedback.controller.CommentItem;
+import com.jallelor.syrino.feedback.controller.UserCommentItem;
+import com.jallelor.syrino.analytics.FeedbackHelper;
+import com.jallelor.syrino.ui.BaseActivity;
+import com.jallelor.syrino.util.DialogUtils;
+import com.jallelor.syrino.util.IoUtils;
+import com.jallelor.syrino.util.RxHelper;
+import com.jallelor.syrino.util.StatusBarHelper;
+import com.jallelor.syrino.util.ToastUtils;
+import com.jallelor.syrino.util.UriUtils;
+
+import d.c.p;
+import d.c.q;
+import d.c.s;
+import d.c.x.g_2;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
+import com.jallelor.syrino.feedback.ui.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
+
+/**
+ * Permission handling runs through StoragePermissionHelper, which calls the annotated methods
+ * below directly, so their names and parameters must stay in step with it.
+ */
+@RuntimePermissions
+public class FeedbackActivity extends BaseActivity {
+
+  @BindView(R.id.toolbar) Toolbar toolbar;
+  @BindView(R.id.list) RecyclerView listView;
+  @BindView(R.id.message_text) TextView messageText;
+  @BindView(R.id.send_button) ImageButton sendButton;
+
+  @BindView(R.id.file_button) ImageButton fileButton;
+
+  private c_2 feedbackAgent;
+
+  private FlexibleAdapter<CommentItem> adapter;
+
+  private User user;
+
+  /**
+   * Every Rx subscription started here is added to this container and disposed together in
+   * onDestroy.
+   */
+  private d.c.v.a_2 disposables = new d.c.v.a_2();
+
+  /**
+   * Lets the user edit a contact string. On confirm, the string is stored, contact info is rebuilt
+   * from it and the loaded user, and conversationListener is passed to the agent again.
+   */
+  private void showContactDialog() {
+    EditTextDialog dialog =
+        EditTextDialog.newInstance(getString(R.string.title_dev_contact), getString(R.string.hint_dev_contact),
+            FeedbackHelper.getRawContact(getApplicationContext()));
+    dialog.setCallback(new ValueCallback<String>() {
+      @Override public void onReceiveValue(String value) {
+        FeedbackHelper.saveRawContact(value, getApplicationContext());
+        feedbackAgent.a(FeedbackHelper.buildContactInfo(getApplicationContext(), user));
+        feedbackAgent.a(conversationListener);
+      }
+    });
+    dialog.show(getSupportFragmentManager(), FeedbackActivity.class.getCanonicalName());
+  }
+
+  @Override protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_feedback);
+    ButterKnife.bind(this);
+
+    setSupportActionBar(toolbar);
+    StatusBarHelper.setUp(this);
+
+    feedbackAgent = FeedbackHelper.getFeedbackAgent(this);
+
+    // The list starts empty; showMessages replaces its contents later.
+    adapter = new FlexibleAdapter<>(CommentItem.buildItems(this, new ArrayList<a_2>(), null));
+
+    SmoothScrollLinearLayoutManager layoutManager = new SmoothScrollLinearLayoutManager(this);
+    listView.setLayoutManager(layoutManager);
+    listView.setHasFixedSize(true);
+    listView.setAdapter(adapter);
+
+    setTitle(R.string.title_feedback);
+
+    // Click listeners are bound only from this callback, so user has already been assigned
+    // whenever send or attach runs. The throwable is not checked, so listeners are bound whether
+    // or not the load succeeded.
+    disposables.b(AccountManager.loadAccountAsync(getApplicationContext())
+            .a(d.c.u.b.a_2.a())
+            .b(new d.c.x.b_2<User, Throwable>() {
+              @Override
+              public void a(User user, Throwable throwable) {
+                FeedbackActivity.this.user = user;
+                bindClickListeners();
+              }
+            }));
+  }
+
+  @Override public boolean onCreateOptionsMenu(Menu menu) {
+    getMenuInflater().inflate(R.menu.menu_feedback, menu);
+    return true;
+  }
+
+  @Override protected void onDestroy() {
+      super.onDestroy();
+      // Disposes the pending account load and any file attachment still in flight.
+      RxHelper.disposeAll(disposables);
+  }
+
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
+    int id = item.getItemId();
+    if (id == R.id.contact) {
+      showContactDialog();
+      return true;
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
+      @NonNull int[] grantResults) {
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // Results are routed by request code; StoragePermissionHelper ignores codes it does not
+    // handle.
+    StoragePermissionHelper.handlePermissionResult(this, requestCode, grantResults);
+  }
+
+  @Override protected void onResume() {
+    super.onResume();
+    FeedbackHelper.cancelNotification(this);
+  }
+
+    @Override
+    protected void onActivityResult(int requestCode,
+                                    int resultCode,
+                                    final Intent data) {
+        // Only a successful pick under REQ_READ_FILE is handled, and a result with a null Uri is
+        // dropped silently.
+        if (requestCode == REQ_READ_FILE && resultCode == RESULT_OK) {
+            final Uri uri = data.getData();
+            if (uri == null) {
+                return;
+            }
+
+            // Ask for confirmation before attaching the picked file
+            new Handler().post(new FileImportDialog(this, uri));
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The Uri is resolved to a File inside the Rx chain. On success the file goes through the same
+     * steps as a typed message: contact info, a local list item, the agent call, then the
+     * listener. Failures are only printed.
+     */
+    final void attachImage(final Uri uri) {
+        disposables.b(p.a(new s<File>() {
+            @Override
+            public void a(q<File> e) {
+                final File file = UriUtils.getFileFromUri(getApplicationContext(), uri);
+                e.onSuccess(file);
+            }
+        }).b(d.c.b0.b_2.b())
+          .a(d.c.u.b.a_2.a())
+          .a(new g_2<File>() {
+          @Override
+          public void accept(File file) throws f_2 {
+              feedbackAgent.a(FeedbackHelper.buildContactInfo(FeedbackActivity.this, user));
+              a_2 feedback = new a_2(file);
+              // The item is added before the agent call so it shows at once; a later showMessages
+              // replaces the whole list.
+              adapter.a(new UserCommentItem(feedback, user));
+              adapter.notifyDataSetChanged();
+              feedbackAgent.a(feedback);
+              feedbackAgent.a(conversationListener);
+          }
+          }, new g_2<Throwable>() {
+              @Override
+              public void accept(Throwable throwable) {
+                  throwable.printStackTrace();
+              }
+          }));
+    }
+
+    /**
+     * Must match the check in onActivityResult. It is separate from request code 1, which
+     * StoragePermissionHelper uses for the permission request.
+     */
+    private static final int REQ_READ_FILE = 88;
+
+    @NeedsPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+    void openFilePicker() {
+        IoUtils.openFilePicker(REQ_READ_FILE, this);
+    }
+
+    @OnShowRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
+    void showPermissionRationale(PermissionRequest request) {
+        DialogUtils.showPermissionDialog(this,
+                request,
+                R.string.btn_read_file,
+                R.string.dialog_read_file_permission,
+                R.string.btn_allow_permission);
+    }
+
+    @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
+    void showPermissionDenied() {
+      ToastUtils.showToastResource(this, R.string.account_check_error);
+    }
+
+    @OnNeverAskAgain(Manifest.permission.READ_EXTERNAL_STORAGE)
+    void showPermissionNeverAsk() {
+        DialogUtils.showSettingsDialog(this,
+                R.string.btn_read_file,
+                R.string.dialog_read_file_permission_settings,
+                R.string.btn_allow_permission);
+    }
+
+  /**
+   * Called from the account-load callback, so both buttons stay inert until that load finishes.
+   */
+  public void bindClickListeners() {
+      feedbackAgent.a(conversationListener);
+      sendButton.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+              // Contact info is rebuilt on every tap, before the empty check, so it is rebuilt
+              // even when nothing is sent.
+              feedbackAgent.a(FeedbackHelper.buildContactInfo(FeedbackActivity.this, user));
+              String content = messageText.getText().toString().trim();
+              // Whitespace-only input trims to empty and is ignored, and the field is cleared only
+              // when a message goes out.
+              if (TextUtils.isEmpty(content)) return;
+              messageText.setText(null);
+              a_2 feedback = new a_2(content, a_2.a_3.USER);
+              adapter.a(new UserCommentItem(feedback, user));
+              adapter.notifyDataSetChanged();
+              feedbackAgent.a(feedback);
+              feedbackAgent.a(conversationListener);
+          }
+      });
+
+      fileButton.setOnClickListener(new View.OnClickListener() {
+          @Override
+          public void onClick(View v) {
+              StoragePermissionHelper.requestStoragePermission(FeedbackActivity.this);
+          }
+      });
+  }
+
+  public static Intent createIntent(Context context) {
+    Intent intent = new Intent(context, FeedbackActivity.class);
+    return intent;
+  }
+
+  /**
+   * Rebuilds the whole list from the given messages. The exception argument is not read.
+   */
+  public void showMessages(List<a_2> feedbacks, f_2 exception) {
+    List<CommentItem> items = CommentItem.buildItems(this, feedbacks, user);
+    // Sorted oldest first by timestamp, so the last position holds the newest message and is the
+    // one scrolled into view.
+    Collections.sort(items, new Comparator<CommentItem>() {
+      @Override
+      public int compare(CommentItem lhs, CommentItem rhs) {
+        return Long.compare(lhs.getFeedback().d().getTime(), rhs.getFeedback().d().getTime());
+      }
+    });
+    adapter.c(items);
+    int count = adapter.getItemCount();
+    if (count > 0) {
+      listView.scrollToPosition(count - 1);
+    }
+    // Saves the newest timestamp, or 0 when there are no messages. For example, items at 1000 and
+    // 2500 save 2500.
+    long lastCreatedTime = 0;
+    if (count > 0) {
+      lastCreatedTime = items.get(count - 1).getFeedback().d().getTime();
+    }
+    FeedbackHelper.saveLastTime(lastCreatedTime, this);
+  }
+
+  /**
+   * Both callbacks pass identical arguments to showMessages, so either one redraws the full
+   * conversation.
+   */
+  private c_2.c_3 conversationListener = new c_2.c_3() {
+
+    @Override public void a(List<a_2> feedbackMessages,
+        f_2 e) {
+      showMessages(feedbackMessages, e);
+    }
+
+    @Override public void b(List<a_2> feedbackMessages, f_2 e) {
+      showMessages(feedbackMessages, e);
+    }
+  };
+}

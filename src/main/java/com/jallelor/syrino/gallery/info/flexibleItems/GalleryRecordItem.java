@@ -1,0 +1,126 @@
+package com.jallelor.syrino.gallery.info.flexibleItems;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jallelor.syrino.R;
+import com.jallelor.syrino.entity.ExerciseRecord;
+import com.jallelor.syrino.result.helper.MapHelper;
+import com.jallelor.syrino.result.helper.RunningResultHelper;
+import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.TimeUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.c.d_2;
+import eu.davidea.viewholders.FlexibleViewHolder;
+
+import java.util.List;
+
+/**
+ * Swipeable row for one exercise record with a map thumbnail.
+ */
+public class GalleryRecordItem extends eu.davidea.flexibleadapter.c.a_2<GalleryRecordItem.RecordViewHolder> {
+    private String dateText;
+    private double distance;
+    private int duration;
+    private Context context;
+    private ExerciseRecord record;
+    private String key;
+
+    public GalleryRecordItem(Context context, ExerciseRecord record) {
+        // Keyed by the record's epoch second, so two records with the same second count as the
+        // same item.
+        this.key = String.valueOf(record.getEpochSecond());
+        dateText = TimeUtils.formatDateTime(record.getEpochSecond(), context);
+        // Narrowed to float before being stored as a double; the bind step narrows it to float
+        // again.
+        distance = record.getDistance().floatValue();
+        duration = record.getDuration();
+        this.context = context;
+        this.record = record;
+    }
+
+
+    @Override
+    public int c() {
+        return R.layout.recycler_item_swipeable;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (o instanceof GalleryRecordItem) {
+            GalleryRecordItem item = (GalleryRecordItem) o;
+            return this.key.equals(item.key);
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return key.hashCode();
+    }
+
+    public ExerciseRecord getRecord() {
+        return record;
+    }
+
+    @Override
+    public RecordViewHolder a(View view, FlexibleAdapter<d_2> adapter) {
+        return new RecordViewHolder(view, adapter);
+    }
+
+    @Override
+    public void a(FlexibleAdapter<d_2> adapter, RecordViewHolder holder, int position, List<Object> payloads) {
+        holder.dateView.setText(dateText);
+        // Boxing to Double and calling floatValue gives the same result as a float cast.
+        holder.distanceView.setText(RunningResultHelper.formatDistance(((Double)distance).floatValue(), context));
+        holder.durationView.setText(RunningResultHelper.formatDurationHms(duration, context));
+        // The thumbnail loads the map image file for this record from local storage.
+        holder.thumbnail.setImageURI(Uri.fromFile(MapHelper.getMapImageFile(record, context)));
+    }
+
+    class RecordViewHolder extends FlexibleViewHolder {
+        TextView dateView;
+        TextView distanceView;
+        TextView durationView;
+        SimpleDraweeView thumbnail;
+        private View leftAction;
+        private View rightAction;
+
+        /**
+         * Both swipe action views are looked up by id, so the swipeable layout must contain them.
+         */
+        RecordViewHolder(View view, FlexibleAdapter adapter) {
+            super(view, adapter);
+            leftAction = view.findViewById(R.id.recycler_item_swipeable_left);
+            rightAction = view.findViewById(R.id.recycler_item_swipeable_right);
+
+            dateView = view.findViewById(R.id.recycler_item_swipeable_date);
+            distanceView = view.findViewById(R.id.recycler_item_swipeable_distance);
+            durationView = view.findViewById(R.id.recycler_item_swipeable_time);
+            thumbnail = view.findViewById(R.id.collection_date_thumbnail);
+        }
+
+        @Override
+        public void a(int direction) {
+            // f is the state field inherited from the library's view holder
+            if (f == 1) {
+                Disposer.release("SWIPE: swiped");
+            }
+            super.a(direction);
+        }
+
+        @Override
+        public View b() {
+            return rightAction;
+        }
+
+        @Override
+        public View c() {
+            return leftAction;
+        }
+    }
+}

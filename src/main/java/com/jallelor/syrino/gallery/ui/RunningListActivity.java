@@ -1,0 +1,292 @@
+package com.jallelor.syrino.gallery.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.jallelor.syrino.R;
+import com.jallelor.syrino.analytics.UmengHelper;
+import com.jallelor.syrino.entity.ExerciseRecord;
+import com.jallelor.syrino.gallery.info.Timestamp;
+import com.jallelor.syrino.gallery.info.flexibleItems.GalleryRecordItem;
+import com.jallelor.syrino.result.helper.RunningResultHelper;
+import com.jallelor.syrino.ui.BaseActivity;
+import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.RxHelper;
+import com.jallelor.syrino.util.StatusBarHelper;
+import com.jallelor.syrino.util.TimeUtils;
+
+import d.c.v.b_2;
+import d.c.x.g_2;
+
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.helpers.UndoHelper;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Lists the runs of one month. Swipe deletes offer undo, and a delete result from
+ * RunningResultActivity removes the tapped run.
+ */
+public class RunningListActivity extends BaseActivity implements
+        FlexibleAdapter.m, FlexibleAdapter.n, FlexibleAdapter.p, UndoHelper.b_2, ActionMode.Callback, g_2<Timestamp> {
+
+    @BindView(R.id.running_list_bar)
+    Toolbar toolbar;
+
+    @BindView(R.id.running_list_recycler)
+    RecyclerView recyclerView;
+
+    @BindView(R.id.running_list_subtitle)
+    TextView subTitle;
+
+    private FlexibleAdapter<GalleryRecordItem> adapter;
+    private List<GalleryRecordItem> items;
+
+    private int monthCode = -1;
+    private List<ExerciseRecord> runs;
+    private List<ExerciseRecord> filteredRuns;
+
+    private b_2 loadDisposable;
+    private b_2 deleteDisposable;
+
+    private int selectedPosition = -1;
+    private int itemCount;
+
+    private void setSubTitle(int count) {
+        subTitle.setText(RunningResultHelper.formatRunCount(count, this));
+    }
+
+    @Override
+    public boolean a(View view, int position) {
+        // Remembered so onActivityResult can delete this row; request code 1 matches the check
+        // there.
+        selectedPosition = position;
+        startActivityForResult(RunningResultActivity.createIntent(this, filteredRuns.get(position)), 1);
+        return true;
+    }
+
+    public void loadRuns() {
+        // While a load is still running, further calls are ignored.
+        if (loadDisposable != null && !loadDisposable.isDisposed())
+            return;
+
+        // Runs passed in the intent take priority; otherwise all records are loaded. Either way,
+        // setupList filters them by monthCode.
+        if (getIntent().hasExtra("running_list_data")) {
+            runs = (List<ExerciseRecord>) getIntent().getSerializableExtra("running_list_data");
+            setupList();
+        } else {
+            loadDisposable = RunningResultHelper.loadRecords(this, (runs) -> {
+                this.runs = runs;
+                cancelLoading();
+                setupList();
+            });
+        }
+    }
+
+    public void setupList() {
+        items = new ArrayList<>();
+        filteredRuns = new ArrayList<>();
+        for (int i = 0; i < runs.size(); i++) {
+            ExerciseRecord run = runs.get(i);
+            int monthCode = TimeUtils.monthIndex(run.getEpochSecond());
+            // Keeps only runs from the month given in the intent. filteredRuns and items stay
+            // index-aligned, which deleteRun relies on.
+            if (monthCode == this.monthCode) {
+                filteredRuns.add(run);
+                items.add(new GalleryRecordItem(this, run));
+            }
+        }
+
+        adapter = new FlexibleAdapter(items);
+        adapter.a(this);
+        recyclerView.setAdapter(adapter);
+        itemCount = filteredRuns.size();
+        setSubTitle(itemCount);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (requestCode == 1 && resultCode == RunningResultActivity.RESULT_DELETE) {
+            deleteRun(selectedPosition);
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_running_list);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+
+        StatusBarHelper.applyStatusBarStyle(this);
+
+        // -1 is the default when the extra is absent, so starting without createIntent fails here.
+        monthCode = getIntent().getIntExtra("running_list", -1);
+        if (monthCode == -1) {
+            throw new IllegalStateException("Invalid month code.");
+        }
+
+        setTitle(TimeUtils.formatYearMonth(monthCode, this));
+
+        // An adapter is attached before loading; setupList replaces it once runs are available.
+        adapter = new FlexibleAdapter(items);
+        adapter.a(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setAdapter(adapter);
+        adapter.f(true).q().a(4);
+
+        loadRuns();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxHelper.disposeAll(loadDisposable, deleteDisposable);
+    }
+
+    @Override
+    public void b(int position, int direction) {
+        List<Integer> positions = Collections.singletonList(position);
+        // Only direction value 4 is handled; every other swipe direction is ignored.
+        if (direction == 4) {
+            adapter.e(false);
+
+            UndoHelper undoHelper = new UndoHelper(adapter, this);
+            undoHelper.b(null);
+            undoHelper.a(true);
+            // The undo offer stays on screen for 5000 ms, which is five seconds.
+            undoHelper.a(positions, findViewById(R.id.running_list_layout), getResources().getString(R.string.delete_message_undo),
+                    getResources().getString(R.string.undo_action), 5000);
+
+            itemCount = adapter.getItemCount();
+            setSubTitle(itemCount);
+        }
+    }
+
+    // 取消正在进行的数据加载
+    public void cancelLoading() {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+        }
+    }
+
+    @Override
+    public void a(int position) {}
+
+    @Override
+    public void accept(Timestamp timestamp) {
+        adapter.notifyDataSetChanged();
+    }
+
+    // 接受用户的选择还原或是取消还原操作
+    @Override
+    public void a(int action, List<Integer> positions) {
+        if (action == 1) {
+            for (int pos : positions) {
+                adapter.notifyItemChanged(pos);
+            }
+        } else if (action == 0) {
+            adapter.F();
+            Disposer.release("DELETE: on action canceled, restoring...");
+        }
+
+        itemCount = adapter.getItemCount();
+        setSubTitle(itemCount);
+    }
+
+    private void updateSubTitle(int count) {
+        subTitle.setText(RunningResultHelper.formatRunCount(count, this));
+    }
+
+    private void deleteRun(int position) {
+        // Removes the run by object from the full list and by index from both aligned lists. The
+        // record must be read from filteredRuns before that entry is removed.
+        runs.remove(filteredRuns.get(position));
+        filteredRuns.remove(position);
+        items.remove(position);
+        adapter.r(position);
+        Disposer.release("DELETE: position " + position);
+        updateSubTitle(filteredRuns.size());
+    }
+
+    @Override
+    public void a(int action, int event) {
+        if (action == 1) {
+            adapter.a(adapter.u());
+        }
+
+        itemCount = adapter.getItemCount();
+        setSubTitle(itemCount);
+
+        // Gathers the records of the items returned by adapter.n() and passes them to saveRecords;
+        // deleteDisposable is released in onDestroy.
+        List<ExerciseRecord> deletedRecords = new ArrayList<>();
+        List<GalleryRecordItem> resultItems = adapter.n();
+        for (GalleryRecordItem item : resultItems) {
+            deletedRecords.add(item.getRecord());
+        }
+
+        UmengHelper.trackUserAction(getApplicationContext(), UmengHelper.UserAction.SLIDE_DELETE);
+        deleteDisposable = RunningResultHelper.saveRecords(deletedRecords, getApplicationContext());
+    }
+
+
+    @Override
+    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {}
+
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        return false;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {}
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        return false;
+    }
+
+    public static Intent createIntent(Context context, int month) {
+        Intent intent = new Intent(context, RunningListActivity.class);
+        // This key is read back in onCreate with a default of -1.
+        intent.putExtra("running_list", month);
+        return intent;
+    }
+
+    public static Intent createIntent(Context context, int month, List<ExerciseRecord> runs) {
+        Intent intent = createIntent(context, month);
+        // The list must be Serializable at runtime, or this cast throws ClassCastException;
+        // loadRuns reads it under the same key.
+        intent.putExtra("running_list_data", (Serializable) runs);
+        return intent;
+    }
+
+}

@@ -1,0 +1,160 @@
+package com.jallelor.syrino.login.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.jallelor.syrino.R;
+import com.jallelor.syrino.account.AccountManager;
+import com.jallelor.syrino.dialog.LoadViewFragment;
+import com.jallelor.syrino.entity.User;
+import com.jallelor.syrino.network.api.GrpcRequests;
+import com.jallelor.syrino.network.grpc.ChannelFactory;
+import com.jallelor.syrino.phone.PhoneUtils;
+import com.jallelor.syrino.util.AppUtils;
+import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.RxHelper;
+import com.jallelor.syrino.ui.BaseActivity;
+
+import d.c.u.b.a_2;
+import d.c.v.b_2;
+
+/**
+ * Edits the nickname, prefilled from the nick_name extra. The new name is saved to the local
+ * account when the request succeeds.
+ */
+public class NickNameActivity extends BaseActivity {
+
+    @BindView(R.id.nick_name_input)
+    AppCompatEditText nickNameInput;
+    @BindView(R.id.nick_name_next_button)
+    Button nextButton;
+    @BindView(R.id.nick_name_toolbar)
+    Toolbar toolbar;
+
+    private Context context;
+    private b_2 subscription;
+    private LoadViewFragment loadingDialog = LoadViewFragment.newInstance(null);
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_nick_name);
+        ButterKnife.bind(this);
+        context = getApplicationContext();
+
+        setTitle(R.string.set_nick_name);
+        setSupportActionBar(toolbar);
+
+        //接收传值
+        Intent intent = getIntent();
+        // createIntent always puts this extra, but its value may be null.
+        if (intent.hasExtra("nick_name")) {
+            nickNameInput.setText(intent.getStringExtra("nick_name"));
+        }
+
+        // Sets the button for the prefilled text before the watcher is attached.
+        updateNextButton(nickNameInput.getText().toString());
+        AppUtils.focusEditText(this, nickNameInput);
+        nickNameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+
+            }
+
+            // 输入字符后
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                // Clears any earlier error on each edit. afterTextChanged sets it again if the
+                // length is out of range.
+                nickNameInput.setError(null);
+                updateNextButton(charSequence.toString());
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+                updateNextButton(editable.toString());
+                int length = nickNameInput.getText().toString().length();
+                // Errors are shown for an empty name and for more than 20 characters. The button
+                // follows PhoneUtils.isValidLength separately.
+                if (length < 1) {
+                    nickNameInput.setError(NickNameActivity.this.getString(R.string.empty_nickname));
+                }
+                if (length > 20) {
+                    nickNameInput.setError(NickNameActivity.this.getString(R.string.bad_nickname_length));
+                }
+            }
+        });
+
+        nextButton.setOnClickListener(view -> {
+            String nickName = nickNameInput.getText().toString();
+            // The length is checked again at tap time before sending.
+            if (PhoneUtils.isValidLength(nickName)) {
+                submitNickName(nickName);
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxHelper.disposeAll(new b_2[]{subscription});
+    }
+
+    private void updateNextButton(String text) {
+        PhoneUtils.setButtonEnabled(PhoneUtils.isValidLength(text),
+                nextButton);
+    }
+
+    private void submitNickName(String nickName) {
+        // Only one request runs at a time.
+        if (RxHelper.isActive(subscription)) {
+            return;
+        }
+
+        loadingDialog.show(getSupportFragmentManager(), NickNameActivity.class.getCanonicalName()); //对话框
+        subscription = GrpcRequests.fetchProfile(context, nickName) //发起修改个人信息的请求
+                .a(d.c.b0.b_2.b())
+                .b(response -> {
+                    Disposer.dispose("userProfile");
+                    // The name is saved locally and notifyAccountChanged is called only when
+                    // response.j() is true and an account is stored.
+                    if (response.j()) {
+                        User user = AccountManager.loadAccount(context);//获取个人信息
+                        if (user == null) {
+                            return;
+                        }
+                        user.setUserName(nickName); //修改用户名
+
+                        AccountManager.saveAccount(user, context); //保存用户信息
+                        AccountManager.notifyAccountChanged();
+                    }
+                })
+                .a(a_2.a())
+                .a((response, throwable) -> loadingDialog.dismiss())
+                .a(
+                        response -> {
+                            // Otherwise the screen stays open.
+                            if (response.j()) {
+                                Disposer.dispose("subscribe:" + response.j());
+                                finish();
+                            }
+                        },
+                        throwable -> ChannelFactory.handleError(throwable, context)
+                );
+    }
+
+    public static Intent createIntent(final Context context, @Nullable final String nickName) {
+        return new Intent(context, NickNameActivity.class).putExtra("nick_name", nickName);
+    }
+}

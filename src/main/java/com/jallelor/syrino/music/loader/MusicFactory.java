@@ -1,0 +1,92 @@
+package com.jallelor.syrino.music.loader;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.jallelor.syrino.music.model.MusicFile;
+import com.jallelor.syrino.network.api.GrpcRequests;
+import com.jallelor.syrino.oss.OssTransfer;
+import com.jallelor.syrino.oss.TransferProgress;
+import com.jallelor.syrino.util.TimeUtils;
+import com.jallelor.syrino.util.Disposer;
+
+import d.c.b0.b_2;
+import d.c.j;
+import d.c.n;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Provide the utility to get the music file.
+ */
+public class MusicFactory {
+
+    /**
+     * Static and starting at 1; it prefixes the saved file names.
+     */
+    private static int idCounter = 1;
+
+    /**
+     * Initialize a MusicFile and download the music file from the backend.
+     * @param workoutType       The workout type.
+     * @param trainingStrength  The training strength
+     * @param duration          The music duration.
+     * @param applicationContext    The android application context
+     * @param progressListener      The download progress listener, null for no progress.
+     * @return  The generated MusicFile or error.
+     */
+    public static j<MusicFile>
+    createMusicFile(int workoutType,
+                    long trainingStrength,
+                    int duration,
+                    Context applicationContext,
+                    @Nullable n<TransferProgress> progressListener)
+    {
+        return GrpcRequests.fetchMusic(applicationContext, workoutType, trainingStrength, duration, false)
+                .a(b_2.b())
+                .b(songResponse -> {
+                    OssTransfer ossTransfer =
+                            new OssTransfer(songResponse.getCredentials(), applicationContext, songResponse.getEndpoint());
+
+                    // Only names whose second "_" part parses to 145 are kept; names that cannot
+                    // be parsed give -1 and are skipped.
+                    List<String> ossFiles = new ArrayList<>();
+                    for (String filename : songResponse.getFileNamesList()) {
+                        Long workId = MusicFile.parseNamePart(filename, 1);
+                        if (workId == 145) {
+                            ossFiles.add(filename);
+                        }
+                    }
+                    // When nothing matches, the first file in the response is used instead.
+                    if (ossFiles.size() == 0) {
+                        ossFiles.add(songResponse.getFileNames(0));
+                    }
+
+                    Map<String, String> saveNames = new HashMap<>(ossFiles.size());
+                    // One id is taken per call, so every file in this batch shares the prefix. For
+                    // example, id 4, name "x_145_120" and epoch second 1000 give
+                    // "4_x_145_120_1000".
+                    int id = nextId();
+                    for (String filename : ossFiles) {
+                        saveNames.put(filename, id + "_" + filename + "_" + TimeUtils.currentEpochSecond());
+                    }
+
+                    return ossTransfer.downloadFiles(songResponse.getBucket(), songResponse.getDirectory(), saveNames, progressListener);
+                })
+                .a(file -> {
+                    Disposer.release("GET-MUSIC: creating music file " + file.getName());
+                    return new MusicFile(file);
+                });
+    }
+
+    /**
+     * Post-increment, so the first call returns 1 and the next returns 2.
+     */
+    public static int nextId() {
+        return idCounter++;
+    }
+}

@@ -1,0 +1,17 @@
+package com.jallelor.syrino.music.playback;
+
+import com.jallelor.syrino.music.model.MusicFile;
+
+/**
+ * Playback operations; MusicSuperPowered is one implementation.
+ */
+public interface PlaybackControl {
+
+    boolean play();
+
+    boolean stop();
+
+    void enqueue(MusicFile songByName);
+
+    void setTempoPercent(int percent);
+}

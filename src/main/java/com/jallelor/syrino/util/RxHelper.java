@@ -1,0 +1,124 @@
+package com.jallelor.syrino.util;
+
+import android.content.Context;
+
+import androidx.annotation.Nullable;
+
+import com.jallelor.syrino.EventBus;
+import com.jallelor.syrino.R;
+import com.jallelor.syrino.dialog.DataCalibrationDialog;
+import com.jallelor.syrino.dialog.DialogActivity;
+import com.jallelor.syrino.dialog.DialogResult;
+import com.jallelor.syrino.entity.ExerciseRecord;
+import com.jallelor.syrino.main.ui.MainActivity;
+import com.umeng.message.tag.TagManager;
+
+import d.c.a_2;
+import d.c.d_2;
+import d.c.j;
+import d.c.l;
+import d.c.v.b_2;
+import d.c.x.g_2;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.NotNull;
+
+public class RxHelper {
+
+    /**
+     * Keyed by dialog tag. It holds the EventBus subscription of each open confirm dialog so that
+     * subscription can be dropped once its result arrives.
+     */
+    private static final Map<String, b_2> pendingSubscriptions = new HashMap<>();
+
+    public static boolean isActive(b_2 disposable) {
+        return disposable != null && !disposable.isDisposed();
+    }
+
+    public static a_2 deleteTags(final TagManager tagManager, final String... tags) {
+        Disposer.dispose(Arrays.asList(tags));
+        return a_2.a((d_2) emitter ->
+                tagManager.deleteTags((s, t) -> emitter.onComplete(), tags));
+    }
+
+    public static void disposeAll(b_2... disposables) {
+        for (b_2 disposable : disposables) {
+            if (isActive(disposable)) {
+                disposable.dispose();
+                Disposer.release(disposable);
+            }
+        }
+    }
+
+    /**
+     * Emits the first DialogResult whose label equals tag. With a null tag, the first result of
+     * any dialog is taken. A second dialog with the same tag replaces the stored subscription.
+     */
+    public static d.c.p<DialogResult> showConfirmDialog(final Context context, @Nullable final String title,
+                                                     @NotNull final String message, final String tag) {
+        return d.c.p.a((d.c.s<DialogResult>) emitter -> {
+            g_2<DialogResult> callback = dialogResult -> {
+                if (tag == null || tag.equals(dialogResult.getLabel())) {
+                    emitter.onSuccess(dialogResult);
+                    // Unsubscribe once the result is emitted, so later dialog results are not
+                    // delivered to this finished emitter.
+                    EventBus.getInstance().unsubscribe(pendingSubscriptions.get(tag));
+                    pendingSubscriptions.remove(tag);
+                }
+            };
+
+            pendingSubscriptions.put(tag, EventBus.getInstance().subscribe(DialogResult.class, callback));
+            context.startActivity(
+                    DialogActivity.createIntent(title, message,
+                            context.getString(R.string.ok), context.getString(R.string.cancel),
+                            tag, context));
+        });
+    }
+
+    /**
+     * The record passed in is changed in place with the calibrated values and then emitted.
+     * Nothing is emitted unless the calibration listener fires.
+     */
+    public static d.c.p<ExerciseRecord> calibrateData(final MainActivity activity, final ExerciseRecord record) {
+        return d.c.p.a(new d.c.s<ExerciseRecord>() {
+            @Override
+            public void a(final d.c.q<ExerciseRecord> emitter) {
+                DataCalibrationDialog dialog = DataCalibrationDialog.newInstance(record);
+                dialog.show(activity.getSupportFragmentManager(), "data_calibration_fragment");
+                dialog.setCalibrationListener((duration, fatBurning, distance) -> {
+                    record.setDuration(duration);
+                    record.setFatBurning(fatBurning);
+                    record.setDistance(distance);
+                    emitter.onSuccess(record);
+                });
+            }
+        });
+    }
+
+    /**
+     * Emits tags only when the query reports success with a non-null list. It completes in every
+     * case, so a failed query looks like an empty result.
+     */
+    public static j<String> getTags(final TagManager tagManager) {
+        return j.a((l<String>) emitter ->
+                tagManager.getTags((s, t) -> {
+                    if (s && t != null) {
+                        Disposer.dispose(t);
+                        for (String tag : t) {
+                            emitter.onNext(tag);
+                        }
+                    }
+                    emitter.onComplete();
+                }));
+    }
+
+    public static a_2 addTags(final TagManager tagManager, final String... tags) {
+        Disposer.dispose(Arrays.asList(tags));
+        return a_2.a((d_2) emitter ->
+                tagManager.addTags((s, t) -> emitter.onComplete(), tags));
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.jallelor.syrino.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import androidx.annotation.StringRes;
+
+import d.c.u.b.a_2;
+
+public class ToastUtils {
+
+    public static void showToastResource(final Context context, @StringRes final int stringResource) {
+        showToastResourceWithDuration(context, stringResource, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * All toast helpers end here. The Toast is built inside the runnable handed to a_2.a(), so it
+     * is created where that runnable runs, not at the call.
+     */
+    public static void showToastOnUiThread(final Context context, final String text, final int length) {
+        a_2.a().a(() -> Toast.makeText(context, text, length).show());
+    }
+
+    public static void showToastResourceWithDuration(final Context context, @StringRes final int stringResource,
+                                                final int length) {
+        showToastOnUiThread(context, context.getString(stringResource), length);
+    }
+
+    public static void showToastText(final Context context, final String text) {
+        showToastOnUiThread(context, text, Toast.LENGTH_SHORT);
+    }
+
+}
