@@ -283,6 +283,269 @@ public final class AccountGrpc {
         return getResetPasswordMethod;
     }
 
+    private static volatile MethodDescriptor<TokenRequest,
+        TokenReply> getSendTokenMethod;
+
+    /**
+     * Descriptor for "syrino.Account/SendToken", created on first use.
+     */
+    @io.grpc.stub.annotations.RpcMethod(
+        fullMethodName = "syrino.Account/SendToken",
+        requestType = TokenRequest.class,
+        responseType = TokenReply.class,
+        methodType = MethodDescriptor.MethodType.UNARY)
+    public static MethodDescriptor<TokenRequest,
+        TokenReply> getSendTokenMethod() {
+        MethodDescriptor<TokenRequest, TokenReply> getSendTokenMethod;
+        if ((getSendTokenMethod = AccountGrpc.getSendTokenMethod) == null) {
+            synchronized (AccountGrpc.class) {
+                if ((getSendTokenMethod = AccountGrpc.getSendTokenMethod) == null) {
+                    AccountGrpc.getSendTokenMethod = getSendTokenMethod = MethodDescriptor.<TokenRequest, TokenReply>newBuilder()
+                        .setType(MethodDescriptor.MethodType.UNARY)
+                        .setFullMethodName(MethodDescriptor.generateFullMethodName("syrino.Account", "SendToken"))
+                        .setSampledToLocalTracing(true)
+                        .setRequestMarshaller(ProtoLiteUtils.marshaller(
+                            TokenRequest.getDefaultInstance()))
+                        .setResponseMarshaller(ProtoLiteUtils.marshaller(
+                            TokenReply.getDefaultInstance()))
+                        .build();
+                }
+            }
+        }
+        return getSendTokenMethod;
+    }
+
+    private static volatile MethodDescriptor<RegisterRequest,
+        TokenMessage> getRegisterMethod;
+
+    /**
+     * Descriptor for "syrino.Account/Register", created on first use.
+     */
+    @io.grpc.stub.annotations.RpcMethod(
+        fullMethodName = "syrino.Account/Register",
+        requestType = RegisterRequest.class,
+        responseType = TokenMessage.class,
+        methodType = MethodDescriptor.MethodType.UNARY)
+    public static MethodDescriptor<RegisterRequest,
+        TokenMessage> getRegisterMethod() {
+        MethodDescriptor<RegisterRequest, TokenMessage> getRegisterMethod;
+        if ((getRegisterMethod = AccountGrpc.getRegisterMethod) == null) {
+            synchronized (AccountGrpc.class) {
+                if ((getRegisterMethod = AccountGrpc.getRegisterMethod) == null) {
+                    AccountGrpc.getRegisterMethod = getRegisterMethod = MethodDescriptor.<RegisterRequest, TokenMessage>newBuilder()
+                        .setType(MethodDescriptor.MethodType.UNARY)
+                        .setFullMethodName(MethodDescriptor.generateFullMethodName("syrino.Account", "Register"))
+                        .setSampledToLocalTracing(true)
+                        .setRequestMarshaller(ProtoLiteUtils.marshaller(
+                            RegisterRequest.getDefaultInstance()))
+                        .setResponseMarshaller(ProtoLiteUtils.marshaller(
+                            TokenMessage.getDefaultInstance()))
+                        .build();
+                }
+            }
+        }
+        return getRegisterMethod;
+    }
+
+    private static volatile MethodDescriptor<VerificationCodeRequest,
+        VerificationCodeReply> getRequestVerificationCodeMethod;
+
+    /**
+     * Descriptor for "syrino.Account/RequestVerificationCode", created on first use.
+     */
+    @io.grpc.stub.annotations.RpcMethod(
+        fullMethodName = "syrino.Account/RequestVerificationCode",
+        requestType = VerificationCodeRequest.class,
+        responseType = VerificationCodeReply.class,
+        methodType = MethodDescriptor.MethodType.UNARY)
+    public static MethodDescriptor<VerificationCodeRequest,
+        VerificationCodeReply> getRequestVerificationCodeMethod() {
+        MethodDescriptor<VerificationCodeRequest, VerificationCodeReply> getRequestVerificationCodeMethod;
+        if ((getRequestVerificationCodeMethod = AccountGrpc.getRequestVerificationCodeMethod) == null) {
+            synchronized (AccountGrpc.class) {
+                if ((getRequestVerificationCodeMethod = AccountGrpc.getRequestVerificationCodeMethod) == null) {
+                    AccountGrpc.getRequestVerificationCodeMethod = getRequestVerificationCodeMethod = MethodDescriptor.<VerificationCodeRequest, VerificationCodeReply>newBuilder()
+                        .setType(MethodDescriptor.MethodType.UNARY)
+                        .setFullMethodName(MethodDescriptor.generateFullMethodName("syrino.Account", "RequestVerificationCode"))
+                        .setSampledToLocalTracing(true)
+                        .setRequestMarshaller(ProtoLiteUtils.marshaller(
+                            VerificationCodeRequest.getDefaultInstance()))
+                        .setResponseMarshaller(ProtoLiteUtils.marshaller(
+                            VerificationCodeReply.getDefaultInstance()))
+                        .build();
+                }
+            }
+        }
+        return getRequestVerificationCodeMethod;
+    }
+
+    private static volatile MethodDescriptor<AccountDetailRequest,
+        AccountDetailReply> getGetAccountDetailMethod;
+
+    /**
+     * Descriptor for "syrino.Account/GetAccountDetail", created on first use.
+     */
+    @io.grpc.stub.annotations.RpcMethod(
+        fullMethodName = "syrino.Account/GetAccountDetail",
+        requestType = AccountDetailRequest.class,
+        responseType = AccountDetailReply.class,
+        methodType = MethodDescriptor.MethodType.UNARY)
+    public static MethodDescriptor<AccountDetailRequest,
+        AccountDetailReply> getGetAccountDetailMethod() {
+        MethodDescriptor<AccountDetailRequest, AccountDetailReply> getGetAccountDetailMethod;
+        if ((getGetAccountDetailMethod = AccountGrpc.getGetAccountDetailMethod) == null) {
+            synchronized (AccountGrpc.class) {
+                if ((getGetAccountDetailMethod = AccountGrpc.getGetAccountDetailMethod) == null) {
+                    AccountGrpc.getGetAccountDetailMethod = getGetAccountDetailMethod = MethodDescriptor.<AccountDetailRequest, AccountDetailReply>newBuilder()
+                        .setType(MethodDescriptor.MethodType.UNARY)
+                        .setFullMethodName(MethodDescriptor.generateFullMethodName("syrino.Account", "GetAccountDetail"))
+                        .setSampledToLocalTracing(true)
+                        .setRequestMarshaller(ProtoLiteUtils.marshaller(
+                            AccountDetailRequest.getDefaultInstance()))
+                        .setResponseMarshaller(ProtoLiteUtils.marshaller(
+                            AccountDetailReply.getDefaultInstance()))
+                        .build();
+                }
+            }
+        }
+        return getGetAccountDetailMethod;
+    }
+
+    private static volatile MethodDescriptor<UserInfoRequest,
+        UserInfoReply> getGetUserInfoMethod;
+
+    /**
+     * Descriptor for "syrino.Account/GetUserInfo", created on first use.
+     */
+    @io.grpc.stub.annotations.RpcMethod(
+        fullMethodName = "syrino.Account/GetUserInfo",
+        requestType = UserInfoRequest.class,
+        responseType = UserInfoReply.class,
+        methodType = MethodDescriptor.MethodType.UNARY)
+    public static MethodDescriptor<UserInfoRequest,
+        UserInfoReply> getGetUserInfoMethod() {
+        MethodDescriptor<UserInfoRequest, UserInfoReply> getGetUserInfoMethod;
+        if ((getGetUserInfoMethod = AccountGrpc.getGetUserInfoMethod) == null) {
+            synchronized (AccountGrpc.class) {
+                if ((getGetUserInfoMethod = AccountGrpc.getGetUserInfoMethod) == null) {
+                    AccountGrpc.getGetUserInfoMethod = getGetUserInfoMethod = MethodDescriptor.<UserInfoRequest, UserInfoReply>newBuilder()
+                        .setType(MethodDescriptor.MethodType.UNARY)
+                        .setFullMethodName(MethodDescriptor.generateFullMethodName("syrino.Account", "GetUserInfo"))
+                        .setSampledToLocalTracing(true)
+                        .setRequestMarshaller(ProtoLiteUtils.marshaller(
+                            UserInfoRequest.getDefaultInstance()))
+                        .setResponseMarshaller(ProtoLiteUtils.marshaller(
+                            UserInfoReply.getDefaultInstance()))
+                        .build();
+                }
+            }
+        }
+        return getGetUserInfoMethod;
+    }
+
+    private static volatile MethodDescriptor<UpdateProfileRequest,
+        UpdateProfileReply> getUpdateProfileMethod;
+
+    /**
+     * Descriptor for "syrino.Account/UpdateProfile", created on first use.
+     */
+    @io.grpc.stub.annotations.RpcMethod(
+        fullMethodName = "syrino.Account/UpdateProfile",
+        requestType = UpdateProfileRequest.class,
+        responseType = UpdateProfileReply.class,
+        methodType = MethodDescriptor.MethodType.UNARY)
+    public static MethodDescriptor<UpdateProfileRequest,
+        UpdateProfileReply> getUpdateProfileMethod() {
+        MethodDescriptor<UpdateProfileRequest, UpdateProfileReply> getUpdateProfileMethod;
+        if ((getUpdateProfileMethod = AccountGrpc.getUpdateProfileMethod) == null) {
+            synchronized (AccountGrpc.class) {
+                if ((getUpdateProfileMethod = AccountGrpc.getUpdateProfileMethod) == null) {
+                    AccountGrpc.getUpdateProfileMethod = getUpdateProfileMethod = MethodDescriptor.<UpdateProfileRequest, UpdateProfileReply>newBuilder()
+                        .setType(MethodDescriptor.MethodType.UNARY)
+                        .setFullMethodName(MethodDescriptor.generateFullMethodName("syrino.Account", "UpdateProfile"))
+                        .setSampledToLocalTracing(true)
+                        .setRequestMarshaller(ProtoLiteUtils.marshaller(
+                            UpdateProfileRequest.getDefaultInstance()))
+                        .setResponseMarshaller(ProtoLiteUtils.marshaller(
+                            UpdateProfileReply.getDefaultInstance()))
+                        .build();
+                }
+            }
+        }
+        return getUpdateProfileMethod;
+    }
+
+    private static volatile MethodDescriptor<AccountSummaryRequest,
+        AccountSummaryReply> getGetAccountSummaryMethod;
+
+    /**
+     * Descriptor for "syrino.Account/GetAccountSummary", created on first use.
+     */
+    @io.grpc.stub.annotations.RpcMethod(
+        fullMethodName = "syrino.Account/GetAccountSummary",
+        requestType = AccountSummaryRequest.class,
+        responseType = AccountSummaryReply.class,
+        methodType = MethodDescriptor.MethodType.UNARY)
+    public static MethodDescriptor<AccountSummaryRequest,
+        AccountSummaryReply> getGetAccountSummaryMethod() {
+        MethodDescriptor<AccountSummaryRequest, AccountSummaryReply> getGetAccountSummaryMethod;
+        if ((getGetAccountSummaryMethod = AccountGrpc.getGetAccountSummaryMethod) == null) {
+            synchronized (AccountGrpc.class) {
+                if ((getGetAccountSummaryMethod = AccountGrpc.getGetAccountSummaryMethod) == null) {
+                    AccountGrpc.getGetAccountSummaryMethod = getGetAccountSummaryMethod = MethodDescriptor.<AccountSummaryRequest, AccountSummaryReply>newBuilder()
+                        .setType(MethodDescriptor.MethodType.UNARY)
+                        .setFullMethodName(MethodDescriptor.generateFullMethodName("syrino.Account", "GetAccountSummary"))
+                        .setSampledToLocalTracing(true)
+                        .setRequestMarshaller(ProtoLiteUtils.marshaller(
+                            AccountSummaryRequest.getDefaultInstance()))
+                        .setResponseMarshaller(ProtoLiteUtils.marshaller(
+                            AccountSummaryReply.getDefaultInstance()))
+                        .build();
+                }
+            }
+        }
+        return getGetAccountSummaryMethod;
+    }
+
+    private static volatile MethodDescriptor<FeedbackRequest,
+        FeedbackReply> getSendFeedbackMethod;
+
+    /**
+     * Descriptor for "syrino.Account/SendFeedback", created on first use.
+     */
+    @io.grpc.stub.annotations.RpcMethod(
+        fullMethodName = "syrino.Account/SendFeedback",
+        requestType = FeedbackRequest.class,
+        responseType = FeedbackReply.class,
+        methodType = MethodDescriptor.MethodType.UNARY)
+    public static MethodDescriptor<FeedbackRequest,
+        FeedbackReply> getSendFeedbackMethod() {
+        MethodDescriptor<FeedbackRequest, FeedbackReply> getSendFeedbackMethod;
+        if ((getSendFeedbackMethod = AccountGrpc.getSendFeedbackMethod) == null) {
+            synchronized (AccountGrpc.class) {
+                if ((getSendFeedbackMethod = AccountGrpc.getSendFeedbackMethod) == null) {
+                    AccountGrpc.getSendFeedbackMethod = getSendFeedbackMethod = MethodDescriptor.<FeedbackRequest, FeedbackReply>newBuilder()
+                        .setType(MethodDescriptor.MethodType.UNARY)
+                        .setFullMethodName(MethodDescriptor.generateFullMethodName("syrino.Account", "SendFeedback"))
+                        .setSampledToLocalTracing(true)
+                        .setRequestMarshaller(ProtoLiteUtils.marshaller(
+                            FeedbackRequest.getDefaultInstance()))
+                        .setResponseMarshaller(ProtoLiteUtils.marshaller(
+                            FeedbackReply.getDefaultInstance()))
+                        .build();
+                }
+            }
+        }
+        return getSendFeedbackMethod;
+    }
+
+    /**
+     * Creates a new blocking stub on the given channel, the same as newStub.
+     */
+    public static AccountBlockingStub newBlockingStub(io.grpc.Channel channel) {
+        return new AccountBlockingStub(channel);
+    }
+
     /**
      * Despite its name, this returns the blocking stub. Each call waits for the server's reply on
      * the calling thread.
@@ -368,6 +631,54 @@ public final class AccountGrpc {
         public ResetPasswordResponse resetPassword(ResetPasswordRequest request) {
             return io.grpc.stub.ClientCalls.blockingUnaryCall(
                 getChannel(), getResetPasswordMethod(), getCallOptions(), request);
+        }
+
+        
+        public TokenReply sendToken(TokenRequest request) {
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                getChannel(), getSendTokenMethod(), getCallOptions(), request);
+        }
+
+        
+        public TokenMessage register(RegisterRequest request) {
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                getChannel(), getRegisterMethod(), getCallOptions(), request);
+        }
+
+        
+        public VerificationCodeReply requestVerificationCode(VerificationCodeRequest request) {
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                getChannel(), getRequestVerificationCodeMethod(), getCallOptions(), request);
+        }
+
+        
+        public AccountDetailReply getAccountDetail(AccountDetailRequest request) {
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                getChannel(), getGetAccountDetailMethod(), getCallOptions(), request);
+        }
+
+        
+        public UserInfoReply getUserInfo(UserInfoRequest request) {
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                getChannel(), getGetUserInfoMethod(), getCallOptions(), request);
+        }
+
+        
+        public UpdateProfileReply updateProfile(UpdateProfileRequest request) {
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                getChannel(), getUpdateProfileMethod(), getCallOptions(), request);
+        }
+
+        
+        public AccountSummaryReply getAccountSummary(AccountSummaryRequest request) {
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                getChannel(), getGetAccountSummaryMethod(), getCallOptions(), request);
+        }
+
+        
+        public FeedbackReply sendFeedback(FeedbackRequest request) {
+            return io.grpc.stub.ClientCalls.blockingUnaryCall(
+                getChannel(), getSendFeedbackMethod(), getCallOptions(), request);
         }
     }
 

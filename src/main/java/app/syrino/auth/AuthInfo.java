@@ -32,12 +32,12 @@ public final class AuthInfo extends
         // Tests the field rather than getUserInfo(), because the getter never yields null. An
         // unset profile writes nothing.
         if (userInfo_ != null) {
-            output.a(1, getUserInfo());
+            output.writeMessage(1, getUserInfo());
         }
         // Zero is the default and is left off the wire. writeTo and getSerializedSize must skip
         // the same fields, or the computed length will not match the bytes written.
         if (code_ != 0) {
-            output.b(4, code_);
+            output.writeInt32(4, code_);
         }
     }
 
@@ -51,11 +51,11 @@ public final class AuthInfo extends
         size = 0;
         if (userInfo_ != null) {
             size += com.google.protobuf.CodedOutputStream
-                    .b(1, getUserInfo());
+                    .computeMessageSize(1, getUserInfo());
         }
         if (code_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(4, code_);
+                    .computeInt32Size(4, code_);
         }
         memoizedSerializedSize = size;
         return size;
@@ -64,6 +64,13 @@ public final class AuthInfo extends
 
     public static app.syrino.auth.AuthInfo getDefaultInstance() {
         return DEFAULT_INSTANCE;
+    }
+
+    /**
+     * A builder holding a copy of prototype; messages that embed an AuthInfo merge through it.
+     */
+    public static Builder newBuilder(app.syrino.auth.AuthInfo prototype) {
+        return DEFAULT_INSTANCE.toBuilder().mergeFrom(prototype);
     }
 
     public static com.google.protobuf.Parser<AuthInfo> parser() {
@@ -106,7 +113,7 @@ public final class AuthInfo extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.l();
+                        int tag = input.readTag();
                         // tag 10 is field 1, tag 32 is field 4
                         switch (tag) {
                             // Field numbers start at 1, so tag 0 belongs to no field and ends the
@@ -117,18 +124,18 @@ public final class AuthInfo extends
                             // A tag is the field number shifted left three bits plus the wire
                             // type: 1 << 3 | 2 = 10, a length-delimited message.
                             case 10: {
-                                UserProfile.Builder subBuilder = null;
+                                UserProfile.UserProfileBuilder subBuilder = null;
                                 // If field 1 appears again, the earlier profile is captured here
                                 // before readMessage overwrites userInfo_. Both then pass through
                                 // subBuilder instead of the new value simply replacing the old.
                                 if (userInfo_ != null) {
-                                    subBuilder = userInfo_.c();
+                                    subBuilder = userInfo_.toBuilder();
                                 }
                                 userInfo_ = input.readMessage(
                                         app.syrino.auth.UserProfile.parser(), extensionRegistry);
                                 if (subBuilder != null) {
-                                    subBuilder.b(userInfo_);
-                                    userInfo_ = subBuilder.c();
+                                    subBuilder.mergeFrom(userInfo_);
+                                    userInfo_ = subBuilder.buildPartial();
                                 }
 
                                 break;
@@ -136,7 +143,7 @@ public final class AuthInfo extends
                             // 4 << 3 | 0 = 32, a varint.
                             case 32: {
 
-                                code_ = input.d();
+                                code_ = input.readInt32();
                                 break;
                             }
                             default: {
@@ -191,7 +198,7 @@ public final class AuthInfo extends
         // DEFAULT_INSTANCE is fixed here, before any Builder can exist, and every Builder starts
         // from it.
         AuthInfo defaultInstance = new AuthInfo();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
         DEFAULT_INSTANCE = defaultInstance;
     }
     public static final class Builder extends

@@ -83,7 +83,7 @@ public final class BindWeChatAccountResponse extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.l();
+                        int tag = input.readTag();
                         // tag 10 is field 1
                         switch (tag) {
                             // No field has number 0, so this tag stops the loop.
@@ -93,7 +93,7 @@ public final class BindWeChatAccountResponse extends
                             // 1 << 3 | 2 = 10, a length-delimited string. A later occurrence
                             // overwrites an earlier one.
                             case 10: {
-                                String s = input.k();
+                                String s = input.readStringRequireUtf8();
 
                                 value_ = s;
                                 break;
@@ -149,7 +149,7 @@ public final class BindWeChatAccountResponse extends
         // DEFAULT_INSTANCE is assigned before any Builder can be created, which matters because
         // every Builder starts from it.
         BindWeChatAccountResponse defaultInstance = new BindWeChatAccountResponse();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
         DEFAULT_INSTANCE = defaultInstance;
     }
     public static final class Builder extends

@@ -38,7 +38,7 @@ public final class GuestLoginRequest extends
      * any static method can run.
      */
     public static app.syrino.auth.GuestLoginRequest.Builder newBuilder() {
-        return ( DEFAULT_INSTANCE).c();
+        return ( DEFAULT_INSTANCE).toBuilder();
     }
     @java.lang.Override
     protected final java.lang.Object dynamicMethod(
@@ -71,7 +71,7 @@ public final class GuestLoginRequest extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.l();
+                        int tag = input.readTag();
                         switch (tag) {
                             // Tag 0 belongs to no field and stops reading.
                             case 0:
@@ -127,7 +127,7 @@ public final class GuestLoginRequest extends
     private static final app.syrino.auth.GuestLoginRequest DEFAULT_INSTANCE;
     static {
         GuestLoginRequest defaultInstance = new GuestLoginRequest();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
         DEFAULT_INSTANCE = defaultInstance;
     }
     public static final class Builder extends

@@ -83,7 +83,7 @@ public final class LoginResponse extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.l();
+                        int tag = input.readTag();
                         // tag 10 is field 1
                         switch (tag) {
                             // Tag 0 matches no field, because field numbers start at 1, and so
@@ -94,7 +94,7 @@ public final class LoginResponse extends
                             // 1 << 3 | 2 = 10, a length-delimited string. Only the last occurrence
                             // is kept.
                             case 10: {
-                                String s = input.k();
+                                String s = input.readStringRequireUtf8();
 
                                 value_ = s;
                                 break;
@@ -150,7 +150,7 @@ public final class LoginResponse extends
         // DEFAULT_INSTANCE must be set before any Builder is created, because each Builder starts
         // from it.
         LoginResponse defaultInstance = new LoginResponse();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
         DEFAULT_INSTANCE = defaultInstance;
     }
     public static final class Builder extends

@@ -82,7 +82,7 @@ public final class TokenMessage extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.l();
+                        int tag = input.readTag();
                         // tag 10 is field 1
                         switch (tag) {
                             // Tag 0 belongs to no field and ends the loop.
@@ -92,7 +92,7 @@ public final class TokenMessage extends
                             // 1 << 3 | 2 = 10, a length-delimited string. If field 1 repeats, the
                             // last one read is kept.
                             case 10: {
-                                String s = input.k();
+                                String s = input.readStringRequireUtf8();
 
                                 value_ = s;
                                 break;
@@ -147,7 +147,7 @@ public final class TokenMessage extends
         // DEFAULT_INSTANCE must be set before any Builder is created, because every Builder starts
         // from it.
         TokenMessage defaultInstance = new TokenMessage();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
         DEFAULT_INSTANCE = defaultInstance;
     }
     public static final class Builder extends

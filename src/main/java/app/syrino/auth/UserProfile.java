@@ -38,7 +38,7 @@ public final class UserProfile extends
      * Every call returns the same parser, taken from the default instance.
      */
     public static com.google.protobuf.Parser<UserProfile> parser() {
-        return defaultInstance.e();
+        return defaultInstance.getParserForType();
     }
     
     /**
@@ -47,7 +47,7 @@ public final class UserProfile extends
     private static final UserProfile defaultInstance;
     static {
         defaultInstance = new UserProfile();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
     }
     
     private String username_;
@@ -96,23 +96,23 @@ public final class UserProfile extends
             output.writeString(3, getEmail());
         }
         if (gender_ != 0) {
-            output.b(4, gender_);
+            output.writeInt32(4, gender_);
         }
         if (!avatarUrl_.isEmpty()) {
             output.writeString(5, getAvatarUrl());
         }
         if (age_ != 0) {
-            output.b(6, age_);
+            output.writeInt32(6, age_);
         }
     }
     
     /**
-     * Cached in c, where -1 means not yet computed. Each branch must mirror writeTo, or the length
+     * Cached in memoizedSerializedSize, where -1 means not yet computed. Each branch must mirror writeTo, or the length
      * prefix and the bytes will disagree.
      */
     @Override
-    public int d() {
-        int size = c;
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
@@ -128,7 +128,7 @@ public final class UserProfile extends
         }
         if (gender_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(4, gender_);
+                    .computeInt32Size(4, gender_);
         }
         if (!avatarUrl_.isEmpty()) {
             size += com.google.protobuf.CodedOutputStream
@@ -136,9 +136,9 @@ public final class UserProfile extends
         }
         if (age_ != 0) {
             size += com.google.protobuf.CodedOutputStream
-                    .c(6, age_);
+                    .computeInt32Size(6, age_);
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
     
@@ -182,7 +182,7 @@ public final class UserProfile extends
                 age_ = visitor.visitInt(
                         age_ != 0, age_,
                         other.age_ != 0, other.age_);
-                com.google.protobuf.GeneratedMessageLite.MergeFromVisitor info = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.a;
+                com.google.protobuf.GeneratedMessageLite.MergeFromVisitor info = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             // Tag = field << 3 | wire type. 18, 26 and 42 are fields 2, 3 and 5 as
@@ -197,7 +197,7 @@ public final class UserProfile extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.l();
+                        int tag = input.readTag();
                         
                         switch (tag) {
                             case 0:
@@ -212,27 +212,27 @@ public final class UserProfile extends
                                 break;
                             }
                             case 18: {
-                                username_ = input.k();
+                                username_ = input.readStringRequireUtf8();
                                 
                                 break;
                             }
                             case 26: {
-                                email_ = input.k();
+                                email_ = input.readStringRequireUtf8();
                                 
                                 break;
                             }
                             case 32: {
-                                gender_ = input.d();
+                                gender_ = input.readInt32();
                                 
                                 break;
                             }
                             case 42: {
-                                avatarUrl_ = input.k();
+                                avatarUrl_ = input.readStringRequireUtf8();
                                 
                                 break;
                             }
                             case 48: {
-                                age_ = input.d();
+                                age_ = input.readInt32();
                                 
                                 break;
                             }

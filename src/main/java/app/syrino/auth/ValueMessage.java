@@ -39,7 +39,7 @@ public final class ValueMessage extends
     private static final ValueMessage defaultInstance;
     static {
         defaultInstance = new ValueMessage();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
     }
     
     private String value_;
@@ -60,13 +60,13 @@ public final class ValueMessage extends
     }
     
     /**
-     * Returns the serialized size and caches it in c; -1 means it has not been computed yet. This
+     * Returns the serialized size and caches it in memoizedSerializedSize; -1 means it has not been computed yet. This
      * must skip exactly the fields writeTo skips, or the size prefix will not match the bytes
      * written.
      */
     @Override
-    public int d() {
-        int size = c;
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
@@ -76,7 +76,7 @@ public final class ValueMessage extends
             size += com.google.protobuf.CodedOutputStream
                     .computeStringSize(1, getValue());
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
     
@@ -111,7 +111,7 @@ public final class ValueMessage extends
                 value_ = visitor.visitString(
                         !value_.isEmpty(), value_,
                         !other.value_.isEmpty(), other.value_);
-                com.google.protobuf.GeneratedMessageLite.MergeFromVisitor info = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.a;
+                com.google.protobuf.GeneratedMessageLite.MergeFromVisitor info = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             // Reads tags until end of input. Tag 10 is field 1 with wire type 2 (1 << 3 | 2), a
@@ -125,7 +125,7 @@ public final class ValueMessage extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.l();
+                        int tag = input.readTag();
                         
                         switch (tag) {
                             case 0:
@@ -140,7 +140,7 @@ public final class ValueMessage extends
                                 break;
                             }
                             case 10: {
-                                value_ = input.k();
+                                value_ = input.readStringRequireUtf8();
                                 
                                 break;
                             }

@@ -34,8 +34,8 @@ public final class VerificationCodeRequest extends
          * string is accepted and sends nothing.
          */
         public VerificationCodeRequestBuilder setValue(String value) {
-            d();
-            ((VerificationCodeRequest) b)
+            copyOnWrite();
+            ((VerificationCodeRequest) instance)
                     .setValue(value);
             return this;
         }
@@ -52,7 +52,7 @@ public final class VerificationCodeRequest extends
     private static final VerificationCodeRequest defaultInstance;
     static {
         defaultInstance = new VerificationCodeRequest();
-        defaultInstance.g();
+        defaultInstance.makeImmutable();
     }
     
     private String value_;
@@ -83,12 +83,12 @@ public final class VerificationCodeRequest extends
     }
     
     /**
-     * The size is cached in c, with -1 meaning not yet computed. This must agree field for field
+     * The size is cached in memoizedSerializedSize, with -1 meaning not yet computed. This must agree field for field
      * with writeTo.
      */
     @Override
-    public int d() {
-        int size = c;
+    public int getSerializedSize() {
+        int size = memoizedSerializedSize;
         if (size != -1) {
             return size;
         }
@@ -98,7 +98,7 @@ public final class VerificationCodeRequest extends
             size += com.google.protobuf.CodedOutputStream
                     .computeStringSize(1, getValue());
         }
-        c = size;
+        memoizedSerializedSize = size;
         return size;
     }
     
@@ -106,7 +106,7 @@ public final class VerificationCodeRequest extends
      * Builds from the default instance, so every field starts empty.
      */
     public static VerificationCodeRequestBuilder newBuilder() {
-        return defaultInstance.c();
+        return defaultInstance.toBuilder();
     }
     
     
@@ -139,7 +139,7 @@ public final class VerificationCodeRequest extends
                 value_ = visitor.visitString(
                         !value_.isEmpty(), value_,
                         !other.value_.isEmpty(), other.value_);
-                com.google.protobuf.GeneratedMessageLite.MergeFromVisitor info = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.a;
+                com.google.protobuf.GeneratedMessageLite.MergeFromVisitor info = com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                 return this;
             }
             // Tag 10 = field 1, wire type 2 (1 << 3 | 2). Tag 0 marks end of input.
@@ -152,7 +152,7 @@ public final class VerificationCodeRequest extends
                 boolean done = false;
                 while (!done) {
                     try {
-                        int tag = input.l();
+                        int tag = input.readTag();
                         
                         switch (tag) {
                             case 0:
@@ -167,7 +167,7 @@ public final class VerificationCodeRequest extends
                                 break;
                             }
                             case 10: {
-                                value_ = input.k();
+                                value_ = input.readStringRequireUtf8();
                                 
                                 break;
                             }

@@ -4,18 +4,18 @@ import com.jallelor.syrino.database.StringMatcher;
 import com.jallelor.syrino.util.Disposer;
 import com.jallelor.syrino.util.RxHelper;
 
-import d.c.c0.a_2;
-import d.c.c0.c_2;
-import d.c.j;
-import d.c.o;
-import d.c.v.b_2;
-import d.c.x.g_2;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 public class EventBus {
 
   private static EventBus instance;
 
-  private c_2<Object> subject;
+  private Subject<Object> subject;
 
   public static EventBus getInstance() {
     // Checked again inside the lock, so two racing first callers create only one bus.
@@ -23,7 +23,7 @@ public class EventBus {
       synchronized (EventBus.class) {
         if (instance == null) {
           EventBus eventBus = new EventBus();
-          eventBus.subject = a_2.e().d();
+          eventBus.subject = PublishSubject.create().toSerialized();
           instance = eventBus;
         }
       }
@@ -34,21 +34,21 @@ public class EventBus {
   private EventBus() {
   }
 
-  public <T> b_2 subscribe(Class<T> tClass, g_2<T> actionConsumer) {
-    // Delivers on the scheduler from d.c.u.b.a_2.a() when the caller gives none.
-    return subscribe(tClass, actionConsumer, d.c.u.b.a_2.a());
+  public <T> Disposable subscribe(Class<T> tClass, Consumer<T> actionConsumer) {
+    // Delivers on the scheduler from AndroidSchedulers.mainThread() when the caller gives none.
+    return subscribe(tClass, actionConsumer, io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
   }
 
   /**
    * Only events that are instances of tClass reach the consumer.
    */
-  public <T> b_2 subscribe(Class<T> tClass, g_2<T> actionConsumer, o scheduler) {
+  public <T> Disposable subscribe(Class<T> tClass, Consumer<T> actionConsumer, Scheduler scheduler) {
     return this.ofType(tClass)
-        .a(scheduler)
-        .b(actionConsumer);
+        .observeOn(scheduler)
+        .subscribe(actionConsumer);
   }
 
-  public void unsubscribe(b_2 disposable) {
+  public void unsubscribe(Disposable disposable) {
     RxHelper.disposeAll(disposable);
   }
 
@@ -60,13 +60,13 @@ public class EventBus {
     subject.onNext(object);
     if (object instanceof StringMatcher) {
       StringMatcher daoEvent = (StringMatcher) object;
-      Disposer.release("post an DaoEvent, table name: " + daoEvent.matches + ", extra: " + daoEvent.extra);
+      Disposer.release("post an DaoEvent, table name: " + daoEvent.target + ", extra: " + daoEvent.extra);
     } else {
       Disposer.release("post an event: " + object.toString());
     }
   }
 
-  private <T> j<T> ofType(Class<T> tClass) {
-    return subject.b(tClass);
+  private <T> Observable<T> ofType(Class<T> tClass) {
+    return subject.ofType(tClass);
   }
 }

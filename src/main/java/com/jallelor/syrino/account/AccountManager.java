@@ -18,11 +18,13 @@ import com.jallelor.syrino.util.Crypto;
 import com.jallelor.syrino.util.Disposer;
 import com.jallelor.syrino.util.PrefsUtils;
 
-import d.c.b0.b_2;
-import d.c.p;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import app.syrino.auth.AuthInfo;
 
-import g.a.a.k.i;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.Objects;
 
@@ -47,10 +49,10 @@ public class AccountManager {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        i<User> state =
-                getAccountDao(context).j();
-        state.a(AccountEntityDao.Properties.PhoneNumber.a(name));
-        return  state.a().e();
+        QueryBuilder<User> state =
+                getAccountDao(context).queryBuilder();
+        state.where(AccountEntityDao.Properties.PhoneNumber.eq(name));
+        return  state.build().unique();
     }
 
     public static String getAccountName(Context context) {
@@ -62,10 +64,10 @@ public class AccountManager {
      * Fails with NullPointerException when no account is stored, because requireNonNull throws
      * inside the emitter.
      */
-    public static p<User> loadAccountAsync(Context context) {
-        return p.a(emitter -> emitter.onSuccess(Objects.requireNonNull(loadAccount(context))))
-                .b(b_2.b())
-                .a(d.c.u.b.a_2.a());
+    public static Single<User> loadAccountAsync(Context context) {
+        return Single.<User>create(emitter -> emitter.onSuccess(Objects.requireNonNull(loadAccount(context))))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -88,11 +90,11 @@ public class AccountManager {
      * Returns null when signed out, so callers must null-check before disposing. Request errors
      * are only printed.
      */
-    public static d.c.v.b_2 syncAccount(Context context) {
+    public static Disposable syncAccount(Context context) {
         if (!AccountManager.isLoggedIn(context)) {
             return null;
         }
-        return GrpcRequests.fetchCurrentUser(context).a(b_2.b()).b(b_2.b()).a(
+        return GrpcRequests.getUserInfo(context).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(
                 response -> {
                     // The account is read again after the response arrives; if it was cleared
                     // meanwhile, the response is dropped.
@@ -111,7 +113,7 @@ public class AccountManager {
 
     @WorkerThread
     public static void persistAccount(User account, Context context) {
-        getAccountDao(context).h(account);
+        getAccountDao(context).insertOrReplace(account);
     }
 
     /**
@@ -123,11 +125,11 @@ public class AccountManager {
         AccountEntityDao dao = getAccountDao(context);
         // Read before any writes, so the check below reflects the state on entry.
         String oldAccount = getAccountName(context);
-        i<User> state = dao.j();
-        state.a(AccountEntityDao.Properties.PhoneNumber.a(
+        QueryBuilder<User> state = dao.queryBuilder();
+        state.where(AccountEntityDao.Properties.PhoneNumber.eq(
                 account.getPhoneNumber()));
-        dao.a(state.a().c());
-        dao.g(account);
+        dao.deleteInTx(state.build().list());
+        dao.insert(account);
         if (oldAccount == null) {
             AccountManager.setCurrentAccount(account, context);
         }
@@ -180,11 +182,11 @@ public class AccountManager {
         // The response code is stored as the publishing count.
         account.setPublishingCount(authInfo.getCode());
         account.setAvatarUrl(authInfo.getUserInfo().getAvatarUrl());
-        account.setCreatedAt(authInfo.getUserInfo().getCreatedAt());
-        account.setUserName(authInfo.getUserInfo().getUserName());
-        account.setLastModifiedTime(authInfo.getUserInfo().getLastModifiedTime());
+        account.setUserName(authInfo.getUserInfo().getUsername());
+        // The profile's age field carries the avatar's last-modified time (as AvatarView reads it).
+        account.setLastModifiedTime(authInfo.getUserInfo().getAge());
         Disposer.recycle("UserEx.User.AvatarLastModified = " +
-                authInfo.getUserInfo().getLastModifiedTime());
+                authInfo.getUserInfo().getAge());
     }
 
     public static void notifyAccountChanged() {

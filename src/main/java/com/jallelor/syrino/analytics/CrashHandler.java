@@ -44,8 +44,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     public static void saveCrashLog(Throwable throwable, Context ctx) {
-        g.c.a.v.b_2 formatter = g.c.a.v.b_2.a("yyyy-MM-dd-HHmm");
-        String time = formatter.a(TimeUtils.zonedDateTime(TimeUtils.currentEpochSecond()));
+        org.threeten.bp.format.DateTimeFormatter formatter = org.threeten.bp.format.DateTimeFormatter.ofPattern("yyyy-MM-dd-HHmm");
+        String time = formatter.format(TimeUtils.zonedDateTime(TimeUtils.currentEpochSecond()));
         File file = new File(
                 ctx.getExternalFilesDir("crashes"),
                 time + ".log");

@@ -9,10 +9,10 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.avos.avoscloud.f_2;
-import com.avos.avoscloud.feedback.a_2;
-import com.avos.avoscloud.feedback.b_2;
-import com.avos.avoscloud.feedback.c_2;
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.feedback.Comment;
+import com.avos.avoscloud.feedback.FeedbackAgent;
+import com.avos.avoscloud.feedback.FeedbackThread;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.User;
 import com.jallelor.syrino.feedback.ui.FeedbackActivity;
@@ -43,12 +43,12 @@ public class FeedbackHelper {
         NotificationHelper.cancelNotification(R.id.notification_id_feedback, context);
     }
 
-    private static b_2 createFeedbackAgent(Context context) {
-        return new b_2(context);
+    private static FeedbackAgent createFeedbackAgent(Context context) {
+        return new FeedbackAgent(context);
     }
 
-    public static c_2 getFeedbackAgent(Context context) {
-        return createFeedbackAgent(context).a();
+    public static FeedbackThread getFeedbackAgent(Context context) {
+        return createFeedbackAgent(context).getDefaultThread();
     }
 
     /**
@@ -86,7 +86,7 @@ public class FeedbackHelper {
         // Both meta-data values must be non-empty, otherwise initialisation is skipped and only
         // logged.
         if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(key)) {
-            com.avos.avoscloud.n.a(context, id, key);
+            com.avos.avoscloud.AVOSCloud.initialize(context, id, key);
         } else {
             Log.i(tag, "initializeAVOSCloud: appId or appKey not found, skipping");
         }
@@ -110,18 +110,18 @@ public class FeedbackHelper {
      * until saveLastTime is given a later time.
      */
     public static void checkNewReplies(final Context context) {
-        createFeedbackAgent(context).a().a(new c_2.c_3() {
+        createFeedbackAgent(context).getDefaultThread().sync(new FeedbackThread.SyncCallback() {
             @Override
-            public void a(List<a_2> list, f_2 error) {
+            public void onCommentsSend(List<Comment> list, AVException error) {
                 Disposer.dispose("");
-                List<a_2> newlyComments = new ArrayList<>();
+                List<Comment> newlyComments = new ArrayList<>();
 
                 long lastTime = getLastTime(context);
-                for (a_2 comment : list) {
+                for (Comment comment : list) {
                     // The comparison is strict, so a reply stamped exactly at the stored time is
-                    // excluded. Only replies whose b() equals a_2.a_3.DEV are kept.
-                    if (comment.d().getTime() > lastTime) {
-                        if (a_2.a_3.DEV.equals(comment.b())) {
+                    // excluded. Only replies whose getCommentType() equals Comment.CommentType.DEV are kept.
+                    if (comment.getCreatedAt().getTime() > lastTime) {
+                        if (Comment.CommentType.DEV.equals(comment.getCommentType())) {
                             newlyComments.add(comment);
                         }
                     }
@@ -134,7 +134,7 @@ public class FeedbackHelper {
                     // One reply shows its own text. Several show a count instead; for 3 replies,
                     // new_feedback_replies_lite is formatted with 3.
                     if (newlyComments.size() == 1) {
-                        detail = newlyComments.get(0).c();
+                        detail = newlyComments.get(0).getContent();
                     } else {
                         detail = context.getString(R.string.new_feedback_replies_lite, newlyComments.size());
                     }
@@ -155,8 +155,8 @@ public class FeedbackHelper {
                                 detail, context));
                     } else {
                         List<CharSequence> lines = new ArrayList<>();
-                        for (a_2 comment : newlyComments) {
-                            String line = comment.c();
+                        for (Comment comment : newlyComments) {
+                            String line = comment.getContent();
                             lines.add(line);
                         }
                         builder.setStyle(NotificationHelper.createInboxStyleRes(R.string.notification_feedback_title, lines, context));
@@ -166,7 +166,7 @@ public class FeedbackHelper {
             }
 
             @Override
-            public void b(List<a_2> list, f_2 error) {
+            public void onCommentsFetch(List<Comment> list, AVException error) {
                 Disposer.dispose("");
             }
         });

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import com.jallelor.syrino.AppEventBus;
+import com.jallelor.syrino.EventBus;
 import com.jallelor.syrino.account.AccountManager;
 import com.jallelor.syrino.greendao.gen.DaoMaster;
 import com.jallelor.syrino.greendao.gen.DaoSession;
@@ -84,7 +84,7 @@ public class DaoManager {
   }
 
   public static void postClearEvent(@Nullable String extra) {
-    AppEventBus.getInstance().post(new StringMatcher(extra));
+    EventBus.getInstance().post(new StringMatcher(extra));
   }
 
   /**

@@ -20,7 +20,7 @@ import com.jallelor.syrino.ui.LoadingView;
 import com.jallelor.syrino.util.Disposer;
 import com.jallelor.syrino.util.RxHelper;
 
-import d.c.v.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Modal loading dialog with a spinner and an optional message line. Dismissing or cancelling it
@@ -31,7 +31,7 @@ public class LoadViewFragment extends DialogFragment {
     private LoadingView loadingView;
     private TextView messageView;
     private String title;
-    private b_2 disposable;
+    private Disposable disposable;
     private int cachedHeight = 0;
 
     public static LoadViewFragment newInstance(String title) {
@@ -154,7 +154,7 @@ public class LoadViewFragment extends DialogFragment {
         });
     }
 
-    public void setDisposable(b_2 disposable) {
+    public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 }

@@ -23,6 +23,10 @@ public class Item {
 
     private boolean enabled;
 
+    private int order;
+
+    private String localization;
+
     public void setId(Long id) {
         this.id = id;
     }
@@ -86,6 +90,14 @@ public class Item {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public void setOrder(int order) {
+        this.order = order;
+    }
+
+    public void setLocalization(String localization) {
+        this.localization = localization;
     }
 
     /**

@@ -85,7 +85,6 @@ public class MapManager implements LifecycleObserver {
               fis = out;
               bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
               Disposer.dispose("File save to: " + saveFile.getAbsolutePath());
-              callback.onScreenshot(bitmap);
             }
           } catch (Exception e) {
             e.printStackTrace();
@@ -194,6 +193,6 @@ public class MapManager implements LifecycleObserver {
   public void takeScreenshot(final ScreenshotCallback callback, final File saveFile) {
     // Capture starts 2 seconds later. Anything drawn just before appears only if it has rendered
     // by then.
-    AppUtils.postDelayed(() -> saveScreenshot(callback, saveFile), 2000L);
+    AppUtils.postDelayed2(() -> saveScreenshot(callback, saveFile), 2000L);
   }
 }

@@ -23,11 +23,11 @@ import com.jallelor.syrino.util.TimeUtils;
 
 import app.syrino.auth.StsTokenInfo;
 
-import d.c.b0.b_2;
-import d.c.j;
-import d.c.k;
-import d.c.n;
-import d.c.x.h;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
 
 import java.io.Closeable;
 import java.io.File;
@@ -55,7 +55,7 @@ public class OssTransfer {
         // The client gets the application context, so it does not keep the caller's context, which
         // may be an activity.
         this.client = new OSSClient(context.getApplicationContext(), endpoint, credentialProvider);
-        this.tokenExpireAt = TimeUtils.toTimestamp(stsTokenInfo.getExpiration());
+        this.tokenExpireAt = TimeUtils.parseUtcTime(stsTokenInfo.getExpiration());
         this.context = context;
         this.uploading = false;
     }
@@ -63,7 +63,7 @@ public class OssTransfer {
     private void checkToken() {
         // Expiry is inclusive: at exactly tokenExpireAt the token already counts as invalid. The
         // exception is unchecked, so it reaches callers outside the listener and emitter paths.
-        if (TimeUtils.now() >= tokenExpireAt) {
+        if (TimeUtils.currentEpochSecond() >= tokenExpireAt) {
             throw new IllegalStateException("Token is invalid.");
         }
     }
@@ -73,7 +73,7 @@ public class OssTransfer {
      * completes, and failure is wrapped in one OssException.
      */
     public void uploadRx(String bucket, String dir, String filename, Uri uri,
-                         k<TransferProgress> emitter) throws IOException {
+                         ObservableEmitter<TransferProgress> emitter) throws IOException {
         upload(bucket, dir, filename, uri, new TransferListener() {
             @Override
             public void onProgress(long currentSize, long totalSize) {
@@ -154,12 +154,12 @@ public class OssTransfer {
     }
 
 
-    public j<File> downloadFiles(String bucket, String dir,
+    public Observable<File> downloadFiles(String bucket, String dir,
                                  Map<String, String> nameSaveMap,
-                                 @Nullable n<TransferProgress> emitter) {
+                                 @Nullable Observer<TransferProgress> emitter) {
         // Makes one downloadFile call per key of nameSaveMap, with the key's value as the cache
         // file name. All files report progress to the same emitter.
-        return j.a(nameSaveMap.keySet()).a(b_2.b()).a((h<String, File>) name -> downloadFile(bucket, dir, name, nameSaveMap.get(name), emitter));
+        return Observable.fromIterable(nameSaveMap.keySet()).observeOn(Schedulers.io()).map((Function<String, File>) name -> downloadFile(bucket, dir, name, nameSaveMap.get(name), emitter));
     }
 
     /**
@@ -169,7 +169,7 @@ public class OssTransfer {
      */
     private File downloadFile(String bucketName, String dir,
                               String filename, String saveName,
-                              @Nullable n<TransferProgress> emitter) {
+                              @Nullable Observer<TransferProgress> emitter) {
         checkToken();
         try {
             GetObjectResult result = client.getObject(new GetObjectRequest(bucketName, dir + filename));

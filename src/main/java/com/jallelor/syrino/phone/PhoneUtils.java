@@ -64,7 +64,7 @@ public class PhoneUtils {
   }
 
   public static boolean isValidNumber(CountryCodePicker picker) {
-    return picker.i();
+    return picker.isValidFullNumber();
   }
 
   /**
@@ -81,11 +81,11 @@ public class PhoneUtils {
   }
 
   public static void configurePicker(final CountryCodePicker mCountryCodePicker, final EditText phoneEditText) {
-    mCountryCodePicker.d(false);
+    mCountryCodePicker.showNameCode(false);
     mCountryCodePicker.setDialogTextColor(Color.WHITE);
     mCountryCodePicker.setAutoDetectedCountry(true);
     mCountryCodePicker.setCcpDialogShowTitle(false);
-    mCountryCodePicker.e(false);
+    mCountryCodePicker.setDialogKeyboardAutoPopup(false);
     mCountryCodePicker.setFastScrollerBubbleColor(Color.GRAY);
     mCountryCodePicker.registerCarrierNumberEditText(phoneEditText);
   }
@@ -98,7 +98,7 @@ public class PhoneUtils {
     final PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.createInstance(picker.getContext());
     try {
       final String defaultCountryCode = picker.getSelectedCountryNameCode();
-      final Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(PhoneNumberUtil.c(editText.getText().toString()), defaultCountryCode);
+      final Phonenumber.PhoneNumber phoneNumber = phoneNumberUtil.parse(PhoneNumberUtil.normalizeDigitsOnly(editText.getText().toString()), defaultCountryCode);
       if ("86".equals(picker.getSelectedCountryCode())) {
         return "" + phoneNumber.getNationalNumber();
       } else {

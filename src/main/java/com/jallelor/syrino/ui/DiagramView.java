@@ -240,7 +240,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
 
     public void setContent(ExerciseRecord record){
         // At least two values are needed, because buildCurvePath divides by size-1.
-        bpmValues=new ArrayList(CodecUtils.doubleListToString(record.getBMPs()));
+        bpmValues=new ArrayList(CodecUtils.parseDoubleList(record.getBMPs()));
         labels=new ArrayList(bpmValues.size()-2);
         // Only interior points get labels. For example, duration 1800 with 7 values gives interval
         // 300 and labels at 300, 600, 900, 1200 and 1500.
@@ -252,6 +252,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
         int rgb=record.getColor();
         // The fill colour is the record colour passed through boostSaturation.
         graphColor=MathUtils.boostSaturation(rgb);
+        buildCurvePath();
         invalidate();
     }
 
@@ -312,6 +313,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
         int ceil = (Collections.max(bpmValues).intValue() / 10) * 10 + 10;
         int floor = (Collections.min(bpmValues).intValue() / 10) * 10;
         int diff = ceil - floor;
+        curvePath.reset();
         float slot = plotWidth / (bpmValues.size() - 1);
         float point;
         float pointY = (bpmValues.get(0).floatValue() - floor) / diff;

@@ -14,8 +14,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.jallelor.syrino.R;
-import com.jallelor.syrino.util.Logger;
-import com.jallelor.syrino.util.DisposableUtils;
+import com.jallelor.syrino.util.LogUtils;
+import com.jallelor.syrino.util.RxHelper;
 
 import io.reactivex.disposables.Disposable;
 
@@ -71,8 +71,8 @@ public class LoadViewFragment extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        Logger.log("");
-        DisposableUtils.dispose(new Disposable[]{disposable});
+        LogUtils.log("");
+        RxHelper.disposeAll(new Disposable[]{disposable});
     }
 
     @Override
@@ -120,14 +120,14 @@ public class LoadViewFragment extends DialogFragment {
         titleView = getDialog().findViewById(R.id.dialog_loading_title);
         loadingView = getDialog().findViewById(R.id.dialog_loading);
         setTitle(title);
-        loadingView.start();
+        loadingView.startSpinning();
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        Logger.log("");
+        LogUtils.log("");
         // The spinner view is found in onStart.
-        loadingView.stop();
+        loadingView.stopSpinning();
     }
 }

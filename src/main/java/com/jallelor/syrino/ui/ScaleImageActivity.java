@@ -62,8 +62,8 @@ public class ScaleImageActivity extends AppCompatActivity implements ImagePicker
         cropper = new ImagePicker(this);
 
         UCrop.Options options = cropper.getCropOptions();
-        options.b(true);
-        options.a(true);
+        options.setShowCropFrame(true);
+        options.setHideBottomControls(true);
         // The single aspect option is 1:1, so crops come out square.
         options.setAspectRatioOptions(0, new AspectRatio(getString(R.string.aspect_bg), 1, 1));
         cropper.setCropOptions(options);
@@ -108,7 +108,7 @@ public class ScaleImageActivity extends AppCompatActivity implements ImagePicker
         cropper.pickImage();
     }
 
-    void showRationale(permissions.dispatcher.a_2 request) {
+    void showRationale(permissions.dispatcher.PermissionRequest request) {
         DialogUtils.showPermissionDialog(this, request,
                 R.string.request_permission_title,
                 R.string.request_permission_message,

@@ -27,13 +27,13 @@ public class StatisticsButton extends View {
     }
 
     public StatisticsButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public StatisticsButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Only this constructor reads the styleable. With the other two, statsParams stays null
-        // and no event is sent.
+        // Without a "type" attribute (and with the one-argument constructor), statsParams stays
+        // null and no event is sent.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StatisticsButton);
         String value = a.getString(0);
         a.recycle();

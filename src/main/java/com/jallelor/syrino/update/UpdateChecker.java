@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import c.a.b.t;
+import com.google.gson.JsonSyntaxException;
 
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.analytics.UmengHelper;
@@ -22,12 +22,12 @@ import com.jallelor.syrino.util.TimeUtils;
 import com.jallelor.syrino.util.ToastUtils;
 import com.umeng.analytics.AnalyticsConfig;
 
-import d.c.p;
-import d.c.u.b.a_2;
-import d.c.v.b_2;
-import d.c.x.g_2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import g.c.a.f_2;
+import org.threeten.bp.LocalDate;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class UpdateChecker {
 
-    private static b_2 subscription;
+    private static Disposable subscription;
 
     private static void showUpdateDialog(WeakReference<? extends Activity> reference, VersionInfo update) {
         Activity activity = reference.get();
@@ -56,7 +56,7 @@ public class UpdateChecker {
                     .setNegativeButton(R.string.update_later, (dialog, which) -> {
                         // Choosing "later" stores the current time. Checks without a toast are
                         // then skipped until TimeUtils.now() has moved 3600 past it.
-                        PrefsUtils.putLong2("update_last_request", TimeUtils.now(), activity);
+                        PrefsUtils.putLong2("update_last_request", TimeUtils.currentEpochSecond(), activity);
                         UmengHelper.trackEventWithParams(activity, UmengHelper.EventType.UPDATE, buildStatsParams(false));
                     }).show();
         } catch (Exception e) {
@@ -77,11 +77,11 @@ public class UpdateChecker {
         Context context = reference.get().getApplicationContext();
         // A manual check (showToast) always runs, while other checks are throttled by the last
         // "later" time.
-        if (!showToast && TimeUtils.now() - PrefsUtils.getLong2("update_last_request", 0L, context) < 3600)
+        if (!showToast && TimeUtils.currentEpochSecond() - PrefsUtils.getLong2("update_last_request", 0L, context) < 3600)
             return;
         subscription = fetchUpdate(reference)
-                .a(a_2.a())
-                .a(new g_2<VersionInfo>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<VersionInfo>() {
                     @Override
                     @SuppressLint("HardwareIds")
                     public void accept(VersionInfo updateInfo) {
@@ -97,7 +97,7 @@ public class UpdateChecker {
                                 ToastUtils.showToastResource(activity, R.string.no_update);
                         } else if (showDialog) {
                             // spread the prompt over 1 to 3 days depending on the device
-                            if (showToast || (f_2.now().toEpochDay() - updateInfo.getDate()) >= Math.abs(Crypto.getDeviceId(activity).hashCode()) % 3 + 1) {
+                            if (showToast || (LocalDate.now().toEpochDay() - updateInfo.getDate()) >= Math.abs(Crypto.getDeviceId(activity).hashCode()) % 3 + 1) {
                                 // Reached on a manual check, or once today's epoch day minus
                                 // getDate() reaches the device's delay. A device-id hash magnitude
                                 // of 7 gives 7 % 3 + 1 = 2 days.
@@ -105,16 +105,16 @@ public class UpdateChecker {
                             }
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
                         throwable.printStackTrace();
                         Activity activity = reference.get();
                         if (activity == null || activity.isFinishing())
                             return;
-                        // Only errors of type t are reported. All others are just printed, and
+                        // Only JsonSyntaxException errors are reported. All others are just printed, and
                         // nothing happens once the activity is gone.
-                        if (throwable instanceof t) {
+                        if (throwable instanceof JsonSyntaxException) {
                             UmengHelper.reportCrash(throwable);
                         }
                     }
@@ -127,10 +127,10 @@ public class UpdateChecker {
      * The settings response content is parsed into VersionInfo off the calling thread's scheduler
      * chain.
      */
-    private static p<VersionInfo> fetchUpdate(WeakReference<? extends Activity> ref) {
-        return GrpcRequests.fetchSettings(ref.get().getApplicationContext())
-                .a(d.c.b0.b_2.b())
-                .c(response -> DefaultClientFactory.create().a(response.getContent(), VersionInfo.class));
+    private static Single<VersionInfo> fetchUpdate(WeakReference<? extends Activity> ref) {
+        return GrpcRequests.getConfig(ref.get().getApplicationContext())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(response -> DefaultClientFactory.create().fromJson(response.getContent(), VersionInfo.class));
     }
 
     private static Map<String, String> buildStatsParams(boolean update) {
@@ -150,7 +150,7 @@ public class UpdateChecker {
         if (update.getChannelUrls().containsKey(channel)) {
             url = update.getChannelUrls().get(channel);
         } else {
-            UmengHelper.reportCrash(new IllegalArgumentException("Unknown channel urls: " + DefaultClientFactory.create().a(update, VersionInfo.class)));
+            UmengHelper.reportCrash(new IllegalArgumentException("Unknown channel urls: " + DefaultClientFactory.create().toJson(update, VersionInfo.class)));
         }
         if (url != null)
             AppUtils.startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), context);

@@ -49,7 +49,7 @@ public class ImagePicker {
         // defaults back on the next call.
         if (cropOptions == null) {
             cropOptions = new UCrop.Options();
-            cropOptions.c(true);
+            cropOptions.setShowCropGrid(true);
         }
         return cropOptions;
     }

@@ -13,12 +13,12 @@ import com.jallelor.syrino.entity.ExerciseRecord;
 import com.jallelor.syrino.main.ui.MainActivity;
 import com.umeng.message.tag.TagManager;
 
-import d.c.a_2;
-import d.c.d_2;
-import d.c.j;
-import d.c.l;
-import d.c.v.b_2;
-import d.c.x.g_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -32,20 +32,20 @@ public class RxHelper {
      * Keyed by dialog tag. It holds the EventBus subscription of each open confirm dialog so that
      * subscription can be dropped once its result arrives.
      */
-    private static final Map<String, b_2> pendingSubscriptions = new HashMap<>();
+    private static final Map<String, Disposable> pendingSubscriptions = new HashMap<>();
 
-    public static boolean isActive(b_2 disposable) {
+    public static boolean isActive(Disposable disposable) {
         return disposable != null && !disposable.isDisposed();
     }
 
-    public static a_2 deleteTags(final TagManager tagManager, final String... tags) {
+    public static Completable deleteTags(final TagManager tagManager, final String... tags) {
         Disposer.dispose(Arrays.asList(tags));
-        return a_2.a((d_2) emitter ->
+        return Completable.create((CompletableOnSubscribe) emitter ->
                 tagManager.deleteTags((s, t) -> emitter.onComplete(), tags));
     }
 
-    public static void disposeAll(b_2... disposables) {
-        for (b_2 disposable : disposables) {
+    public static void disposeAll(Disposable... disposables) {
+        for (Disposable disposable : disposables) {
             if (isActive(disposable)) {
                 disposable.dispose();
                 Disposer.release(disposable);
@@ -57,10 +57,10 @@ public class RxHelper {
      * Emits the first DialogResult whose label equals tag. With a null tag, the first result of
      * any dialog is taken. A second dialog with the same tag replaces the stored subscription.
      */
-    public static d.c.p<DialogResult> showConfirmDialog(final Context context, @Nullable final String title,
+    public static io.reactivex.Single<DialogResult> showConfirmDialog(final Context context, @Nullable final String title,
                                                      @NotNull final String message, final String tag) {
-        return d.c.p.a((d.c.s<DialogResult>) emitter -> {
-            g_2<DialogResult> callback = dialogResult -> {
+        return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<DialogResult>) emitter -> {
+            Consumer<DialogResult> callback = dialogResult -> {
                 if (tag == null || tag.equals(dialogResult.getLabel())) {
                     emitter.onSuccess(dialogResult);
                     // Unsubscribe once the result is emitted, so later dialog results are not
@@ -82,10 +82,10 @@ public class RxHelper {
      * The record passed in is changed in place with the calibrated values and then emitted.
      * Nothing is emitted unless the calibration listener fires.
      */
-    public static d.c.p<ExerciseRecord> calibrateData(final MainActivity activity, final ExerciseRecord record) {
-        return d.c.p.a(new d.c.s<ExerciseRecord>() {
+    public static io.reactivex.Single<ExerciseRecord> calibrateData(final MainActivity activity, final ExerciseRecord record) {
+        return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<ExerciseRecord>() {
             @Override
-            public void a(final d.c.q<ExerciseRecord> emitter) {
+            public void subscribe(final io.reactivex.SingleEmitter<ExerciseRecord> emitter) {
                 DataCalibrationDialog dialog = DataCalibrationDialog.newInstance(record);
                 dialog.show(activity.getSupportFragmentManager(), "data_calibration_fragment");
                 dialog.setCalibrationListener((duration, fatBurning, distance) -> {
@@ -102,8 +102,8 @@ public class RxHelper {
      * Emits tags only when the query reports success with a non-null list. It completes in every
      * case, so a failed query looks like an empty result.
      */
-    public static j<String> getTags(final TagManager tagManager) {
-        return j.a((l<String>) emitter ->
+    public static Observable<String> getTags(final TagManager tagManager) {
+        return Observable.create((ObservableOnSubscribe<String>) emitter ->
                 tagManager.getTags((s, t) -> {
                     if (s && t != null) {
                         Disposer.dispose(t);
@@ -115,9 +115,9 @@ public class RxHelper {
                 }));
     }
 
-    public static a_2 addTags(final TagManager tagManager, final String... tags) {
+    public static Completable addTags(final TagManager tagManager, final String... tags) {
         Disposer.dispose(Arrays.asList(tags));
-        return a_2.a((d_2) emitter ->
+        return Completable.create((CompletableOnSubscribe) emitter ->
                 tagManager.addTags((s, t) -> emitter.onComplete(), tags));
     }
 

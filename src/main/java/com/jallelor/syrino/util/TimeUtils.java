@@ -4,22 +4,22 @@ import android.content.Context;
 
 import com.jallelor.syrino.R;
 
-import g.c.a.e_2;
-import g.c.a.f_2;
-import g.c.a.g_2;
-import g.c.a.i;
-import g.c.a.v.b_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.Month;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.util.Locale;
 
 public class TimeUtils {
 
     public static long currentTimeMillis() {
-        return e_2.now().toEpochMilli();
+        return Instant.now().toEpochMilli();
     }
 
     public static long currentEpochSecond() {
-        return e_2.now().getEpochSecond();
+        return Instant.now().getEpochSecond();
     }
 
     /**
@@ -27,11 +27,11 @@ public class TimeUtils {
      * earlier gives "yesterday", and anything else gives the localized date.
      */
     public static String relativeDayLabel(long timeSeconds, Context context) {
-        f_2 date = localDate(timeSeconds);
+        LocalDate date = localDate(timeSeconds);
 
-        if (f_2.now().toEpochDay() == date.toEpochDay()) {
+        if (LocalDate.now().toEpochDay() == date.toEpochDay()) {
             return context.getString(R.string.today);
-        } else if (f_2.now().toEpochDay() == date.toEpochDay() + 1) {
+        } else if (LocalDate.now().toEpochDay() == date.toEpochDay() + 1) {
             return context.getString(R.string.yesterday);
         }
 
@@ -52,10 +52,10 @@ public class TimeUtils {
      * Formatted in the system default zone with the pattern from R.string.time.
      */
     public static String formatTime(long timeSeconds, Context context) {
-        g_2 dateTime = g_2.ofInstant(e_2.ofEpochSecond(timeSeconds),
-                g.c.a.q.systemDefault());
-        b_2 formatter = b_2.a(context.getString(R.string.time));
-        return formatter.a(dateTime);
+        LocalDateTime dateTime = LocalDateTime.ofInstant(Instant.ofEpochSecond(timeSeconds),
+                org.threeten.bp.ZoneId.systemDefault());
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(context.getString(R.string.time));
+        return formatter.format(dateTime);
     }
 
     public static String formatHourMinute(int hour, int minute, Context context) {
@@ -67,13 +67,13 @@ public class TimeUtils {
      * formatYearMonth reverses this.
      */
     public static int monthIndex(long timeSeconds) {
-        f_2 date = localDate(timeSeconds);
+        LocalDate date = localDate(timeSeconds);
         return date.getYear() * 12 + date.getMonthValue() - 1;
     }
 
-    public static g_2 zonedDateTime(long timeSeconds) {
-        return g_2.ofInstant(e_2.ofEpochSecond(timeSeconds),
-                g.c.a.q.systemDefault());
+    public static LocalDateTime zonedDateTime(long timeSeconds) {
+        return LocalDateTime.ofInstant(Instant.ofEpochSecond(timeSeconds),
+                org.threeten.bp.ZoneId.systemDefault());
     }
 
     /**
@@ -89,7 +89,7 @@ public class TimeUtils {
         }
     }
 
-    public static f_2 localDate(long epocSeconds) {
+    public static LocalDate localDate(long epocSeconds) {
         return zonedDateTime(epocSeconds).toLocalDate();
     }
 
@@ -100,7 +100,7 @@ public class TimeUtils {
         return context.getResources().getStringArray(R.array.month)[month - 1];
     }
 
-    public static String formatMonth(i month, Context context) {
+    public static String formatMonth(Month month, Context context) {
         return monthName(month.getValue(), context);
     }
 
@@ -113,10 +113,10 @@ public class TimeUtils {
     }
 
     public static String formatDate(long timeSeconds, Context context) {
-        f_2 date = localDate(timeSeconds);
-        b_2 formatter = b_2.a(context.getString(R.string.date),
+        LocalDate date = localDate(timeSeconds);
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(context.getString(R.string.date),
                 LocaleUtils.getLocale(context));
-        return formatter.a(date);
+        return formatter.format(date);
     }
 
     /**
@@ -124,11 +124,11 @@ public class TimeUtils {
      * in UTC. The result is whole epoch seconds.
      */
     public static long parseUtcTime(String utcTime) {
-        b_2 formatter = b_2
-                .a("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
-                .a(g.c.a.q.of("UTC"));
+        DateTimeFormatter formatter = DateTimeFormatter
+                .ofPattern("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
+                .withZone(org.threeten.bp.ZoneId.of("UTC"));
         return formatter
-                .a(utcTime, e_2.FROM)
+                .parse(utcTime, Instant.FROM)
                 .getEpochSecond();
     }
 

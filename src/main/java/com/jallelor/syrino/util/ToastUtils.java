@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.annotation.StringRes;
 
-import d.c.u.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ToastUtils {
 
@@ -14,11 +14,11 @@ public class ToastUtils {
     }
 
     /**
-     * All toast helpers end here. The Toast is built inside the runnable handed to a_2.a(), so it
+     * All toast helpers end here. The Toast is built inside the runnable handed to AndroidSchedulers.mainThread(), so it
      * is created where that runnable runs, not at the call.
      */
     public static void showToastOnUiThread(final Context context, final String text, final int length) {
-        a_2.a().a(() -> Toast.makeText(context, text, length).show());
+        AndroidSchedulers.mainThread().scheduleDirect(() -> Toast.makeText(context, text, length).show());
     }
 
     public static void showToastResourceWithDuration(final Context context, @StringRes final int stringResource,

@@ -26,13 +26,13 @@ import com.jallelor.syrino.util.StatusBarHelper;
 import com.jallelor.syrino.ui.AvatarView;
 import com.jallelor.syrino.ui.BaseActivity;
 
-import d.c.v.b_2;
-import d.c.x.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * Listens for AccountTab events through accept() to reload the account.
  */
-public class AccountActivity extends BaseActivity implements g_2<AccountTab> {
+public class AccountActivity extends BaseActivity implements Consumer<AccountTab> {
 
   @BindView(R.id.layout_account_info)
   ConstraintLayout accountLayout;
@@ -52,8 +52,8 @@ public class AccountActivity extends BaseActivity implements g_2<AccountTab> {
   @BindView(R.id.text_feedback)
   TextView feedbackText;
 
-  private b_2 accountSubscription;
-  private b_2 eventSubscription;
+  private Disposable accountSubscription;
+  private Disposable eventSubscription;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -62,10 +62,10 @@ public class AccountActivity extends BaseActivity implements g_2<AccountTab> {
     ButterKnife.bind(this);
     setSupportActionBar(toolbar);
     setTitle(getString(R.string.title_account));
-    StatusBarHelper.setup(this);
+    StatusBarHelper.setupStatusBar(this);
     accountLayout.setOnClickListener(
         (view) -> startActivity(new Intent().setClass(AccountActivity.this, AccountInfoActivity.class)));
-    feedbackText.setOnClickListener((view) -> startActivity(FeedbackActivity.getStartIntent(this)));
+    feedbackText.setOnClickListener((view) -> startActivity(FeedbackActivity.createIntent(this)));
     // Rate and invite entries stay hidden; only about and feedback are active.
     rateText.setVisibility(View.GONE);
     inviteText.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class AccountActivity extends BaseActivity implements g_2<AccountTab> {
     }
     // A load error closes the screen instead of showing an empty account.
     accountSubscription =
-        AccountManager.loadAccountAsync(getApplicationContext()).a(this::showAccount, error -> finish());
+        AccountManager.loadAccountAsync(getApplicationContext()).subscribe(this::showAccount, error -> finish());
   }
 
   private void showAccount(User user) {

@@ -68,13 +68,13 @@ public class AccountInfoActivity extends BaseActivity {
     ButterKnife.bind(this);
     setSupportActionBar(toolbar);
     setTitle(R.string.account);
-    StatusBarHelper.setup(this);
+    StatusBarHelper.setupStatusBar(this);
     presenter = new AvatarUploadPresenter(this);
     // Kept hidden; showUserInfo still writes a 0/0 count into it.
     followNumText.setVisibility(View.GONE);
     editNameImage.setOnClickListener(
         (view) ->
-            startActivity(NickNameActivity.getStartIntent(this, userNameText.getText().toString())));
+            startActivity(NickNameActivity.createIntent(this, userNameText.getText().toString())));
     // Built once here and reused on every log-out click.
     logOutDialog = new AlertDialog.Builder(this)
         .setTitle(R.string.text_log_out_dialog_title)
@@ -89,13 +89,13 @@ public class AccountInfoActivity extends BaseActivity {
         .create();
     logOutButton.setOnClickListener(view -> logOutDialog.show());
     changePasswordButton.setOnClickListener(
-        (view) -> startActivity(ChangePasswordActivity.getStartIntent(this)));
+        (view) -> startActivity(ChangePasswordActivity.createIntent(this)));
     avatar.setOnClickListener(view -> {
       // Opens the viewer only when an avatar URL exists. The 54321 request code must match the
       // check in onActivityResult.
       if (presenter.getUserInfo().getAvatarUrl() != null) {
         startActivityForResult(
-            ScaleImageActivity.getStartIntent(
+            ScaleImageActivity.createIntent(
                 this,
                 Uri.parse(presenter.getUserInfo().getAvatarUrl()),
                 true,
@@ -141,7 +141,7 @@ public class AccountInfoActivity extends BaseActivity {
   }
 
   public void showAvatarUrl(String avatarUrl) {
-    avatar.setAvatarUrl(avatarUrl);
+    avatar.updateAvatar(avatarUrl);
   }
 
   public void showAvatarInfo(User user) {

@@ -12,8 +12,8 @@ import com.jallelor.syrino.util.PrefsUtils;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.ToastUtils;
 
-import d.c.u.b.a_2;
-import d.c.v.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -26,7 +26,7 @@ public class EditingController implements SharedPreferences.OnSharedPreferenceCh
     private Set<EditingOption> selectedItems;
     private static int maxSelected = 2;
     private EditingActivity activity;
-    private b_2 subscription;
+    private Disposable subscription;
 
     public EditingController(EditingActivity activity) {
         this.activity = activity;
@@ -45,9 +45,9 @@ public class EditingController implements SharedPreferences.OnSharedPreferenceCh
         if (RxHelper.isActive(subscription)) {
             return;
         }
-        subscription = MusicStyleRepository.loadCurrentStyle(activity.getApplicationContext())
-                .a(a_2.a())
-                .a(
+        subscription = MusicStyleRepository.getSelectedStyle(activity.getApplicationContext())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         musicStyleOption -> {
                             activity.bindStyle(musicStyleOption);
                         },

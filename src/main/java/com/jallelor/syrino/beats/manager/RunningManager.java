@@ -39,9 +39,9 @@ import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
 import com.jallelor.syrino.util.ToastUtils;
 
-import d.c.n;
-import d.c.v.a_2;
-import d.c.v.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import io.grpc.StatusRuntimeException;
 import io.reactivex.annotations.NonNull;
@@ -95,8 +95,8 @@ public class RunningManager implements LifecycleObserver {
     @Nullable
     private LocationTracker locationTracker;
 
-    private a_2 disposables =
-            new a_2();
+    private CompositeDisposable disposables =
+            new CompositeDisposable();
 
     private UpdateListener locationCallback = new LocationCallback();
 
@@ -209,7 +209,7 @@ public class RunningManager implements LifecycleObserver {
      * Cancels pending music and save requests.
      */
     private void clearDisposables() {
-        disposables.a();
+        disposables.clear();
     }
 
     private void releasePlayer() {
@@ -269,35 +269,35 @@ public class RunningManager implements LifecycleObserver {
         setLoading(true);
 
         ProgressAnimator animator = new ProgressAnimator(value -> uiController.setProgress(value));
-        d.c.c0.c_2<Double> progressSubject = d.c.c0.a_2.e();
-        disposables.b(
+        io.reactivex.subjects.Subject<com.jallelor.syrino.oss.TransferProgress> progressSubject = io.reactivex.subjects.PublishSubject.create();
+        disposables.add(
                 progressSubject
-                .a(d.c.u.b.a_2.a())
-                .a(animator::onProgress, Throwable::printStackTrace));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(animator::onProgress, Throwable::printStackTrace));
         animator.start();
 
         // The style is loaded, then the reply gives the run id, then a music file is built for the
         // current bpm. Progress is reported through progressSubject.
-        MusicStyleRepository.loadCurrentStyle(activity.getApplicationContext())
-                .a(style -> {
+        MusicStyleRepository.getSelectedStyle(activity.getApplicationContext())
+                .flatMap(style -> {
                     Disposer.release("RESTART start reply");
                     return GrpcRequests.fetchUserInfo(activity.getApplicationContext(), style.getName());
                 })
-                .c(reply -> {
+                .map(reply -> {
                     Disposer.release("RESTART run ID");
                     return reply.getRunId();
                 })
-                .b(userId -> {
+                .flatMapObservable(userId -> {
                     // Kept for the refill requests in PaceTicker and for saveRun.
                     this.runId = userId;
                     return MusicFactory.createMusicFile(bpm, userId.longValue(),
                             (int) TimeUtils.currentEpochSecond(), activity.getApplicationContext(), progressSubject);
                 })
-                .a(d.c.u.b.a_2.a())
-                .a(new n<MusicFile>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<MusicFile>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
-                        disposables.b(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                         // Set here so PaceTicker does not start a parallel request.
                         loading = true;
                     }
@@ -511,11 +511,11 @@ public class RunningManager implements LifecycleObserver {
 
                         MusicFactory.createMusicFile(bpm, runId, (int) TimeUtils.currentEpochSecond(),
                                 activity.getApplicationContext(), null)
-                                .a(d.c.u.b.a_2.a())
-                                .a(new n<MusicFile>() {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Observer<MusicFile>() {
                                     @Override
-                                    public void onSubscribe(b_2 d) {
-                                        disposables.b(d);
+                                    public void onSubscribe(Disposable d) {
+                                        disposables.add(d);
                                         loading = true;
                                     }
 
@@ -594,9 +594,9 @@ public class RunningManager implements LifecycleObserver {
 
         setLoading(true);
 
-        b_2 responseDisposable = GrpcRequests.fetchStepRecord(activity.getApplicationContext(), byRunId)
-                .a(d.c.b0.b_2.b())
-                .c(recordResponse -> {
+        Disposable responseDisposable = GrpcRequests.fetchStepRecord(activity.getApplicationContext(), byRunId)
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(recordResponse -> {
 
                     // The bpm history is reduced to 8 points for the stored record.
                     List<Double> averagedSamples = pace.averageSamples(8);
@@ -625,7 +625,7 @@ public class RunningManager implements LifecycleObserver {
                         case TREADMILL:
                             // Treadmill records go through calibration, and this call waits for
                             // the calibrated result.
-                            record = (ExerciseRecord) RxHelper.calibrateData(activity, record).b();
+                            record = (ExerciseRecord) RxHelper.calibrateData(activity, record).blockingGet();
                             break;
                     }
 
@@ -633,8 +633,8 @@ public class RunningManager implements LifecycleObserver {
 
                     return record;
                 })
-                .a(d.c.u.b.a_2.a())
-                .a((record, throwable) -> {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnEvent((record, throwable) -> {
 
                     if (record != null) {
 
@@ -655,7 +655,7 @@ public class RunningManager implements LifecycleObserver {
                         RunningResultHelper.tagRunningMode(mode, activity.getApplicationContext());
                     }
                 })
-                .a(record -> {
+                .subscribe(record -> {
                     // Resets before opening the result screen, so the manager is IDEL again when
                     // the user returns.
                     resetRun();
@@ -666,7 +666,7 @@ public class RunningManager implements LifecycleObserver {
                     resetRun();
                 });
 
-        disposables.b(responseDisposable);
+        disposables.add(responseDisposable);
     }
 
     public void setTargetSpeed(int value) {

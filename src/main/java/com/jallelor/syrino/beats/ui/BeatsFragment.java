@@ -155,7 +155,7 @@ public class BeatsFragment extends MainFragment
           // The scenario chooser opens only when idle. Request code 23333 must match
           // onActivityResult.
           if (runningManager.getState() == RunningManager.RunState.IDEL) {
-            UmengHelper.trackEvent(getContext(), UmengHelper.UserAction.TAP_TO_START);
+            UmengHelper.trackUserAction(getContext(), UmengHelper.UserAction.TAP_TO_START);
             startActivityForResult(
                 new Intent(getContext(), ChooseScenarioActivity.class),
                 23333);
@@ -181,7 +181,7 @@ public class BeatsFragment extends MainFragment
     stopButton.setOnClickListener(
         v -> {
           runningManager.toggleRun();
-          UmengHelper.trackEvent(getContext(), UmengHelper.UserAction.STOP);
+          UmengHelper.trackUserAction(getContext(), UmengHelper.UserAction.STOP);
 
           // Reverts to the stored preference. The chosen sensor is registered only at the next
           // onResume.
@@ -312,7 +312,7 @@ public class BeatsFragment extends MainFragment
   }
 
   @Override
-  public int getPageIndex() {
+  public int getThemeColor() {
     return 0;
   }
 
@@ -320,7 +320,7 @@ public class BeatsFragment extends MainFragment
   public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.action_edit: {
-        UmengHelper.trackEvent(getContext(), UmengHelper.UserAction.EDIT);
+        UmengHelper.trackUserAction(getContext(), UmengHelper.UserAction.EDIT);
         startActivity(EditingActivity.createIntent(getContext()));
         return true;
       }
@@ -434,7 +434,7 @@ public class BeatsFragment extends MainFragment
 
   private boolean loadHydrogenBall(Context context) {
     // Also updates the static flag read by onSensorChanged.
-    hydrogenBall = PrefsUtils.getBoolean("hydrogen_ball", false, context);
+    hydrogenBall = PrefsUtils.getBoolean2("hydrogen_ball", false, context);
     return hydrogenBall;
   }
 }

@@ -76,7 +76,7 @@ public class ChooseScenarioActivity extends BaseActivity {
 
   void showPermissionDenied() {
     DialogUtils.showSettingsDialog(
-        this, R.string.rationale_permission_location, R.string.setting, R.string.deny);
+        this, R.string.setting, R.string.rationale_permission_location, R.string.deny);
   }
 
   @Override
@@ -101,8 +101,8 @@ public class ChooseScenarioActivity extends BaseActivity {
     DialogUtils.showPermissionDialog(
         this,
         request,
-        R.string.rationale_permission_location,
         R.string.allow,
+        R.string.rationale_permission_location,
         R.string.deny);
   }
 
@@ -116,7 +116,7 @@ public class ChooseScenarioActivity extends BaseActivity {
   }
 
   private void finishWithScenario(boolean isOutdoor) {
-    UmengHelper.trackEvent(getApplicationContext(),
+    UmengHelper.trackUserAction(getApplicationContext(),
         isOutdoor ? UmengHelper.UserAction.OUTDOOR : UmengHelper.UserAction.TREADMILL);
 
     // Puts the extra on the launching intent and sends that intent back as the result.

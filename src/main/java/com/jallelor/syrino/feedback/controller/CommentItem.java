@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.avos.avoscloud.feedback.a_2;
+import com.avos.avoscloud.feedback.Comment;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.analytics.FeedbackHelper;
 import com.jallelor.syrino.entity.User;
@@ -22,14 +22,14 @@ import eu.davidea.viewholders.FlexibleViewHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class CommentItem extends eu.davidea.flexibleadapter.c.a_2<CommentItem.ViewHolder> {
+public abstract class CommentItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<CommentItem.ViewHolder> {
     private User user;
-    private a_2 feedback;
+    private Comment feedback;
 
     /**
      * feedback must not be null, since equals and hashCode call it without a check.
      */
-    CommentItem(a_2 feedback, User user) {
+    CommentItem(Comment feedback, User user) {
         this.feedback = feedback;
         this.user = user;
     }
@@ -58,7 +58,7 @@ public abstract class CommentItem extends eu.davidea.flexibleadapter.c.a_2<Comme
         return user;
     }
 
-    public a_2 getFeedback() {
+    public Comment getFeedback() {
         return feedback;
     }
 
@@ -67,21 +67,21 @@ public abstract class CommentItem extends eu.davidea.flexibleadapter.c.a_2<Comme
      * throws NullPointerException.
      */
     public static List<CommentItem> buildItems(Context context,
-                                               List<a_2> feedbackList,
+                                               List<Comment> feedbackList,
                                                @Nullable User user) {
 
         // One extra slot for the notice added ahead of the entries.
         List<CommentItem> commentItems = new ArrayList<>(feedbackList.size() + 1);
 
-        a_2 notice = new a_2(
+        Comment notice = new Comment(
                 context.getString(R.string.instruction_description),
-                a_2.a_3.DEV);
-        notice.a(FeedbackHelper.getInstructTime(context));
+                Comment.CommentType.DEV);
+        notice.setCreatedAt(FeedbackHelper.getInstructTime(context));
         commentItems.add(new DeveloperCommentItem(notice, user));
 
         // Only DEV entries become developer items; every other value becomes a user item.
-        for (a_2 entry : feedbackList) {
-            if (entry.b() == a_2.a_3.DEV) {
+        for (Comment entry : feedbackList) {
+            if (entry.getCommentType() == Comment.CommentType.DEV) {
                 commentItems.add(new DeveloperCommentItem(entry, user));
             } else {
                 commentItems.add(new UserCommentItem(entry, user));
@@ -92,18 +92,18 @@ public abstract class CommentItem extends eu.davidea.flexibleadapter.c.a_2<Comme
     }
 
     @Override
-    public ViewHolder a(View view, FlexibleAdapter adapter) {
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new ViewHolder(view, adapter);
     }
 
     @Override
-    public void a(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
         Context context = holder.avatarView.getContext();
         bindAvatar(holder.avatarView);
         bindMessage(holder.messageText);
 
         // Integer division drops the remainder, e.g. 1999 becomes 1.
-        long epochSecond = feedback.d().getTime() / 1000;
+        long epochSecond = feedback.getCreatedAt().getTime() / 1000;
         holder.timeText.setText(TimeUtils.formatDateTime(epochSecond, context));
     }
 
@@ -112,17 +112,17 @@ public abstract class CommentItem extends eu.davidea.flexibleadapter.c.a_2<Comme
     public abstract void bindAvatar(AvatarView avatarView);
 
     @Override
-    public boolean a() {
+    public boolean isHidden() {
         return false;
     }
 
     @Override
-    public boolean d() {
+    public boolean isSwipeable() {
         return false;
     }
 
     @Override
-    public boolean e() {
+    public boolean isSelectable() {
         return false;
     }
 

@@ -4,15 +4,15 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.avos.avoscloud.feedback.a_2;
-import com.avos.avoscloud.h;
+import com.avos.avoscloud.feedback.Comment;
+import com.avos.avoscloud.AVFile;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.User;
 import com.jallelor.syrino.ui.AvatarView;
 
 public class DeveloperCommentItem extends CommentItem {
 
-    DeveloperCommentItem(a_2 feedback, @Nullable User user) {
+    DeveloperCommentItem(Comment feedback, @Nullable User user) {
         super(feedback, user);
     }
 
@@ -26,13 +26,13 @@ public class DeveloperCommentItem extends CommentItem {
 
     @Override
     public void bindMessage(TextView textView) {
-        a_2 feedback = getFeedback();
-        String content = feedback.c();
-        h contact = feedback.a();
-        // message_with_contact takes two arguments in order: the content, then contact.h().
+        Comment feedback = getFeedback();
+        String content = feedback.getContent();
+        AVFile contact = feedback.getAttachment();
+        // message_with_contact takes two arguments in order: the content, then contact.getUrl().
         if (contact != null) {
             String format = textView.getContext().getString(R.string.message_with_contact);
-            textView.setText(String.format(format, content, contact.h()));
+            textView.setText(String.format(format, content, contact.getUrl()));
         } else {
             CharSequence text = content;
             textView.setText(text);
@@ -40,7 +40,7 @@ public class DeveloperCommentItem extends CommentItem {
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.feedback_item_developer;
     }
 

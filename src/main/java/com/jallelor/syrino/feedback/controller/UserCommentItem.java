@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.avos.avoscloud.feedback.a_2;
-import com.avos.avoscloud.h;
+import com.avos.avoscloud.feedback.Comment;
+import com.avos.avoscloud.AVFile;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.User;
 import com.jallelor.syrino.ui.AvatarView;
@@ -14,7 +14,7 @@ import com.jallelor.syrino.util.FileSizeUtils;
 
 public class UserCommentItem extends CommentItem {
 
-    public UserCommentItem(a_2 feedback, @Nullable User user) {
+    public UserCommentItem(Comment feedback, @Nullable User user) {
         super(feedback, user);
     }
 
@@ -29,18 +29,18 @@ public class UserCommentItem extends CommentItem {
     @Override
     public void bindMessage(TextView messageText) {
         Context context = messageText.getContext();
-        a_2 feedback = getFeedback();
-        h contact = feedback.a();
+        Comment feedback = getFeedback();
+        AVFile contact = feedback.getAttachment();
         if (contact == null) {
-            CharSequence text = feedback.c();
+            CharSequence text = feedback.getContent();
             messageText.setText(text);
         } else {
-            // Checked before the size, so a null h() shows the anonymous text whatever g()
+            // Checked before the size, so a null getUrl() shows the anonymous text whatever getSize()
             // returns.
-            if (contact.h() == null) {
+            if (contact.getUrl() == null) {
                 messageText.setText(R.string.anonymous_send_file);
             } else {
-                int size = contact.g();
+                int size = contact.getSize();
                 // Only -1 selects the unknown text; any other value, 0 included, is shown through
                 // FileSizeUtils.formatSize.
                 if (size == -1) {
@@ -55,7 +55,7 @@ public class UserCommentItem extends CommentItem {
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.feedback_item_user;
     }
 

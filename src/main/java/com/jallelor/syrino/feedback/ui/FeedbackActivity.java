@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.avos.avoscloud.f_2;
-import com.avos.avoscloud.feedback.a_2;
-import com.avos.avoscloud.feedback.c_2;
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.feedback.Comment;
+import com.avos.avoscloud.feedback.FeedbackThread;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.account.AccountManager;
 import com.jallelor.syrino.dialog.EditTextDialog;
@@ -39,10 +39,10 @@ import com.jallelor.syrino.util.StatusBarHelper;
 import com.jallelor.syrino.util.ToastUtils;
 import com.jallelor.syrino.util.UriUtils;
 
-import d.c.p;
-import d.c.q;
-import d.c.s;
-import d.c.x.g_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity {
 
   @BindView(R.id.file_button) ImageButton fileButton;
 
-  private c_2 feedbackAgent;
+  private FeedbackThread feedbackAgent;
 
   private FlexibleAdapter<CommentItem> adapter;
 
@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity {
    * Every Rx subscription started here is added to this container and disposed together in
    * onDestroy.
    */
-  private d.c.v.a_2 disposables = new d.c.v.a_2();
+  private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
   /**
    * Lets the user edit a contact string. On confirm, the string is stored, contact info is rebuilt
@@ -92,13 +92,13 @@ public class FeedbackActivity extends BaseActivity {
    */
   private void showContactDialog() {
     EditTextDialog dialog =
-        EditTextDialog.newInstance(getString(R.string.title_dev_contact), getString(R.string.hint_dev_contact),
+        EditTextDialog.newInstance(getString(R.string.hint_dev_contact), getString(R.string.title_dev_contact),
             FeedbackHelper.getRawContact(getApplicationContext()));
     dialog.setCallback(new ValueCallback<String>() {
       @Override public void onReceiveValue(String value) {
         FeedbackHelper.saveRawContact(value, getApplicationContext());
-        feedbackAgent.a(FeedbackHelper.buildContactInfo(getApplicationContext(), user));
-        feedbackAgent.a(conversationListener);
+        feedbackAgent.setContact(FeedbackHelper.buildUserAgent(getApplicationContext(), user));
+        feedbackAgent.sync(conversationListener);
       }
     });
     dialog.show(getSupportFragmentManager(), FeedbackActivity.class.getCanonicalName());
@@ -110,12 +110,12 @@ public class FeedbackActivity extends BaseActivity {
     ButterKnife.bind(this);
 
     setSupportActionBar(toolbar);
-    StatusBarHelper.setUp(this);
+    StatusBarHelper.setupStatusBar(this);
 
     feedbackAgent = FeedbackHelper.getFeedbackAgent(this);
 
     // The list starts empty; showMessages replaces its contents later.
-    adapter = new FlexibleAdapter<>(CommentItem.buildItems(this, new ArrayList<a_2>(), null));
+    adapter = new FlexibleAdapter<>(CommentItem.buildItems(this, new ArrayList<Comment>(), null));
 
     SmoothScrollLinearLayoutManager layoutManager = new SmoothScrollLinearLayoutManager(this);
     listView.setLayoutManager(layoutManager);
@@ -127,11 +127,11 @@ public class FeedbackActivity extends BaseActivity {
     // Click listeners are bound only from this callback, so user has already been assigned
     // whenever send or attach runs. The throwable is not checked, so listeners are bound whether
     // or not the load succeeded.
-    disposables.b(AccountManager.loadAccountAsync(getApplicationContext())
-            .a(d.c.u.b.a_2.a())
-            .b(new d.c.x.b_2<User, Throwable>() {
+    disposables.add(AccountManager.loadAccountAsync(getApplicationContext())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new io.reactivex.functions.BiConsumer<User, Throwable>() {
               @Override
-              public void a(User user, Throwable throwable) {
+              public void accept(User user, Throwable throwable) {
                 FeedbackActivity.this.user = user;
                 bindClickListeners();
               }
@@ -196,27 +196,27 @@ public class FeedbackActivity extends BaseActivity {
      * listener. Failures are only printed.
      */
     final void attachImage(final Uri uri) {
-        disposables.b(p.a(new s<File>() {
+        disposables.add(Single.create(new SingleOnSubscribe<File>() {
             @Override
-            public void a(q<File> e) {
+            public void subscribe(SingleEmitter<File> e) {
                 final File file = UriUtils.getFileFromUri(getApplicationContext(), uri);
                 e.onSuccess(file);
             }
-        }).b(d.c.b0.b_2.b())
-          .a(d.c.u.b.a_2.a())
-          .a(new g_2<File>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+          .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+          .subscribe(new Consumer<File>() {
           @Override
-          public void accept(File file) throws f_2 {
-              feedbackAgent.a(FeedbackHelper.buildContactInfo(FeedbackActivity.this, user));
-              a_2 feedback = new a_2(file);
+          public void accept(File file) throws AVException {
+              feedbackAgent.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
+              Comment feedback = new Comment(file);
               // The item is added before the agent call so it shows at once; a later showMessages
               // replaces the whole list.
-              adapter.a(new UserCommentItem(feedback, user));
+              adapter.addItem(new UserCommentItem(feedback, user));
               adapter.notifyDataSetChanged();
-              feedbackAgent.a(feedback);
-              feedbackAgent.a(conversationListener);
+              feedbackAgent.add(feedback);
+              feedbackAgent.sync(conversationListener);
           }
-          }, new g_2<Throwable>() {
+          }, new Consumer<Throwable>() {
               @Override
               public void accept(Throwable throwable) {
                   throwable.printStackTrace();
@@ -261,23 +261,23 @@ public class FeedbackActivity extends BaseActivity {
    * Called from the account-load callback, so both buttons stay inert until that load finishes.
    */
   public void bindClickListeners() {
-      feedbackAgent.a(conversationListener);
+      feedbackAgent.sync(conversationListener);
       sendButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               // Contact info is rebuilt on every tap, before the empty check, so it is rebuilt
               // even when nothing is sent.
-              feedbackAgent.a(FeedbackHelper.buildContactInfo(FeedbackActivity.this, user));
+              feedbackAgent.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
               String content = messageText.getText().toString().trim();
               // Whitespace-only input trims to empty and is ignored, and the field is cleared only
               // when a message goes out.
               if (TextUtils.isEmpty(content)) return;
               messageText.setText(null);
-              a_2 feedback = new a_2(content, a_2.a_3.USER);
-              adapter.a(new UserCommentItem(feedback, user));
+              Comment feedback = new Comment(content, Comment.CommentType.USER);
+              adapter.addItem(new UserCommentItem(feedback, user));
               adapter.notifyDataSetChanged();
-              feedbackAgent.a(feedback);
-              feedbackAgent.a(conversationListener);
+              feedbackAgent.add(feedback);
+              feedbackAgent.sync(conversationListener);
           }
       });
 
@@ -297,17 +297,17 @@ public class FeedbackActivity extends BaseActivity {
   /**
    * Rebuilds the whole list from the given messages. The exception argument is not read.
    */
-  public void showMessages(List<a_2> feedbacks, f_2 exception) {
+  public void showMessages(List<Comment> feedbacks, AVException exception) {
     List<CommentItem> items = CommentItem.buildItems(this, feedbacks, user);
     // Sorted oldest first by timestamp, so the last position holds the newest message and is the
     // one scrolled into view.
     Collections.sort(items, new Comparator<CommentItem>() {
       @Override
       public int compare(CommentItem lhs, CommentItem rhs) {
-        return Long.compare(lhs.getFeedback().d().getTime(), rhs.getFeedback().d().getTime());
+        return Long.compare(lhs.getFeedback().getCreatedAt().getTime(), rhs.getFeedback().getCreatedAt().getTime());
       }
     });
-    adapter.c(items);
+    adapter.updateDataSet(items);
     int count = adapter.getItemCount();
     if (count > 0) {
       listView.scrollToPosition(count - 1);
@@ -316,7 +316,7 @@ public class FeedbackActivity extends BaseActivity {
     // 2500 save 2500.
     long lastCreatedTime = 0;
     if (count > 0) {
-      lastCreatedTime = items.get(count - 1).getFeedback().d().getTime();
+      lastCreatedTime = items.get(count - 1).getFeedback().getCreatedAt().getTime();
     }
     FeedbackHelper.saveLastTime(lastCreatedTime, this);
   }
@@ -325,14 +325,14 @@ public class FeedbackActivity extends BaseActivity {
    * Both callbacks pass identical arguments to showMessages, so either one redraws the full
    * conversation.
    */
-  private c_2.c_3 conversationListener = new c_2.c_3() {
+  private FeedbackThread.SyncCallback conversationListener = new FeedbackThread.SyncCallback() {
 
-    @Override public void a(List<a_2> feedbackMessages,
-        f_2 e) {
+    @Override public void onCommentsSend(List<Comment> feedbackMessages,
+        AVException e) {
       showMessages(feedbackMessages, e);
     }
 
-    @Override public void b(List<a_2> feedbackMessages, f_2 e) {
+    @Override public void onCommentsFetch(List<Comment> feedbackMessages, AVException e) {
       showMessages(feedbackMessages, e);
     }
   };

@@ -34,7 +34,7 @@ public class GalleryTab extends BaseTab {
 
     @Override
     public MainFragment createFragment() {
-        return useGalleryFragment ? GalleryFragment.newInstance() : GalleryBlankFragment.applySystemUi();
+        return useGalleryFragment ? GalleryFragment.newInstance() : GalleryBlankFragment.newInstance();
     }
 
     /**

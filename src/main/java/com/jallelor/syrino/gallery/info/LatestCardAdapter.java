@@ -16,7 +16,7 @@ import com.jallelor.syrino.entity.ExerciseRecord;
 import com.jallelor.syrino.gallery.ui.RunningResultActivity;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
 import com.jallelor.syrino.ui.DiagramView;
-import com.jallelor.syrino.util.ColorUtils;
+import com.jallelor.syrino.util.MathUtils;
 import com.jallelor.syrino.util.DimenUtils;
 import com.jallelor.syrino.util.TimeUtils;
 
@@ -51,7 +51,7 @@ public class LatestCardAdapter extends RecyclerView.Adapter<LatestCardAdapter.Ca
         cardViewHolder.styleText.setText(card.getMusicStyle());
         // Boosting the saturation keeps the style text distinct from the plain card colour set as
         // the background below.
-        cardViewHolder.styleText.setTextColor(ColorUtils.boostSaturation(card.getColor()));
+        cardViewHolder.styleText.setTextColor(MathUtils.boostSaturation(card.getColor()));
         cardViewHolder.diagram.setContent(card);
         cardViewHolder.container.setBackgroundColor(card.getColor());
     }

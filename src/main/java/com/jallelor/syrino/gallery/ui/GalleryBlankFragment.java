@@ -52,7 +52,7 @@ public class GalleryBlankFragment extends MainFragment implements View.OnClickLi
     public void onClick(View v) {
         // Only runButton registers this listener, so every click here means switching to the run
         // tab.
-        getNavigator().switchTab(TabRegistry.getInstance().findTab(R.id.tab_run), true);
+        getHostActivity().navigateTo(TabRegistry.getInstance().indexOfId(R.id.nav_fragment_1), true);
     }
 
     public static GalleryBlankFragment newInstance() {

@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jallelor.syrino.R;
-import com.jallelor.syrino.RxBus;
+import com.jallelor.syrino.EventBus;
 import com.jallelor.syrino.analytics.UmengHelper;
 import com.jallelor.syrino.database.StringMatcher;
 import com.jallelor.syrino.entity.ExerciseRecord;
@@ -36,11 +36,11 @@ import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
 import com.jallelor.syrino.util.Disposer;
 
-import d.c.v.b_2;
-import d.c.x.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.c.d_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -51,7 +51,7 @@ import java.util.List;
  * RUNNING_RESULT or ACCOUNT event arrives on the bus.
  */
 public class GalleryFragment extends MainFragment implements
-        FlexibleAdapter.n, FlexibleAdapter.m, ActionMode.Callback, g_2<StringMatcher> {
+        FlexibleAdapter.OnItemLongClickListener, FlexibleAdapter.OnItemClickListener, ActionMode.Callback, Consumer<StringMatcher> {
 
     @BindView(R.id.gallery_toolbar)
     Toolbar toolbar;
@@ -61,13 +61,13 @@ public class GalleryFragment extends MainFragment implements
     private ActionMode actionMode;
 
     private FlexibleAdapter adapter;
-    private List<d_2> items;
+    private List<IFlexible> items;
 
     private LinkedList<Integer> monthCodes;
     private SparseArray<List<ExerciseRecord>> runsByMonth;
     private List<ExerciseRecord> runs;
-    private b_2 loadDisposable;
-    private b_2 busSubscription;
+    private Disposable loadDisposable;
+    private Disposable busSubscription;
 
     private void showSelectionCount(int seletedItemCount) {
         this.actionMode.setTitle(String.valueOf(seletedItemCount) + " Selected");
@@ -75,8 +75,8 @@ public class GalleryFragment extends MainFragment implements
     }
 
     private void toggleItem(int position) {
-        adapter.i(position);
-        d_2 item = items.get(position);
+        adapter.toggleSelection(position);
+        IFlexible item = items.get(position);
         if (item instanceof GalleryCollectionItem) {
             GalleryCollectionItem collection = (GalleryCollectionItem) item;
             if (collection.isSelected()) {
@@ -89,7 +89,7 @@ public class GalleryFragment extends MainFragment implements
 
         // Closing the action mode when nothing is left selected lets onDestroyActionMode reset the
         // selection state.
-        int selectedItemCount = adapter.g();
+        int selectedItemCount = adapter.getSelectedItemCount();
         if (selectedItemCount == 0) {
             actionMode.finish();
         } else {
@@ -98,7 +98,7 @@ public class GalleryFragment extends MainFragment implements
     }
 
     private void clearSelections() {
-        for (d_2 mFlexItem : items) {
+        for (IFlexible mFlexItem : items) {
             if (mFlexItem instanceof GalleryCollectionItem) {
                 ((GalleryCollectionItem) mFlexItem).setSelected(false);
             }
@@ -113,7 +113,7 @@ public class GalleryFragment extends MainFragment implements
 
     @SuppressLint("CheckResult")
     @Override
-    public boolean a(View view, int position) {
+    public boolean onItemClick(View view, int position) {
         // The first three items are the latest header, the latest card and the collection header.
         if (actionMode != null && position != RecyclerView.NO_POSITION && position >= 3) {
             toggleItem(position);
@@ -175,7 +175,7 @@ public class GalleryFragment extends MainFragment implements
             runsByMonth.put(monthCode, monthRuns);
         }
 
-        // The three header rows must stay first, because a(View, int) assumes that offset of 3.
+        // The three header rows must stay first, because onItemClick(View, int) assumes that offset of 3.
         items = new ArrayList<>();
         items.add(new GalleryLatestHeader());
         items.add(new GalleryLatestCardItem(getContext(), latestRuns));
@@ -187,12 +187,12 @@ public class GalleryFragment extends MainFragment implements
 
         // Replaces the empty adapter from onViewCreated with one holding the loaded items.
         adapter = new FlexibleAdapter(items);
-        adapter.a(this);
+        adapter.addListener(this);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void a(int position) {
+    public void onItemLongClick(int position) {
     }
 
     @Override
@@ -227,7 +227,7 @@ public class GalleryFragment extends MainFragment implements
         items = new ArrayList<>();
         // Starts empty so the RecyclerView has an adapter before loadRuns delivers data.
         adapter = new FlexibleAdapter(items);
-        adapter.a(this);
+        adapter.addListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 
@@ -239,7 +239,7 @@ public class GalleryFragment extends MainFragment implements
 
         // Subscribes only after the first load has begun; events posted before this line are not
         // received.
-        busSubscription = RxBus.getInstance().subscribe(StringMatcher.class, this);
+        busSubscription = EventBus.getInstance().subscribe(StringMatcher.class, this);
 
     }
 
@@ -248,7 +248,7 @@ public class GalleryFragment extends MainFragment implements
         super.onDestroy();
         // Releases the pending load and the bus subscription taken in onViewCreated.
         RxHelper.disposeAll(loadDisposable);
-        RxBus.getInstance().unsubscribe(busSubscription);
+        EventBus.getInstance().unsubscribe(busSubscription);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class GalleryFragment extends MainFragment implements
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.menu_collections_action, menu);
-        adapter.h(2);
+        adapter.setMode(2);
 
         return true;
     }
@@ -296,9 +296,9 @@ public class GalleryFragment extends MainFragment implements
         // selected.
         clearSelections();
 
-        adapter.a();
+        adapter.clearSelection();
         adapter.notifyDataSetChanged();
-        adapter.h(0);
+        adapter.setMode(0);
 
         // Setting this to null is what makes taps open month lists again.
         actionMode = null;

@@ -29,8 +29,8 @@ import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.StatusBarHelper;
 import com.jallelor.syrino.util.TimeUtils;
 
-import d.c.v.b_2;
-import d.c.x.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.helpers.UndoHelper;
@@ -45,7 +45,7 @@ import java.util.List;
  * RunningResultActivity removes the tapped run.
  */
 public class RunningListActivity extends BaseActivity implements
-        FlexibleAdapter.m, FlexibleAdapter.n, FlexibleAdapter.p, UndoHelper.b_2, ActionMode.Callback, g_2<Timestamp> {
+        FlexibleAdapter.OnItemClickListener, FlexibleAdapter.OnItemLongClickListener, FlexibleAdapter.OnItemSwipeListener, UndoHelper.OnActionListener, ActionMode.Callback, Consumer<Timestamp> {
 
     @BindView(R.id.running_list_bar)
     Toolbar toolbar;
@@ -63,8 +63,8 @@ public class RunningListActivity extends BaseActivity implements
     private List<ExerciseRecord> runs;
     private List<ExerciseRecord> filteredRuns;
 
-    private b_2 loadDisposable;
-    private b_2 deleteDisposable;
+    private Disposable loadDisposable;
+    private Disposable deleteDisposable;
 
     private int selectedPosition = -1;
     private int itemCount;
@@ -74,7 +74,7 @@ public class RunningListActivity extends BaseActivity implements
     }
 
     @Override
-    public boolean a(View view, int position) {
+    public boolean onItemClick(View view, int position) {
         // Remembered so onActivityResult can delete this row; request code 1 matches the check
         // there.
         selectedPosition = position;
@@ -116,7 +116,7 @@ public class RunningListActivity extends BaseActivity implements
         }
 
         adapter = new FlexibleAdapter(items);
-        adapter.a(this);
+        adapter.addListener(this);
         recyclerView.setAdapter(adapter);
         itemCount = filteredRuns.size();
         setSubTitle(itemCount);
@@ -126,7 +126,7 @@ public class RunningListActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1 && resultCode == RunningResultActivity.RESULT_DELETE) {
+        if (requestCode == 1 && resultCode == RunningResultActivity.deleteResultCode) {
             deleteRun(selectedPosition);
         }
     }
@@ -139,7 +139,7 @@ public class RunningListActivity extends BaseActivity implements
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
-        StatusBarHelper.applyStatusBarStyle(this);
+        StatusBarHelper.setupStatusBar(this);
 
         // -1 is the default when the extra is absent, so starting without createIntent fails here.
         monthCode = getIntent().getIntExtra("running_list", -1);
@@ -151,10 +151,10 @@ public class RunningListActivity extends BaseActivity implements
 
         // An adapter is attached before loading; setupList replaces it once runs are available.
         adapter = new FlexibleAdapter(items);
-        adapter.a(this);
+        adapter.addListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.f(true).q().a(4);
+        adapter.setSwipeEnabled(true).getItemTouchHelperCallback().setSwipeFlags(4);
 
         loadRuns();
     }
@@ -166,17 +166,17 @@ public class RunningListActivity extends BaseActivity implements
     }
 
     @Override
-    public void b(int position, int direction) {
+    public void onItemSwipe(int position, int direction) {
         List<Integer> positions = Collections.singletonList(position);
         // Only direction value 4 is handled; every other swipe direction is ignored.
         if (direction == 4) {
-            adapter.e(false);
+            adapter.setPermanentDelete(false);
 
             UndoHelper undoHelper = new UndoHelper(adapter, this);
-            undoHelper.b(null);
-            undoHelper.a(true);
+            undoHelper.withPayload(null);
+            undoHelper.withConsecutive(true);
             // The undo offer stays on screen for 5000 ms, which is five seconds.
-            undoHelper.a(positions, findViewById(R.id.running_list_layout), getResources().getString(R.string.delete_message_undo),
+            undoHelper.start(positions, findViewById(R.id.running_list_layout), getResources().getString(R.string.delete_message_undo),
                     getResources().getString(R.string.undo_action), 5000);
 
             itemCount = adapter.getItemCount();
@@ -192,7 +192,7 @@ public class RunningListActivity extends BaseActivity implements
     }
 
     @Override
-    public void a(int position) {}
+    public void onItemLongClick(int position) {}
 
     @Override
     public void accept(Timestamp timestamp) {
@@ -201,13 +201,13 @@ public class RunningListActivity extends BaseActivity implements
 
     // 接受用户的选择还原或是取消还原操作
     @Override
-    public void a(int action, List<Integer> positions) {
+    public void onActionCanceled(int action, List<Integer> positions) {
         if (action == 1) {
             for (int pos : positions) {
                 adapter.notifyItemChanged(pos);
             }
         } else if (action == 0) {
-            adapter.F();
+            adapter.restoreDeletedItems();
             Disposer.release("DELETE: on action canceled, restoring...");
         }
 
@@ -225,24 +225,24 @@ public class RunningListActivity extends BaseActivity implements
         runs.remove(filteredRuns.get(position));
         filteredRuns.remove(position);
         items.remove(position);
-        adapter.r(position);
+        adapter.removeItem(position);
         Disposer.release("DELETE: position " + position);
         updateSubTitle(filteredRuns.size());
     }
 
     @Override
-    public void a(int action, int event) {
+    public void onActionConfirmed(int action, int event) {
         if (action == 1) {
-            adapter.a(adapter.u());
+            adapter.removeItems(adapter.getUndoPositions());
         }
 
         itemCount = adapter.getItemCount();
         setSubTitle(itemCount);
 
-        // Gathers the records of the items returned by adapter.n() and passes them to saveRecords;
+        // Gathers the records of the items returned by adapter.getDeletedItems() and passes them to saveRecords;
         // deleteDisposable is released in onDestroy.
         List<ExerciseRecord> deletedRecords = new ArrayList<>();
-        List<GalleryRecordItem> resultItems = adapter.n();
+        List<GalleryRecordItem> resultItems = adapter.getDeletedItems();
         for (GalleryRecordItem item : resultItems) {
             deletedRecords.add(item.getRecord());
         }
@@ -253,7 +253,7 @@ public class RunningListActivity extends BaseActivity implements
 
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int actionState) {}
+    public void onActionStateChanged(RecyclerView.ViewHolder viewHolder, int actionState) {}
 
 
     @Override

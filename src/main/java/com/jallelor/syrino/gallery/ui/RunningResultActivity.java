@@ -42,9 +42,9 @@ import com.jallelor.syrino.util.ToastUtils;
 import com.jallelor.syrino.ui.BaseActivity;
 import com.jallelor.syrino.ui.DiagramView;
 
-import d.c.u.b.a_2;
-import d.c.v.b_2;
-import d.c.x.h;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -100,8 +100,8 @@ public class RunningResultActivity extends BaseActivity {
    * the delayed task in onStart() and cancelled in onDestroy().
    */
   private ArrayList<ValueAnimator> animators = new ArrayList<>(16);
-  b_2 shareSubscription;
-  private b_2 loadSubscription;
+  Disposable shareSubscription;
+  private Disposable loadSubscription;
   Context context = this;
 
   //////// CYCLE ////////
@@ -120,12 +120,12 @@ public class RunningResultActivity extends BaseActivity {
     setTitle(TimeUtils.formatDateTime(runningRecord.getEpochSecond(), this));
     showStats();
 
-    // If the latest stored result has no id, the run is compared with itself. Every value then
+    // If the stored average result has no id, the run is compared with itself. Every value then
     // takes the else branch in updateComparison(), with ratio 1, so both bars fill.
     loadSubscription =
-        RunningResultHelper.loadLatestResult(this)
-            .a(a_2.a())
-            .c(
+        RunningResultHelper.loadAverageResult(this)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 latest -> {
                   if (latest.get_id() == null) {
                     averageRecord = runningRecord;
@@ -177,7 +177,7 @@ public class RunningResultActivity extends BaseActivity {
                 (dialog, which) -> {
                   // The caller sees deleteResultCode rather than RESULT_OK, which tells it this
                   // record was removed.
-                  RunningResultHelper.deleteRecord(this, runningRecord);
+                  RunningResultHelper.saveResult(this, runningRecord);
                   setResult(deleteResultCode);
                   finish();
                 })
@@ -232,7 +232,7 @@ public class RunningResultActivity extends BaseActivity {
   }
 
   void showPermissionRationale(PermissionRequest request) {
-    DialogUtils.showRationaleDialog(this, request, R.string.share, R.string.tip_request_sd_rationale, R.string.later);
+    DialogUtils.showPermissionDialog(this, request, R.string.share, R.string.tip_request_sd_rationale, R.string.later);
   }
 
   public static Intent createIntent(Context context, ExerciseRecord resultInfo) {
@@ -251,7 +251,7 @@ public class RunningResultActivity extends BaseActivity {
     animateText(paceText, (fraction) -> (RunningResultHelper.formatMinutesSeconds((int) (runningRecord.getPace() * fraction), this)));
     // The (float) (int) cast drops the fraction, so fat burning counts in whole numbers: 123.7 ×
     // 0.5 = 61.85 shows as 61.
-    animateText(rateText, (fraction) -> (RunningResultHelper.formatFatBurning((float) (int) (runningRecord.getFatBurning() * fraction), this)));
+    animateText(rateText, (fraction) -> (RunningResultHelper.formatPace((float) (int) (runningRecord.getFatBurning() * fraction), this)));
     animateText(bpmText, (fraction) -> (RunningResultHelper.toText((int) (runningRecord.getAverBpm() * fraction))));
 
     diagramView.setContent(runningRecord);
@@ -289,7 +289,7 @@ public class RunningResultActivity extends BaseActivity {
       animateProgress(paceProgress1, runningRecord.getPace() / (double) averageRecord.getPace());
       animateProgress(paceProgress2, 1);
     }
-    rateAverText.setText(formatAverage(RunningResultHelper.formatFatBurning(averageRecord.getFatBurning(), this)));
+    rateAverText.setText(formatAverage(RunningResultHelper.formatPace(averageRecord.getFatBurning(), this)));
     if (averageRecord.getFatBurning() < runningRecord.getFatBurning()) {
       animateProgress(
           rateProgress2, averageRecord.getFatBurning() / (double) runningRecord.getFatBurning());
@@ -328,7 +328,7 @@ public class RunningResultActivity extends BaseActivity {
    * A formatting exception is caught per frame, so one bad frame does not escape the update
    * listener.
    */
-  private void animateText(final TextView target, final h<Float, String> transform) {
+  private void animateText(final TextView target, final Function<Float, String> transform) {
     ValueAnimator animation = ValueAnimator.ofFloat(0, 1);
     animation.setDuration(500);
     animation.addUpdateListener(
@@ -353,7 +353,7 @@ public class RunningResultActivity extends BaseActivity {
     MapHelper.disableMapGestures(mapView.getMap());
     // An empty position list means there is no track. Then no screenshot is taken, and tapping the
     // image only shows a toast.
-    List map = CodecUtils.decodePositions(runningRecord.getPositions());
+    List map = CodecUtils.parseLatLngList(runningRecord.getPositions());
     manger.addEndpointMarkers(map);
     if (map.size() != 0) {
       File mapImageFile = MapHelper.getMapImageFile(runningRecord, this);
@@ -374,7 +374,7 @@ public class RunningResultActivity extends BaseActivity {
       });
     } else {
       mapImage.setVisibility(View.VISIBLE);
-      mapImage.setOnClickListener((view) -> ToastUtils.showToast(this, getResources().getString(R.string.no_positioned)));
+      mapImage.setOnClickListener((view) -> ToastUtils.showToastText(this, getResources().getString(R.string.no_positioned)));
     }
   }
 
@@ -383,8 +383,8 @@ public class RunningResultActivity extends BaseActivity {
     shareSubscription =
         ShareImageGenerator
             .generateShareImage(scrollView, this, runningRecord)
-            .a(a_2.a())
-            .a(
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 file -> {
                   AppUtils.shareImage(file, context, getString(R.string.app_share_title));
                   UmengHelper.trackEvent(getApplicationContext(), UmengHelper.EventType.SHARE);

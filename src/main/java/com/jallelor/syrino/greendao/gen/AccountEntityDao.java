@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jallelor.syrino.entity.User;
 
-import g.a.a.g_2;
-import g.a.a.h.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "ACCOUNT".
 */
-public class AccountEntityDao extends g.a.a.a_2<User, Long> {
+public class AccountEntityDao extends org.greenrobot.greendao.AbstractDao<User, Long> {
 
     /**
      * Must stay equal to the table name written in createTable below.
@@ -28,35 +28,35 @@ public class AccountEntityDao extends g.a.a.a_2<User, Long> {
          * createTable, the bind index minus one, and the cursor offset used when reading. Here _id
          * is 0, binds at 1 and is read at offset + 0.
          */
-        public final static g_2 _id = new g_2(0, Long.class, "_id", true, "_id");
-        public final static g_2 PhoneNumber = new g_2(1, String.class, "phoneNumber", false, "PHONE_NUMBER");
-        public final static g_2 UserName = new g_2(2, String.class, "userName", false, "USER_NAME");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property PhoneNumber = new Property(1, String.class, "phoneNumber", false, "PHONE_NUMBER");
+        public final static Property UserName = new Property(2, String.class, "userName", false, "USER_NAME");
         /**
          * Primitive int fields map to NOT NULL columns. String and Long fields map to nullable
          * columns.
          */
-        public final static g_2 LoginType = new g_2(3, int.class, "loginType", false, "LOGIN_TYPE");
-        public final static g_2 Password = new g_2(4, String.class, "password", false, "PASSWORD");
-        public final static g_2 Token = new g_2(5, String.class, "token", false, "TOKEN");
-        public final static g_2 PublishingCount = new g_2(6, int.class, "publishingCount", false, "PUBLISHING_COUNT");
-        public final static g_2 CreatedAt = new g_2(7, int.class, "createdAt", false, "CREATED_AT");
-        public final static g_2 AvatarUrl = new g_2(8, String.class, "avatarUrl", false, "AVATAR_URL");
-        public final static g_2 LastModifiedTime = new g_2(9, int.class, "lastModifiedTime", false, "LAST_MODIFIED_TIME");
-        public final static g_2 FollowerCount = new g_2(10, int.class, "followerCount", false, "FOLLOWER_COUNT");
-        public final static g_2 FollowingCount = new g_2(11, int.class, "followingCount", false, "FOLLOWING_COUNT");
-        public final static g_2 Extra = new g_2(12, String.class, "extra", false, "EXTRA");
+        public final static Property LoginType = new Property(3, int.class, "loginType", false, "LOGIN_TYPE");
+        public final static Property Password = new Property(4, String.class, "password", false, "PASSWORD");
+        public final static Property Token = new Property(5, String.class, "token", false, "TOKEN");
+        public final static Property PublishingCount = new Property(6, int.class, "publishingCount", false, "PUBLISHING_COUNT");
+        public final static Property CreatedAt = new Property(7, int.class, "createdAt", false, "CREATED_AT");
+        public final static Property AvatarUrl = new Property(8, String.class, "avatarUrl", false, "AVATAR_URL");
+        public final static Property LastModifiedTime = new Property(9, int.class, "lastModifiedTime", false, "LAST_MODIFIED_TIME");
+        public final static Property FollowerCount = new Property(10, int.class, "followerCount", false, "FOLLOWER_COUNT");
+        public final static Property FollowingCount = new Property(11, int.class, "followingCount", false, "FOLLOWING_COUNT");
+        public final static Property Extra = new Property(12, String.class, "extra", false, "EXTRA");
     }
 
 
-    public AccountEntityDao(g.a.a.j.a_2 config, DaoSession daoSession) {
+    public AccountEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table, IF NOT EXISTS = {@code true} */
-    public static void createTable(g.a.a.h.a_2 db, boolean IF_NOT_EXISTS) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean IF_NOT_EXISTS) {
         // Without IF NOT EXISTS, SQLite rejects the statement when ACCOUNT already exists.
         String constraint = IF_NOT_EXISTS? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"ACCOUNT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ACCOUNT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"PHONE_NUMBER\" TEXT," + // 1: phoneNumber
                 "\"USER_NAME\" TEXT," + // 2: userName
@@ -77,53 +77,53 @@ public class AccountEntityDao extends g.a.a.a_2<User, Long> {
      * phoneNumber (ordinal 1) binds at 2.
      */
     @Override
-    protected final void a(c_2 stmt, User entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, User entity) {
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         String phoneNumber = entity.getPhoneNumber();
         if (phoneNumber != null) {
-            stmt.a(2, phoneNumber);
+            stmt.bindString(2, phoneNumber);
         }
  
         String userName = entity.getUserName();
         if (userName != null) {
-            stmt.a(3, userName);
+            stmt.bindString(3, userName);
         }
-        stmt.a(4, entity.getLoginType());
+        stmt.bindLong(4, entity.getLoginType());
  
         String password = entity.getPassword();
         if (password != null) {
-            stmt.a(5, password);
+            stmt.bindString(5, password);
         }
  
         String token = entity.getToken();
         if (token != null) {
-            stmt.a(6, token);
+            stmt.bindString(6, token);
         }
-        stmt.a(7, entity.getPublishingCount());
-        stmt.a(8, entity.getCreatedAt());
+        stmt.bindLong(7, entity.getPublishingCount());
+        stmt.bindLong(8, entity.getCreatedAt());
  
         String avatarUrl = entity.getAvatarUrl();
         if (avatarUrl != null) {
-            stmt.a(9, avatarUrl);
+            stmt.bindString(9, avatarUrl);
         }
-        stmt.a(10, entity.getLastModifiedTime());
-        stmt.a(11, entity.getFollowerCount());
-        stmt.a(12, entity.getFollowingCount());
+        stmt.bindLong(10, entity.getLastModifiedTime());
+        stmt.bindLong(11, entity.getFollowerCount());
+        stmt.bindLong(12, entity.getFollowingCount());
  
         String extra = entity.getExtra();
         if (extra != null) {
-            stmt.a(13, extra);
+            stmt.bindString(13, extra);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, User entity) {
+    protected final void bindValues(SQLiteStatement stmt, User entity) {
         // Null fields are skipped rather than bound. Clearing first makes every unbound parameter
         // NULL instead of keeping the previous entity's value.
         stmt.clearBindings();
@@ -174,14 +174,14 @@ public class AccountEntityDao extends g.a.a.a_2<User, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // isNull is checked first so a NULL key comes back as null, not as a number.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public User a(Cursor cursor, int offset) {
+    public User readEntity(Cursor cursor, int offset) {
         // Arguments follow the column ordinals, shifted by offset when the entity's columns do not
         // start at 0 in the row. NOT NULL int columns are read without an isNull check.
         User entity = new User(
@@ -204,15 +204,33 @@ public class AccountEntityDao extends g.a.a.a_2<User, Long> {
      
     /** @inheritdoc */
     @Override
-    protected final Long a(User entity, long rowId) {
-        // Stores the row id in the entity, so f(entity) returns true afterwards.
+    public void readEntity(Cursor cursor, User entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPhoneNumber(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUserName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setLoginType(cursor.getInt(offset + 3));
+        entity.setPassword(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setToken(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setPublishingCount(cursor.getInt(offset + 6));
+        entity.setCreatedAt(cursor.getInt(offset + 7));
+        entity.setAvatarUrl(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setLastModifiedTime(cursor.getInt(offset + 9));
+        entity.setFollowerCount(cursor.getInt(offset + 10));
+        entity.setFollowingCount(cursor.getInt(offset + 11));
+        entity.setExtra(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+     }
+     
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(User entity, long rowId) {
+        // Stores the row id in the entity, so hasKey(entity) returns true afterwards.
         entity.set_id(rowId);
         return rowId;
     }
     
     /** @inheritdoc */
     @Override
-    public Long d(User entity) {
+    public Long getKey(User entity) {
         // A null entity yields a null key here.
         if(entity != null) {
             return entity.get_id();
@@ -222,14 +240,14 @@ public class AccountEntityDao extends g.a.a.a_2<User, Long> {
     }
 
     @Override
-    public boolean f(User entity) {
+    public boolean hasKey(User entity) {
         // entity must not be null, since get_id() is called on it directly.
         return entity.get_id() != null;
     }
 
     /** @inheritdoc */
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jallelor.syrino.entity.Item;
 
-import g.a.a.g_2;
-import g.a.a.h.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "MUSIC_STYLE".
 */
-public class MusicStyleEntityDao extends g.a.a.a_2<Item, Long> {
+public class MusicStyleEntityDao extends org.greenrobot.greendao.AbstractDao<Item, Long> {
 
     /**
      * Must stay equal to the table name written in createTable below.
@@ -23,30 +23,30 @@ public class MusicStyleEntityDao extends g.a.a.a_2<Item, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g_2 _id = new g_2(0, Long.class, "_id", true, "_id");
-        public final static g_2 CodeName = new g_2(1, String.class, "codeName", false, "CODE_NAME");
-        public final static g_2 ShortComment = new g_2(2, String.class, "shortComment", false, "SHORT_COMMENT");
-        public final static g_2 Author = new g_2(3, String.class, "author", false, "AUTHOR");
-        public final static g_2 CoverUrl = new g_2(4, String.class, "coverUrl", false, "COVER_URL");
-        public final static g_2 CreatedAt = new g_2(5, int.class, "createdAt", false, "CREATED_AT");
-        public final static g_2 Price = new g_2(6, float.class, "price", false, "PRICE");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
+        public final static Property CodeName = new Property(1, String.class, "codeName", false, "CODE_NAME");
+        public final static Property ShortComment = new Property(2, String.class, "shortComment", false, "SHORT_COMMENT");
+        public final static Property Author = new Property(3, String.class, "author", false, "AUTHOR");
+        public final static Property CoverUrl = new Property(4, String.class, "coverUrl", false, "COVER_URL");
+        public final static Property CreatedAt = new Property(5, int.class, "createdAt", false, "CREATED_AT");
+        public final static Property Price = new Property(6, float.class, "price", false, "PRICE");
         /**
          * Stored as INTEGER 0 or 1.
          */
-        public final static g_2 Purchased = new g_2(7, boolean.class, "purchased", false, "PURCHASED");
+        public final static Property Purchased = new Property(7, boolean.class, "purchased", false, "PURCHASED");
     }
 
 
-    public MusicStyleEntityDao(g.a.a.j.a_2 config, DaoSession daoSession) {
+    public MusicStyleEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table, IF NOT EXISTS = {@code true} */
-    public static void createTable(g.a.a.h.a_2 db, boolean IF_NOT_EXISTS) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean IF_NOT_EXISTS) {
         String constraint = IF_NOT_EXISTS? "IF NOT EXISTS ": "";
         // This column order fixes the ordinals in Properties, the bind indices (ordinal + 1) and
         // the cursor offsets.
-        db.a("CREATE TABLE " + constraint + "\"MUSIC_STYLE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"MUSIC_STYLE\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"CODE_NAME\" TEXT," + // 1: codeName
                 "\"SHORT_COMMENT\" TEXT," + // 2: shortComment
@@ -61,40 +61,40 @@ public class MusicStyleEntityDao extends g.a.a.a_2<Item, Long> {
      * Binds in column order with 1-based indices. For example, CODE_NAME (ordinal 1) binds at 2.
      */
     @Override
-    protected final void a(c_2 stmt, Item entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, Item entity) {
+        stmt.clearBindings();
  
         Long _id = entity.getId();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         String codeName = entity.getName();
         if (codeName != null) {
-            stmt.a(2, codeName);
+            stmt.bindString(2, codeName);
         }
  
         String shortComment = entity.getTitle();
         if (shortComment != null) {
-            stmt.a(3, shortComment);
+            stmt.bindString(3, shortComment);
         }
  
         String author = entity.getSubtitle();
         if (author != null) {
-            stmt.a(4, author);
+            stmt.bindString(4, author);
         }
  
         String coverUrl = entity.getDescription();
         if (coverUrl != null) {
-            stmt.a(5, coverUrl);
+            stmt.bindString(5, coverUrl);
         }
-        stmt.a(6, entity.getCount());
-        stmt.a(7, entity.getRatio());
-        stmt.a(8, entity.isEnabled() ? 1L: 0L);
+        stmt.bindLong(6, entity.getCount());
+        stmt.bindDouble(7, entity.getRatio());
+        stmt.bindLong(8, entity.isEnabled() ? 1L: 0L);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, Item entity) {
+    protected final void bindValues(SQLiteStatement stmt, Item entity) {
         // Null strings are skipped. Clearing first leaves them NULL instead of holding the
         // previous entity's value.
         stmt.clearBindings();
@@ -134,13 +134,13 @@ public class MusicStyleEntityDao extends g.a.a.a_2<Item, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public Item a(Cursor cursor, int offset) {
+    public Item readEntity(Cursor cursor, int offset) {
         // Cursor values reach the Item constructor in column order. Any nonzero PURCHASED value
         // reads back as true.
         Item entity = new Item(
@@ -158,7 +158,20 @@ public class MusicStyleEntityDao extends g.a.a.a_2<Item, Long> {
      
     /** @inheritdoc */
     @Override
-    protected final Long a(Item entity, long rowId) {
+    public void readEntity(Cursor cursor, Item entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSubtitle(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDescription(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCount(cursor.getInt(offset + 5));
+        entity.setRatio(cursor.getFloat(offset + 6));
+        entity.setEnabled(cursor.getShort(offset + 7) != 0);
+     }
+     
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(Item entity, long rowId) {
         // Writes the new row id into the entity so getId() is non-null afterwards.
         entity.setId(rowId);
         return rowId;
@@ -166,7 +179,7 @@ public class MusicStyleEntityDao extends g.a.a.a_2<Item, Long> {
     
     /** @inheritdoc */
     @Override
-    public Long d(Item entity) {
+    public Long getKey(Item entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -175,14 +188,14 @@ public class MusicStyleEntityDao extends g.a.a.a_2<Item, Long> {
     }
 
     @Override
-    public boolean f(Item entity) {
+    public boolean hasKey(Item entity) {
         // entity must not be null, since getId() is called on it directly.
         return entity.getId() != null;
     }
 
     /** @inheritdoc */
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

@@ -5,13 +5,13 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.jallelor.syrino.entity.ExerciseRecord;
 
-import g.a.a.g_2;
-import g.a.a.h.c_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.DatabaseStatement;
 
 /**
  * DAO for table "RUNNING_RESULT".
 */
-public class RunningResultEntityDao extends g.a.a.a_2<ExerciseRecord, Long> {
+public class RunningResultEntityDao extends org.greenrobot.greendao.AbstractDao<ExerciseRecord, Long> {
 
     /**
      * Must stay equal to the table name written in createTable below.
@@ -23,37 +23,37 @@ public class RunningResultEntityDao extends g.a.a.a_2<ExerciseRecord, Long> {
      * Can be used for referencing column names.
      */
     public static class Properties {
-        public final static g_2 _id = new g_2(0, Long.class, "_id", true, "_id");
+        public final static Property _id = new Property(0, Long.class, "_id", true, "_id");
         /**
          * Every field here is boxed and every column is nullable, so absent values round-trip as
          * null.
          */
-        public final static g_2 EpochSecond = new g_2(1, Long.class, "epochSecond", false, "EPOCH_SECOND");
-        public final static g_2 Distance = new g_2(2, Float.class, "distance", false, "DISTANCE");
-        public final static g_2 Duration = new g_2(3, Integer.class, "duration", false, "DURATION");
-        public final static g_2 Pace = new g_2(4, Integer.class, "pace", false, "PACE");
-        public final static g_2 FatBurning = new g_2(5, Float.class, "fatBurning", false, "FAT_BURNING");
-        public final static g_2 AverBpm = new g_2(6, Integer.class, "averBpm", false, "AVER_BPM");
-        public final static g_2 Positions = new g_2(7, String.class, "positions", false, "POSITIONS");
+        public final static Property EpochSecond = new Property(1, Long.class, "epochSecond", false, "EPOCH_SECOND");
+        public final static Property Distance = new Property(2, Float.class, "distance", false, "DISTANCE");
+        public final static Property Duration = new Property(3, Integer.class, "duration", false, "DURATION");
+        public final static Property Pace = new Property(4, Integer.class, "pace", false, "PACE");
+        public final static Property FatBurning = new Property(5, Float.class, "fatBurning", false, "FAT_BURNING");
+        public final static Property AverBpm = new Property(6, Integer.class, "averBpm", false, "AVER_BPM");
+        public final static Property Positions = new Property(7, String.class, "positions", false, "POSITIONS");
         /**
          * The Java name "BMPs" and the column name "BMPS" differ in case.
          */
-        public final static g_2 BMPs = new g_2(8, String.class, "BMPs", false, "BMPS");
-        public final static g_2 MusicStyle = new g_2(9, String.class, "musicStyle", false, "MUSIC_STYLE");
-        public final static g_2 Color = new g_2(10, Integer.class, "color", false, "COLOR");
+        public final static Property BMPs = new Property(8, String.class, "BMPs", false, "BMPS");
+        public final static Property MusicStyle = new Property(9, String.class, "musicStyle", false, "MUSIC_STYLE");
+        public final static Property Color = new Property(10, Integer.class, "color", false, "COLOR");
     }
 
 
-    public RunningResultEntityDao(g.a.a.j.a_2 config, DaoSession daoSession) {
+    public RunningResultEntityDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table, IF NOT EXISTS = {@code true} */
-    public static void createTable(g.a.a.h.a_2 db, boolean IF_NOT_EXISTS) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean IF_NOT_EXISTS) {
         String constraint = IF_NOT_EXISTS? "IF NOT EXISTS ": "";
         // No column is NOT NULL, matching the boxed field types. Column order fixes the ordinals,
         // the bind indices (ordinal + 1) and the cursor offsets.
-        db.a("CREATE TABLE " + constraint + "\"RUNNING_RESULT\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"RUNNING_RESULT\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: _id
                 "\"EPOCH_SECOND\" INTEGER," + // 1: epochSecond
                 "\"DISTANCE\" REAL," + // 2: distance
@@ -71,67 +71,67 @@ public class RunningResultEntityDao extends g.a.a.a_2<ExerciseRecord, Long> {
      * Binds in column order with 1-based indices. For example, COLOR (ordinal 10) binds at 11.
      */
     @Override
-    protected final void a(c_2 stmt, ExerciseRecord entity) {
-        stmt.b();
+    protected final void bindValues(DatabaseStatement stmt, ExerciseRecord entity) {
+        stmt.clearBindings();
  
         Long _id = entity.get_id();
         if (_id != null) {
-            stmt.a(1, _id);
+            stmt.bindLong(1, _id);
         }
  
         Long epochSecond = entity.getEpochSecond();
         if (epochSecond != null) {
-            stmt.a(2, epochSecond);
+            stmt.bindLong(2, epochSecond);
         }
  
         Float distance = entity.getDistance();
         if (distance != null) {
-            stmt.a(3, distance);
+            stmt.bindDouble(3, distance);
         }
  
         Integer duration = entity.getDuration();
         if (duration != null) {
-            stmt.a(4, duration);
+            stmt.bindLong(4, duration);
         }
  
         Integer pace = entity.getPace();
         if (pace != null) {
-            stmt.a(5, pace);
+            stmt.bindLong(5, pace);
         }
  
         Float fatBurning = entity.getFatBurning();
         if (fatBurning != null) {
-            stmt.a(6, fatBurning);
+            stmt.bindDouble(6, fatBurning);
         }
  
         Integer averBpm = entity.getAverBpm();
         if (averBpm != null) {
-            stmt.a(7, averBpm);
+            stmt.bindLong(7, averBpm);
         }
  
         String positions = entity.getPositions();
         if (positions != null) {
-            stmt.a(8, positions);
+            stmt.bindString(8, positions);
         }
  
         String BMPs = entity.getBMPs();
         if (BMPs != null) {
-            stmt.a(9, BMPs);
+            stmt.bindString(9, BMPs);
         }
  
         String musicStyle = entity.getMusicStyle();
         if (musicStyle != null) {
-            stmt.a(10, musicStyle);
+            stmt.bindString(10, musicStyle);
         }
  
         Integer color = entity.getColor();
         if (color != null) {
-            stmt.a(11, color);
+            stmt.bindLong(11, color);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, ExerciseRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, ExerciseRecord entity) {
         // Every field may be skipped when null. Clearing first makes each skipped parameter NULL
         // rather than a value left from an earlier entity.
         stmt.clearBindings();
@@ -195,13 +195,13 @@ public class RunningResultEntityDao extends g.a.a.a_2<ExerciseRecord, Long> {
     }
 
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
     /** @inheritdoc */
     @Override
-    public ExerciseRecord a(Cursor cursor, int offset) {
+    public ExerciseRecord readEntity(Cursor cursor, int offset) {
         // Every column is checked with isNull, so a NULL column gives a null field rather than 0.
         ExerciseRecord entity = new ExerciseRecord(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // _id
@@ -221,15 +221,31 @@ public class RunningResultEntityDao extends g.a.a.a_2<ExerciseRecord, Long> {
      
     /** @inheritdoc */
     @Override
-    protected final Long a(ExerciseRecord entity, long rowId) {
-        // Stores the row id in the entity, so f(entity) returns true afterwards.
+    public void readEntity(Cursor cursor, ExerciseRecord entity, int offset) {
+        entity.set_id(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setEpochSecond(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setDistance(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
+        entity.setDuration(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setPace(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setFatBurning(cursor.isNull(offset + 5) ? null : cursor.getFloat(offset + 5));
+        entity.setAverBpm(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setPositions(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setBMPs(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setMusicStyle(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setColor(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+     }
+     
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(ExerciseRecord entity, long rowId) {
+        // Stores the row id in the entity, so hasKey(entity) returns true afterwards.
         entity.set_id(rowId);
         return rowId;
     }
     
     /** @inheritdoc */
     @Override
-    public Long d(ExerciseRecord entity) {
+    public Long getKey(ExerciseRecord entity) {
         if(entity != null) {
             return entity.get_id();
         } else {
@@ -238,14 +254,14 @@ public class RunningResultEntityDao extends g.a.a.a_2<ExerciseRecord, Long> {
     }
 
     @Override
-    public boolean f(ExerciseRecord entity) {
+    public boolean hasKey(ExerciseRecord entity) {
         // entity must not be null, since get_id() is called on it directly.
         return entity.get_id() != null;
     }
 
     /** @inheritdoc */
     @Override    
-    protected final boolean h() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
     

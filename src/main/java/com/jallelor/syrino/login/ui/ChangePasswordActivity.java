@@ -26,8 +26,8 @@ import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.ToastUtils;
 import com.jallelor.syrino.ui.BaseActivity;
 
-import d.c.u.b.a_2;
-import d.c.v.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Screen for changing the password using old, new and confirmation fields. On success the stored
@@ -47,7 +47,7 @@ public class ChangePasswordActivity extends BaseActivity {
     @BindView(R.id.done_button)
     Button doneButton;
 
-    b_2 subscription;
+    Disposable subscription;
     LoadViewFragment loadingDialog;
 
 
@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // subscription is still null here if no request was ever made.
-        RxHelper.disposeAll(new b_2[]{subscription});
+        RxHelper.disposeAll(new Disposable[]{subscription});
     }
 
     private void watchInput(AppCompatEditText editText) {
@@ -130,28 +130,28 @@ public class ChangePasswordActivity extends BaseActivity {
                 getApplicationContext(),
                 oldPassword,
                 newPassword)
-                .a(d.c.b0.b_2.b())
-                .b(response -> {
-                    // This step runs before a_2.a() and the toast. If no account is stored, only
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(response -> {
+                    // This step runs before AndroidSchedulers.mainThread() and the toast. If no account is stored, only
                     // the local save is skipped and the result is still shown.
-                    if (response.j()) {
+                    if (response.getSuccess()) {
                         User user = AccountManager.loadAccount(getApplicationContext());
                         if (user == null) {
                             return;
                         }
-                        AccountManager.savePassword(user, newPassword, getApplicationContext());
-                        AccountManager.saveAccount(user, getApplicationContext());
+                        AccountManager.setPassword(user, newPassword, getApplicationContext());
+                        AccountManager.persistAccount(user, getApplicationContext());
                     }
                 })
-                .a(a_2.a())
-                .a((response, throwable) -> loadingDialog.dismiss())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((response, throwable) -> loadingDialog.dismiss())
+                .subscribe(
                         response -> {
                             ToastUtils.showToastResource(getApplicationContext(),
-                                    response.j() ? R.string.chd_ok : R.string.chd_error);
+                                    response.getSuccess() ? R.string.chd_ok : R.string.chd_error);
                             // On a rejected change the screen stays open so the user can try
                             // again.
-                            if (response.j()) {
+                            if (response.getSuccess()) {
                                 finish();
                             }
                         },

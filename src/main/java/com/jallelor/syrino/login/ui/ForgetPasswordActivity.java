@@ -28,7 +28,7 @@ import com.jallelor.syrino.util.ToastUtils;
 import com.jallelor.syrino.ui.BaseActivity;
 import com.hbb20.CountryCodePicker;
 
-import d.c.v.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Resets a password by phone: first request an SMS code, then submit phone, code and new password.
@@ -52,9 +52,9 @@ public class ForgetPasswordActivity extends BaseActivity {
     Toolbar toolbar;
 
     private Context context;
-    private b_2 countDownSubscription;
-    private b_2 sendCodeSubscription;
-    private b_2 resetSubscription;
+    private Disposable countDownSubscription;
+    private Disposable sendCodeSubscription;
+    private Disposable resetSubscription;
     private LoadViewFragment loadingDialog = new LoadViewFragment();
 
     @Override
@@ -73,10 +73,10 @@ public class ForgetPasswordActivity extends BaseActivity {
         // Next stays disabled until the number, password and code all pass.
         PhoneUtils.setButtonEnabled(false, nextButton);
 
-        // Leaving the phone field while countryCodePicker.i() is false marks the field invalid.
+        // Leaving the phone field while countryCodePicker.isValidFullNumber() is false marks the field invalid.
         phoneEditText.setOnFocusChangeListener((view, isFocused) -> {
             updateNextButton(passwordEditText.getText(), codeEditText.getText());
-            if (!isFocused && !countryCodePicker.i()) {
+            if (!isFocused && !countryCodePicker.isValidFullNumber()) {
                 phoneEditText.setError(getString(R.string.invalid_phone_number));
             }
         });
@@ -109,9 +109,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
 
         sendCodeButton.setOnClickListener((view) -> {
-            // countryCodePicker.i() is checked again at tap time. If it fails, a toast replaces
+            // countryCodePicker.isValidFullNumber() is checked again at tap time. If it fails, a toast replaces
             // the request.
-            if (countryCodePicker.i()) {
+            if (countryCodePicker.isValidFullNumber()) {
                 sendCode(PhoneUtils.formatPhoneNumber(countryCodePicker, phoneEditText));
             } else {
                 ToastUtils.showToastOnUiThread(this, getString(R.string.invalid_phone_number), Toast.LENGTH_LONG);
@@ -119,7 +119,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         });
 
         nextButton.setOnClickListener((view) -> {
-            if (countryCodePicker.i()) {
+            if (countryCodePicker.isValidFullNumber()) {
                 resetPassword(
                         PhoneUtils.formatPhoneNumber(countryCodePicker, phoneEditText),
                         passwordEditText.getText().toString(),
@@ -156,8 +156,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         // The countdown starts before the request, so it runs even if sending fails.
         countDownSubscription = PhoneUtils.startCountdown(sendCodeButton, countDownView);
 
-        sendCodeSubscription = GrpcRequests.requestSmsCode(context, phoneNumber.toString())
-                .a(response -> {
+        sendCodeSubscription = GrpcRequests.requestVerificationCode(context, phoneNumber.toString())
+                .subscribe(response -> {
                     ToastUtils.showToastOnUiThread(context, getString(R.string.chk_phone), Toast.LENGTH_LONG);
                 }, (throwable) -> {
                     ChannelFactory.handleError(throwable, context);
@@ -177,8 +177,8 @@ public class ForgetPasswordActivity extends BaseActivity {
                         phoneNumber,
                         code,
                         password)
-                .a((response, throwable) -> loadingDialog.dismiss())
-                .a(response -> {
+                .doOnEvent((response, throwable) -> loadingDialog.dismiss())
+                .subscribe(response -> {
                     // The screen closes only after the user confirms this dialog.
                     new AlertDialog.Builder(this)
                             .setTitle(R.string.reset_ok)

@@ -26,8 +26,8 @@ import com.jallelor.syrino.util.Disposer;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.ui.BaseActivity;
 
-import d.c.u.b.a_2;
-import d.c.v.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Edits the nickname, prefilled from the nick_name extra. The new name is saved to the local
@@ -43,7 +43,7 @@ public class NickNameActivity extends BaseActivity {
     Toolbar toolbar;
 
     private Context context;
-    private b_2 subscription;
+    private Disposable subscription;
     private LoadViewFragment loadingDialog = LoadViewFragment.newInstance(null);
 
     @Override
@@ -108,7 +108,7 @@ public class NickNameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxHelper.disposeAll(new b_2[]{subscription});
+        RxHelper.disposeAll(new Disposable[]{subscription});
     }
 
     private void updateNextButton(String text) {
@@ -123,30 +123,30 @@ public class NickNameActivity extends BaseActivity {
         }
 
         loadingDialog.show(getSupportFragmentManager(), NickNameActivity.class.getCanonicalName()); //对话框
-        subscription = GrpcRequests.fetchProfile(context, nickName) //发起修改个人信息的请求
-                .a(d.c.b0.b_2.b())
-                .b(response -> {
+        subscription = GrpcRequests.updateProfile(context, nickName, "") //发起修改个人信息的请求
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .doOnSuccess(response -> {
                     Disposer.dispose("userProfile");
                     // The name is saved locally and notifyAccountChanged is called only when
-                    // response.j() is true and an account is stored.
-                    if (response.j()) {
+                    // response.getSuccess() is true and an account is stored.
+                    if (response.getSuccess()) {
                         User user = AccountManager.loadAccount(context);//获取个人信息
                         if (user == null) {
                             return;
                         }
                         user.setUserName(nickName); //修改用户名
 
-                        AccountManager.saveAccount(user, context); //保存用户信息
+                        AccountManager.persistAccount(user, context); //保存用户信息
                         AccountManager.notifyAccountChanged();
                     }
                 })
-                .a(a_2.a())
-                .a((response, throwable) -> loadingDialog.dismiss())
-                .a(
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnEvent((response, throwable) -> loadingDialog.dismiss())
+                .subscribe(
                         response -> {
                             // Otherwise the screen stays open.
-                            if (response.j()) {
-                                Disposer.dispose("subscribe:" + response.j());
+                            if (response.getSuccess()) {
+                                Disposer.dispose("subscribe:" + response.getSuccess());
                                 finish();
                             }
                         },

@@ -36,7 +36,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.syrino.auth.UserProfileResponse;
+import app.syrino.auth.GetUserProfileResponse;
 
 /**
  * Sign-in screen for phone plus password, or WeChat. It also listens for AccountTab events on the
@@ -155,13 +155,13 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
           loadingDialog.show(getSupportFragmentManager(), SignInActivity.class.getCanonicalName() + "1");
 
           wechatDisposable = GrpcRequests.weChatLogin(this, auth.code)
-              .a(Schedulers.b())
-              .b(
+              .observeOn(Schedulers.io())
+              .doOnSuccess(
                   response -> {
                     // For a bound account, the returned token is used to fetch the profile. The
                     // user is then stored with login type 2, while phone login uses 1.
                     if (response.getBound()) {
-                      UserProfileResponse res = GrpcRequests.getUserProfileByToken(this, response.getToken()).b();
+                      GetUserProfileResponse res = GrpcRequests.getUserProfileByToken(this, response.getToken()).blockingGet();
                       String phone = res.getProfile().getAccount().getPhoneNumber();
 
                       User user = new User();
@@ -169,18 +169,18 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
                       user.setPhoneNumber(phone);
                       user.setLoginType(2);
                       user.setToken(response.getToken());
-                      AccountManager.saveUser(user, appContext);
-                      AccountManager.saveToken(user, appContext);
-                      AccountManager.applyProfile(user, res.getProfile());
-                      AccountManager.saveProfile(user, appContext);
+                      AccountManager.cacheAccount(user, appContext);
+                      AccountManager.persistAccount(user, appContext);
+                      AccountManager.applyUserInfo(user, res.getProfile().getAuthInfo());
+                      AccountManager.persistAccount(user, appContext);
                       // The notification comes last, after user, token and profile are stored, so
                       // listeners read complete data.
                       AccountManager.notifyAccountChanged();
                     }
                   }
               )
-              .a(AndroidSchedulers.mainThread())
-              .a((result, throwable) -> loadingDialog.dismiss())
+              .observeOn(AndroidSchedulers.mainThread())
+              .doOnEvent((result, throwable) -> loadingDialog.dismiss())
               .subscribe(response -> {
                 if (response.getBound()) {
                   this.finish();
@@ -205,19 +205,19 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    RxHelper.dispose(loginDisposable, wechatDisposable, eventDisposable);
+    RxHelper.disposeAll(loginDisposable, wechatDisposable, eventDisposable);
   }
 
   private void login(String phoneNumber, String password) {
     // Taps are ignored while a login is in flight, so one press sends at most one request.
-    if (RxHelper.isRunning(loginDisposable)) {
+    if (RxHelper.isActive(loginDisposable)) {
       return;
     }
     loadingDialog.show(getSupportFragmentManager(), SignInActivity.class.getCanonicalName() + "2");
 
     loginDisposable = GrpcRequests.login(appContext, phoneNumber, password)
-        .a(Schedulers.b())
-        .a(
+        .observeOn(Schedulers.io())
+        .flatMap(
             loginResponse -> {
               Disposer.log("login");
               User user = new User();
@@ -226,25 +226,25 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
               user.setLoginType(1);
               // getUserProfile takes only the context, so the user and token are stored before it
               // is called.
-              AccountManager.savePassword(user, password, appContext);
+              AccountManager.setPassword(user, password, appContext);
               user.setToken(loginResponse.getValue());
-              AccountManager.saveUser(user, appContext);
-              AccountManager.saveToken(user, appContext);
+              AccountManager.cacheAccount(user, appContext);
+              AccountManager.persistAccount(user, appContext);
               return GrpcRequests.getUserProfile(appContext);
             })
-        .a(Schedulers.b())
-        .b(
+        .observeOn(Schedulers.io())
+        .doOnSuccess(
             profileResponse -> {
               Disposer.log("userProfile");
-              User user = AccountManager.getUser(appContext);
+              User user = AccountManager.loadAccount(appContext);
               // If no user is stored, the profile is dropped and no account change is announced.
               if (user == null) return;
-              AccountManager.applyProfile(user, profileResponse.getProfile());
-              AccountManager.saveProfile(user, appContext);
+              AccountManager.applyUserInfo(user, profileResponse.getProfile().getAuthInfo());
+              AccountManager.persistAccount(user, appContext);
               AccountManager.notifyAccountChanged();
             })
-        .a(AndroidSchedulers.mainThread())
-        .a((profileResponse, throwable) -> loadingDialog.dismiss())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnEvent((profileResponse, throwable) -> loadingDialog.dismiss())
         .subscribe(
             profileResponse -> {
               Disposer.log("subscribe");

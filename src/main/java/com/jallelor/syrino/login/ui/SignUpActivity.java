@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
-import io.syrino.auth.UserProfileResponse;
+import app.syrino.auth.GetUserProfileResponse;
 
 import java.util.Objects;
 
@@ -151,7 +151,7 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
           if (PhoneUtils.isValidNumber(countryCodePicker)) {
             sendVerificationCode(PhoneUtils.formatPhoneNumber(countryCodePicker, phoneEditText));
           } else {
-            ToastUtils.show(this, getString(R.string.invalid_number), Toast.LENGTH_LONG);
+            ToastUtils.showToastOnUiThread(this, getString(R.string.invalid_number), Toast.LENGTH_LONG);
           }
         });
     nextButton.setOnClickListener(
@@ -180,13 +180,13 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
           loadingDialog.show(getSupportFragmentManager(), SignUpActivity.class.getCanonicalName() + "1");
 
           wechatDisposable = GrpcRequests.weChatLogin(this, auth.code)
-              .a(Schedulers.b())
-              .b(
+              .observeOn(Schedulers.io())
+              .doOnSuccess(
                   response -> {
                     // For a bound account, the returned token is used to fetch the profile. The
                     // user is stored with login type 2 before the account-changed notification.
                     if (response.getBound()) {
-                      UserProfileResponse res = GrpcRequests.getUserProfileByToken(this, response.getToken()).b();
+                      GetUserProfileResponse res = GrpcRequests.getUserProfileByToken(this, response.getToken()).blockingGet();
                       String phone = res.getProfile().getAccount().getPhoneNumber();
 
                       User user = new User();
@@ -194,16 +194,16 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
                       user.setPhoneNumber(phone);
                       user.setLoginType(2);
                       user.setToken(response.getToken());
-                      AccountManager.saveUser(user, appContext);
-                      AccountManager.saveToken(user, appContext);
-                      AccountManager.applyProfile(user, res.getProfile());
-                      AccountManager.saveProfile(user, appContext);
+                      AccountManager.cacheAccount(user, appContext);
+                      AccountManager.persistAccount(user, appContext);
+                      AccountManager.applyUserInfo(user, res.getProfile().getAuthInfo());
+                      AccountManager.persistAccount(user, appContext);
                       AccountManager.notifyAccountChanged();
                     }
                   }
               )
-              .a(AndroidSchedulers.mainThread())
-              .a((result, throwable) -> loadingDialog.dismiss())
+              .observeOn(AndroidSchedulers.mainThread())
+              .doOnEvent((result, throwable) -> loadingDialog.dismiss())
               .subscribe(response -> {
                 if (response.getBound()) {
                   this.finish();
@@ -230,7 +230,7 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    RxHelper.dispose(sendCodeDisposable, registerDisposable, codeDisposable, wechatDisposable, eventDisposable);
+    RxHelper.disposeAll(sendCodeDisposable, registerDisposable, codeDisposable, wechatDisposable, eventDisposable);
   }
 
   /**
@@ -247,16 +247,16 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
 
   private void sendVerificationCode(CharSequence phoneNumber) {
     // No resend happens while the previous request or its countdown is still running.
-    if (RxHelper.isRunning(sendCodeDisposable) || RxHelper.isRunning(codeDisposable)) {
+    if (RxHelper.isActive(sendCodeDisposable) || RxHelper.isActive(codeDisposable)) {
       return;
     }
     // The countdown starts before the request is made, so it runs even if sending fails.
     codeDisposable = PhoneUtils.startCountdown(sendCodeButton, countDownView);
     sendCodeDisposable =
-        GrpcRequests.sendVerificationCode(appContext, phoneNumber.toString())
+        GrpcRequests.requestVerificationCode(appContext, phoneNumber.toString())
             .subscribe(
                 (ignored) -> {
-                  ToastUtils.show(
+                  ToastUtils.showToastOnUiThread(
                       appContext,
                       getString(R.string.verification_code_sent),
                       Toast.LENGTH_LONG);
@@ -266,43 +266,43 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
 
   private void register(String phone, String password, String otp) {
     // Taps are ignored while a registration is in flight, so one press sends at most one request.
-    if (RxHelper.isRunning(registerDisposable)) {
+    if (RxHelper.isActive(registerDisposable)) {
       return;
     }
     loadingDialog.show(getSupportFragmentManager(), SignUpActivity.class.getCanonicalName() + "2");
 
     // The phone number also serves as the initial user name.
-    registerDisposable = GrpcRequests.signUp(appContext, phone, phone, otp, password)
-        .a(Schedulers.b())
-        .a(
+    registerDisposable = GrpcRequests.register(appContext, phone, otp, phone, password)
+        .observeOn(Schedulers.io())
+        .flatMap(
             t -> {
               Disposer.log("sign up");
               User user = new User();
               user.setPhoneNumber(phone);
               // getUserProfile takes only the context, so the user and token are stored before it
               // is called.
-              AccountManager.savePassword(user, password, appContext);
+              AccountManager.setPassword(user, password, appContext);
               user.setToken(t.getValue());
               user.setUserName(phone);
-              AccountManager.saveUser(user, appContext);
-              AccountManager.saveToken(user, appContext);
+              AccountManager.cacheAccount(user, appContext);
+              AccountManager.persistAccount(user, appContext);
               return GrpcRequests.getUserProfile(appContext);
             })
-        .c(
+        .map(
             profileResponse -> {
               Disposer.log("userProfile");
-              User user = AccountManager.getUser(appContext);
+              User user = AccountManager.loadAccount(appContext);
               // Unlike sign-in, a missing stored user here throws instead of being skipped.
               Objects.requireNonNull(user);
-              AccountManager.applyProfile(user, profileResponse.getProfile());
-              AccountManager.saveProfile(user, appContext);
+              AccountManager.applyUserInfo(user, profileResponse.getProfile().getAuthInfo());
+              AccountManager.persistAccount(user, appContext);
               AccountManager.notifyAccountChanged();
               // The user is passed on so the nickname screen starts with its user name, which at
               // this point equals the phone number.
               return user;
             })
-        .a(AndroidSchedulers.mainThread())
-        .a((result, throwable) -> loadingDialog.dismiss())
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnEvent((result, throwable) -> loadingDialog.dismiss())
         .subscribe(
             user -> {
               Disposer.log("subscribe");

@@ -27,8 +27,8 @@ import com.jallelor.syrino.util.Disposer;
 import com.jallelor.syrino.ui.BaseActivity;
 import com.hbb20.CountryCodePicker;
 
-import d.c.p;
-import d.c.v.b_2;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Bind an existing account to a WeChat account.
@@ -50,9 +50,9 @@ public class WeChatBindActivity extends BaseActivity{
      * Kept so that onDestroy can dispose them. sendVerificationCode also checks the code and
      * countdown ones to refuse overlapping sends.
      */
-    private b_2 countDownSubscription;
-    private b_2 codeSubscription;
-    private b_2 bindSubscription;
+    private Disposable countDownSubscription;
+    private Disposable codeSubscription;
+    private Disposable bindSubscription;
 
     Context context;
     private String weChatCode = null;
@@ -103,17 +103,17 @@ public class WeChatBindActivity extends BaseActivity{
             if (PhoneUtils.isValidNumber(countryCodePicker)) {
                 sendVerificationCode(PhoneUtils.formatPhoneNumber(countryCodePicker, phoneEditText));
             } else {
-                ToastUtils.showToastResource(this, getString(R.string.dialog_message_invalid_phone_number), Toast.LENGTH_LONG);
+                ToastUtils.showToastOnUiThread(this, getString(R.string.dialog_message_invalid_phone_number), Toast.LENGTH_LONG);
             }
         });
         bindButton.setOnClickListener(v -> {
             // Taps do nothing when the intent carried no WeChat code.
             if (weChatCode != null) {
-                this.bindSubscription = this.getUnionIdObservable().a(unionId ->
-                                GrpcRequests.uploadStepRecord(context, unionId,
+                this.bindSubscription = this.getUnionIdObservable().flatMap(unionId ->
+                                GrpcRequests.bindWeChatAccount(context, unionId,
                                                               PhoneUtils.formatPhoneNumber(countryCodePicker, phoneEditText),
                                                               verificationEditText.getText().toString())
-                ).b((t, e) -> {
+                ).subscribe((t, e) -> {
                     Disposer.release("TOKEN received");
                     finish();
                 });
@@ -134,9 +134,9 @@ public class WeChatBindActivity extends BaseActivity{
             // The countdown starts before the request is made and does not depend on its outcome.
             countDownSubscription = PhoneUtils.startCountdown(sendCodeButton, countDownView);
 
-            codeSubscription = GrpcRequests.requestSmsCode(context, phoneNumber.toString())
-                    .a(success -> {
-                        ToastUtils.showToastResource(context,
+            codeSubscription = GrpcRequests.requestVerificationCode(context, phoneNumber.toString())
+                    .subscribe(success -> {
+                        ToastUtils.showToastOnUiThread(context,
                                 getString(R.string.toast_message_verification_sent),
                                 Toast.LENGTH_LONG);
                     }, throwable -> {
@@ -164,12 +164,12 @@ public class WeChatBindActivity extends BaseActivity{
         }
     };
 
-    private p<Long> getUnionIdObservable() {
+    private Single<Long> getUnionIdObservable() {
         // A known union id skips the network exchange entirely.
         if (this.unionId != -1) {
-            return p.a(this.unionId);
+            return Single.just(this.unionId);
         } else {
-            return GrpcRequests.exchangeWechatCode(this.context, this.weChatCode).a(weChatLoginResponse -> p.a(weChatLoginResponse.getUnionId()));
+            return GrpcRequests.weChatLogin(this.context, this.weChatCode).flatMap(weChatLoginResponse -> Single.just(weChatLoginResponse.getUnionId()));
         }
     }
 

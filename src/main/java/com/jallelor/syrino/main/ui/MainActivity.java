@@ -54,13 +54,13 @@ public class MainActivity extends AppCompatActivity {
   private static WeakReference<MainActivity> instance;
   AvatarView avatar;
   TextView userNameView;
-  private d.c.v.b_2 eventSubscription;
+  private io.reactivex.disposables.Disposable eventSubscription;
   @BindView(R.id.drawer)
   NavigationView drawer;
   @BindView(R.id.drawer_layout)
   DrawerLayout drawerLayout;
-  private d.c.v.b_2 avatarSubscription;
-  private d.c.v.b_2 dataSubscription;
+  private io.reactivex.disposables.Disposable avatarSubscription;
+  private io.reactivex.disposables.Disposable dataSubscription;
   private MainFragment currentFragment;
   private int selectedPosition = 0;
   private TabRegistry navigator;
@@ -96,16 +96,16 @@ public class MainActivity extends AppCompatActivity {
     }
     avatarSubscription =
         AccountManager.loadAccountAsync(this.getApplicationContext())
-            .a(
+            .subscribe(
                 user -> {
                   avatar.setAvatar(user);
                   userNameView.setText(user.getUserName());
-                  drawer.getMenu().findItem(R.id.account).setTitle(R.string.action_logout);
+                  drawer.getMenu().findItem(R.id.nav_account).setTitle(R.string.action_logout);
                 },
                 error -> {
                   avatar.setAvatar((User) null);
                   userNameView.setText(R.string.global_not_login_tip);
-                  drawer.getMenu().findItem(R.id.account).setTitle(R.string.global_not_login_tip);
+                  drawer.getMenu().findItem(R.id.nav_account).setTitle(R.string.global_not_login_tip);
                 });
   }
 
@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity {
       hideAllFragments();
     }
 
-    avatar = (AvatarView) drawer.a(0).findViewById(R.id.nav_header_avatar);
-    userNameView = (TextView) drawer.a(0).findViewById(R.id.nav_header_username);
+    avatar = (AvatarView) drawer.getHeaderView(0).findViewById(R.id.nav_header_avatar);
+    userNameView = (TextView) drawer.getHeaderView(0).findViewById(R.id.nav_header_username);
     avatar.setOnClickListener(new ProfileClickListener());
     userNameView.setOnClickListener(new ProfileClickListener());
     GalleryTab.refreshMode(this, false);
@@ -188,14 +188,14 @@ public class MainActivity extends AppCompatActivity {
             .subscribe(
                 StringMatcher.class,
                 matcher -> {
-                  switch (matcher.matches) {
+                  switch (matcher.target) {
                     case "ACCOUNT":
                       {
                         GalleryTab.refreshMode(
                             this, selectedPosition == GalleryTab.getTabId());
                         // Needed because updateAccountInfo skips while a load is active, which
                         // would drop the reload.
-                        RxHelper.disposeAll(new d.c.v.b_2[] {avatarSubscription});
+                        RxHelper.disposeAll(new io.reactivex.disposables.Disposable[] {avatarSubscription});
                         updateAccountInfo();
                         break;
                       }
@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
     super.onDestroy();
     // Released here so the callbacks stop touching views of a destroyed activity.
     EventBus.getInstance().unsubscribe(eventSubscription);
-    RxHelper.disposeAll(new d.c.v.b_2[] {avatarSubscription});
-    RxHelper.disposeAll(new d.c.v.b_2[] {dataSubscription});
+    RxHelper.disposeAll(new io.reactivex.disposables.Disposable[] {avatarSubscription});
+    RxHelper.disposeAll(new io.reactivex.disposables.Disposable[] {dataSubscription});
   }
 
   @Override

@@ -11,9 +11,9 @@ import com.jallelor.syrino.oss.TransferProgress;
 import com.jallelor.syrino.util.TimeUtils;
 import com.jallelor.syrino.util.Disposer;
 
-import d.c.b0.b_2;
-import d.c.j;
-import d.c.n;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,16 +39,16 @@ public class MusicFactory {
      * @param progressListener      The download progress listener, null for no progress.
      * @return  The generated MusicFile or error.
      */
-    public static j<MusicFile>
+    public static Observable<MusicFile>
     createMusicFile(int workoutType,
                     long trainingStrength,
                     int duration,
                     Context applicationContext,
-                    @Nullable n<TransferProgress> progressListener)
+                    @Nullable Observer<TransferProgress> progressListener)
     {
-        return GrpcRequests.fetchMusic(applicationContext, workoutType, trainingStrength, duration, false)
-                .a(b_2.b())
-                .b(songResponse -> {
+        return GrpcRequests.getMusic(applicationContext, workoutType, trainingStrength, duration, false)
+                .observeOn(Schedulers.io())
+                .flatMapObservable(songResponse -> {
                     OssTransfer ossTransfer =
                             new OssTransfer(songResponse.getCredentials(), applicationContext, songResponse.getEndpoint());
 
@@ -77,7 +77,7 @@ public class MusicFactory {
 
                     return ossTransfer.downloadFiles(songResponse.getBucket(), songResponse.getDirectory(), saveNames, progressListener);
                 })
-                .a(file -> {
+                .map(file -> {
                     Disposer.release("GET-MUSIC: creating music file " + file.getName());
                     return new MusicFile(file);
                 });

@@ -10,14 +10,14 @@ import com.jallelor.syrino.music.model.MusicStyleSetting;
 import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.util.PrefsUtils;
 
-import d.c.a_2;
-import d.c.b0.b_2;
-import d.c.p;
-import d.c.s;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import app.syrino.auth.MusicStyle;
 
-import g.a.a.k.i;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,10 +35,10 @@ public class MusicStyleRepository {
      * @param context   The android application context.
      * @return  The saved music style.
      */
-    public static p<Item> getSelectedStyle(Context context) {
+    public static Single<Item> getSelectedStyle(Context context) {
         // Order: the saved name, then a server sync that may save a new default name, then a
         // second lookup by the name saved at that point.
-        return p.a((s<Item>) emitter -> {
+        return Single.create((SingleOnSubscribe<Item>) emitter -> {
             String codeName = getSavedStyleName(context);
             Item style;
             if (codeName == null) {
@@ -50,11 +50,11 @@ public class MusicStyleRepository {
             if (style == null) {
                 // Passes broadcast true, so listeners get a MusicStyleSetting once the styles are
                 // stored.
-                syncStyles(context, true).a();
+                syncStyles(context, true).blockingAwait();
                 style = findByCodeName(context, getSavedStyleName(context));
             }
             emitter.onSuccess(style);
-        }).a(3L).b(b_2.b());
+        }).retry(3L).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -62,13 +62,13 @@ public class MusicStyleRepository {
      * @param context   The android application context.
      * @return  The list of music styles.
      */
-    public static p<List<Item>>
+    public static Single<List<Item>>
     refreshStyles(Context context) {
-        return loadStylesFromDb(context).a(b_2.b())
-                .d(ignored -> {
+        return loadStylesFromDb(context).observeOn(Schedulers.io())
+                .onErrorReturn(ignored -> {
                     // Passes broadcast false here, so no MusicStyleSetting is posted.
-                    syncStyles(context, false).a();
-                    return loadStylesFromDb(context).b();
+                    syncStyles(context, false).blockingAwait();
+                    return loadStylesFromDb(context).blockingGet();
                 });
     }
 
@@ -77,21 +77,21 @@ public class MusicStyleRepository {
      * @param context   The android application context.
      * @return  The list of music styles.
      */
-    public static p<List<Item>> loadStylesFromDb(Context context) {
-        return p.a((s<List<Item>>) emitter -> {
-            List<Item> styles = getDao(context).i();
+    public static Single<List<Item>> loadStylesFromDb(Context context) {
+        return Single.create((SingleOnSubscribe<List<Item>>) emitter -> {
+            List<Item> styles = getDao(context).loadAll();
             // A null or empty table is reported as an error.
             if (styles == null || styles.size() == 0) {
                 emitter.tryOnError(new IllegalStateException());
             }
             emitter.onSuccess(styles);
-        }).b(b_2.b());
+        }).subscribeOn(Schedulers.io());
     }
 
     private static Item findByCodeName(Context context, String codeName) {
-        i<Item> builder = getDao(context).j();
-        builder.a(MusicStyleEntityDao.Properties.CodeName.a(codeName));
-        return builder.f();
+        QueryBuilder<Item> builder = getDao(context).queryBuilder();
+        builder.where(MusicStyleEntityDao.Properties.CodeName.eq(codeName));
+        return builder.unique();
     }
 
     /**
@@ -119,12 +119,11 @@ public class MusicStyleRepository {
     private static Item toStyleEntity(MusicStyle s) {
         Item style = new Item();
         style.setId(s.getId());
-        style.setCodeName(s.getCodeName());
+        style.setName(s.getCodeName());
         style.setOrder(s.getOrder());
         style.setDescription(s.getDescription());
-        style.setIsDefault(s.getIsDefault());
+        style.setEnabled(s.getIsDefault());
         style.setLocalization(s.getLocalization());
-        style.setName(s.getName());
         return style;
     }
 
@@ -134,9 +133,9 @@ public class MusicStyleRepository {
      * @param context       The android context.
      */
     public static void updateStyle(Item styleEntity, Context context) {
-        // Only this entity's flag is set; other rows keep their stored isDefault.
-        styleEntity.setIsDefault(true);
-        getDao(context).i(styleEntity);
+        // Only this entity's flag is set; other rows keep their stored flag.
+        styleEntity.setEnabled(true);
+        getDao(context).update(styleEntity);
     }
 
     private static void notifyStyleChanged() {
@@ -150,10 +149,10 @@ public class MusicStyleRepository {
      * @param broadcast             Whether to post a MusicStyleSetting event once the styles are saved.
      * @return  The completable of the synchronization.
      */
-    public static a_2 syncStyles(Context applicationContext, boolean broadcast) {
-        return GrpcRequests.updateSwitch(applicationContext, false)
-                .a(b_2.b())
-                .b(update -> {
+    public static Completable syncStyles(Context applicationContext, boolean broadcast) {
+        return GrpcRequests.setMusicSelection(applicationContext, false)
+                .observeOn(Schedulers.io())
+                .doOnSuccess(update -> {
                     List<MusicStyle> remoteStyles = update.getStylesList();
                     List<Item> entities = new ArrayList<>(remoteStyles.size());
                     // Throws before anything is written, so the stored styles and the saved name
@@ -183,13 +182,13 @@ public class MusicStyleRepository {
 
                     // Refresh the music style settings in an entity database.
                     MusicStyleEntityDao dao = getDao(applicationContext);
-                    dao.c();
-                    dao.b(entities);
+                    dao.deleteAll();
+                    dao.insertInTx(entities);
                     // Posted only after the name and rows are written, so listeners read the new
                     // data.
                     if (broadcast) {
                         notifyStyleChanged();
                     }
-                }).c();
+                }).ignoreElement();
     }
 }

@@ -63,9 +63,9 @@ public class MusicStyleActivity extends BaseActivity {
         if (visible) {
             loadingView.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.INVISIBLE);
-            loadingView.start();
+            loadingView.startSpinning();
         } else {
-            loadingView.stop();
+            loadingView.stopSpinning();
             loadingView.setVisibility(View.INVISIBLE);
             viewPager.setVisibility(View.VISIBLE);
         }

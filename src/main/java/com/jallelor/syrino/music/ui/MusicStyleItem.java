@@ -18,7 +18,7 @@ import com.jallelor.syrino.util.TimeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.c.a_2;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * List row for one style. The same Item yields a recommended row, which offers selection, and an
  * all row, which offers purchase.
  */
-public class MusicStyleItem extends a_2<MusicStyleItem.ViewHolder> {
+public class MusicStyleItem extends AbstractFlexibleItem<MusicStyleItem.ViewHolder> {
 
     private Item style;
     private Context context;
@@ -49,12 +49,12 @@ public class MusicStyleItem extends a_2<MusicStyleItem.ViewHolder> {
     }
 
     @Override
-    public ViewHolder a(View view, FlexibleAdapter adapter) {
+    public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new ViewHolder(view, adapter);
     }
 
     @Override
-    public void a(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, ViewHolder holder, int position, List payloads) {
         // Item fields are reused here: description is the image URI, and count is formatted as the
         // trial end date.
         holder.imageView.setImageURI(this.style.getDescription());
@@ -122,7 +122,7 @@ public class MusicStyleItem extends a_2<MusicStyleItem.ViewHolder> {
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.paper_music_style_item;
     }
 

@@ -18,8 +18,8 @@ import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.PrefsUtils;
 import com.jallelor.syrino.util.ToastUtils;
 
-import d.c.u.b.a_2;
-import d.c.x.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
@@ -32,15 +32,15 @@ import java.util.Map;
  * Loads styles for the activity and builds both tab adapters. It handles select and purchase, and
  * rebuilds on MusicStyleSetting events and style name preference changes.
  */
-public class MusicStylePresenter implements g_2<MusicStyleSetting>, MusicStyleItem.ItemActionListener, SharedPreferences.OnSharedPreferenceChangeListener {
+public class MusicStylePresenter implements Consumer<MusicStyleSetting>, MusicStyleItem.ItemActionListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
     private MusicStyleActivity activity;
     private Context appContext;
 
-    private d.c.v.b_2 recommendedSubscription;
-    private d.c.v.b_2 allSubscription;
-    private d.c.v.b_2 purchaseSubscription;
-    private d.c.v.b_2 eventSubscription;
+    private io.reactivex.disposables.Disposable recommendedSubscription;
+    private io.reactivex.disposables.Disposable allSubscription;
+    private io.reactivex.disposables.Disposable purchaseSubscription;
+    private io.reactivex.disposables.Disposable eventSubscription;
 
     private FlexibleAdapter<MusicStyleItem> recommendedAdapter;
     private FlexibleAdapter<MusicStyleItem> allAdapter;
@@ -81,8 +81,8 @@ public class MusicStylePresenter implements g_2<MusicStyleSetting>, MusicStyleIt
             return;
         }
         recommendedSubscription = MusicStyleRepository.refreshStyles(appContext)
-            .a(a_2.a())
-            .a(items -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(items -> {
                 activity.showLoading(false);
                 buildAdapters(items);
                 loadAll();
@@ -97,9 +97,9 @@ public class MusicStylePresenter implements g_2<MusicStyleSetting>, MusicStyleIt
             return;
         }
         allSubscription = MusicStyleRepository.syncStyles(appContext, true)
-            .a((g_2<Throwable>) Throwable::printStackTrace)
-            .b()
-            .c();
+            .doOnError((Consumer<Throwable>) Throwable::printStackTrace)
+            .onErrorComplete()
+            .subscribe();
     }
 
     /**
@@ -147,8 +147,8 @@ public class MusicStylePresenter implements g_2<MusicStyleSetting>, MusicStyleIt
         // cannot replace this rebuild.
         RxHelper.disposeAll(recommendedSubscription, allSubscription);
         recommendedSubscription = MusicStyleRepository.loadStylesFromDb(appContext)
-            .a(a_2.a())
-            .a(items -> buildAdapters(items), Throwable::printStackTrace);
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(items -> buildAdapters(items), Throwable::printStackTrace);
     }
 
     @Override
@@ -168,22 +168,22 @@ public class MusicStylePresenter implements g_2<MusicStyleSetting>, MusicStyleIt
         loadingDialog = LoadViewFragment.newInstance(null);
         loadingDialog.show(activity.getSupportFragmentManager(), activity.getClass().getCanonicalName());
         purchaseSubscription = GrpcRequests.fetchTrackList(appContext, item.getName())
-            .a(a_2.a())
-            .a(() -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnDispose(() -> {
                 ToastUtils.showToastResource(appContext, R.string.msg_purchase_success);
                 loadingDialog.dismiss();
             })
-            .a((response, throwable) -> loadingDialog.dismiss())
-            .a(d.c.b0.b_2.b())
-            .b(update -> {
+            .doOnEvent((response, throwable) -> loadingDialog.dismiss())
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnSuccess(update -> {
                 // The style is stored before the result reaches the next step, so the reload below
                 // sees it.
                 if (update.getSuccess()) {
                     MusicStyleRepository.updateStyle(item, appContext);
                 }
             })
-            .a(a_2.a())
-            .a(s -> {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(s -> {
                 // On success, reload, record the event, then offer to switch to the purchased
                 // style.
                 if (s.getSuccess()) {

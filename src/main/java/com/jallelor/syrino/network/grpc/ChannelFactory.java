@@ -22,14 +22,15 @@ import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
 import com.jallelor.syrino.util.ToastUtils;
 import com.jallelor.syrino.wxapi.WeChatAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import app.syrino.auth.LoginResponse;
 import app.syrino.auth.WeChatLoginResponse;
 
-import d.c.p;
-import d.c.s;
-import d.c.u.b.a_2;
-import d.c.x.j;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Predicate;
 
 import io.grpc.Channel;
 import io.grpc.ClientInterceptor;
@@ -52,12 +53,25 @@ import java.security.NoSuchAlgorithmException;
 
 public class ChannelFactory {
 	/**
+	 * The backend's address, host or host:port (TLS; without a port, 443). Read once from the
+	 * system properties syrino.backend.host and syrino.backend.port, so a run can point the app
+	 * at another server.
+	 */
+	private static final String BACKEND_TARGET = backendTarget();
+
+	private static String backendTarget() {
+		String host = System.getProperty("syrino.backend.host", "api.backend.example");
+		String port = System.getProperty("syrino.backend.port");
+		return port == null ? host : host + ":" + port;
+	}
+
+	/**
 	 * When withToken is set and no account is saved, this may fetch a guest token over the
 	 * network, hence worker-thread only.
 	 */
 	@WorkerThread
 	public static Channel createChannel(Context context, boolean withToken) {
-		final String host = "api.backend.example";
+		final String host = BACKEND_TARGET;
 		ManagedChannel channel = null;
 
 		// Fix for TLS 1.2 on API 19 and below.
@@ -98,7 +112,7 @@ public class ChannelFactory {
 
 	@WorkerThread
 	public static Channel createChannelWithToken(Context context, String token) {
-		final String host = "api.backend.example";
+		final String host = BACKEND_TARGET;
 		ManagedChannel channel = null;
 
 		// Fix for TLS 1.2 on API 19 and below.
@@ -126,8 +140,8 @@ public class ChannelFactory {
 		return new ChannelWrapper(ClientInterceptors.intercept(channel, interceptor), channel);
 	}
 
-	public static p<Channel> createChannelWithTokenAsync(Context context, String token, int requestId) {
-		return p.a((s<Channel>) emitter -> {
+	public static Single<Channel> createChannelWithTokenAsync(Context context, String token, int requestId) {
+		return Single.create((SingleOnSubscribe<Channel>) emitter -> {
 			Channel channel = createChannelWithToken(context, token);
 			ChannelRegistry.getInstance().putChannel(requestId, channel);
 			emitter.onSuccess(channel);
@@ -138,8 +152,8 @@ public class ChannelFactory {
 	 * The channel is registered under requestId before it is emitted, so cleanup keyed by that id
 	 * can find it.
 	 */
-	public static p<Channel> createChannelAsync(Context context, boolean withToken, int requestId) {
-		return p.a((s<Channel>) emitter -> {
+	public static Single<Channel> createChannelAsync(Context context, boolean withToken, int requestId) {
+		return Single.create((SingleOnSubscribe<Channel>) emitter -> {
 			Channel channel = createChannel(context, withToken);
 			ChannelRegistry.getInstance().putChannel(requestId, channel);
 			emitter.onSuccess(channel);
@@ -229,7 +243,7 @@ public class ChannelFactory {
 	 * neither 1 nor 2. Returns false when the error does not mention a token or the refresh fails.
 	 * Any exception during refresh returns false and is reported.
 	 */
-	public static j<Throwable> tokenRetryPredicate(Context context) {
+	public static Predicate<Throwable> tokenRetryPredicate(Context context) {
 		return throwable -> {
 			if (isTokenExpired(throwable)) {
 				Disposer.dispose("Bad token. Try to login again.");
@@ -248,26 +262,26 @@ public class ChannelFactory {
 						case 1: {
 							// Phone login: log in again with the stored credentials.
 							LoginResponse loginResponse = GrpcRequests.login(
-									context, account.getPhoneNumber(), AccountManager.getPassword(account, context)).b();
-							account.setToken(loginResponse.getToken());
+									context, account.getPhoneNumber(), AccountManager.getPassword(account, context)).blockingGet();
+							account.setToken(loginResponse.getValue());
 							AccountManager.persistAccount(account, context);
 							refreshSuccess = true;
 							break;
 						}
 						case 2: {
 							DialogResult result = RxHelper.showConfirmDialog(context, null, context.getString(R.string.wechat_login_expired_please_try_again), String.valueOf(TimeUtils.currentTimeMillis()))
-									.b(a_2.a())
-									.b();
+									.subscribeOn(AndroidSchedulers.mainThread())
+									.blockingGet();
 							// Any button other than NEGATIVE, CANCEL included, goes on to WeChat
 							// authorization.
 							if (result.getButton() != DialogResult.ButtonType.NEGATIVE) {
-								c.d.a.a.d.d_2 authResult = WeChatAuth.authorize()
-										.b(a_2.a())
-										.b();
+								SendAuth.Resp authResult = WeChatAuth.authorize()
+										.subscribeOn(AndroidSchedulers.mainThread())
+										.blockingGet();
 
-								if (authResult.a == 0) {
+								if (authResult.errCode == 0) {
 									WeChatLoginResponse response = GrpcRequests.weChatLogin(
-											context, authResult.b).b();
+											context, authResult.code).blockingGet();
 									account.setToken(response.getToken());
 									AccountManager.persistAccount(account, context);
 									refreshSuccess = true;
@@ -308,7 +322,7 @@ public class ChannelFactory {
 		String token = PrefsUtils.getEncryptedString("guest_token", null, context);
 
 		if (forceFetch || token == null) {
-			token = GrpcRequests.guestLogin(context).b()
+			token = GrpcRequests.guestLogin(context).blockingGet()
 					.getValue();
 			// Store local
 			PrefsUtils.putEncryptedString("guest_token", token, context);

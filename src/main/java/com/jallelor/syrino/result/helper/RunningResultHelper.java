@@ -14,23 +14,23 @@ import com.jallelor.syrino.entity.ExerciseRecord;
 import com.jallelor.syrino.greendao.gen.DaoSession;
 import com.jallelor.syrino.greendao.gen.RunningResultEntityDao;
 import com.jallelor.syrino.location.LocationTracker;
-import com.jallelor.syrino.stats.display.StatItem;
+import com.jallelor.syrino.editing.option.EditingOption;
 import com.jallelor.syrino.analytics.UmengHelper;
 import com.jallelor.syrino.util.LogUtils;
-import com.jallelor.syrino.util.PrefUtils;
+import com.jallelor.syrino.util.PrefsUtils;
 import com.jallelor.syrino.util.RandomUtils;
-import com.jallelor.syrino.util.TagUtils;
+import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
 import com.umeng.message.tag.TagManager;
 
-import d.c.d_2;
-import d.c.p;
-import d.c.s;
-import d.c.v.b_2;
-import d.c.x.g_2;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
-import g.a.a.a_2;
-import g.a.a.k.i;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,7 +48,7 @@ public class RunningResultHelper {
    * Splits seconds into hours, minutes and seconds; 3725 gives 1 h, 2 min, 5 s.
    */
   public static String formatDurationHms(int duration, Context context) {
-    return TimeUtils.formatHms(duration / 3600, (duration - duration / 3600 * 3600) / 60,
+    return TimeUtils.formatDuration(duration / 3600, (duration - duration / 3600 * 3600) / 60,
         duration % 60, context);
   }
 
@@ -60,7 +60,7 @@ public class RunningResultHelper {
    * Minutes are not capped at 60, so 3725 gives 62 min 5 s.
    */
   public static String formatMinutesSeconds(int duration, Context context) {
-    return TimeUtils.formatMs(duration / 60, duration % 60, context);
+    return TimeUtils.formatHourMinute(duration / 60, duration % 60, context);
   }
 
   public static String formatRunCount(int runCount, Context context) {
@@ -73,14 +73,14 @@ public class RunningResultHelper {
   }
 
   public static void syncToAlternateDatabase(Context context) {
-    a_2 srcHelper = DaoManager.getSession(context, true)
+    AbstractDao srcHelper = DaoManager.getSession(context, true)
         .getRunningResultEntityDao();
-    a_2 alternateHelper = DaoManager.getSession(context, false)
+    AbstractDao alternateHelper = DaoManager.getSession(context, false)
         .getRunningResultEntityDao();
-    Iterator<ExerciseRecord> srcIterator = srcHelper.j()
-        .e()
+    Iterator<ExerciseRecord> srcIterator = srcHelper.queryBuilder()
+        .listLazy()
         .iterator();
-    alternateHelper.a(new Iterable<ExerciseRecord>() {
+    alternateHelper.insertInTx(new Iterable<ExerciseRecord>() {
       @Override
       public Iterator<ExerciseRecord> iterator() {
         return new Iterator<ExerciseRecord>() {
@@ -100,7 +100,7 @@ public class RunningResultHelper {
         };
       }
     }, false);
-    srcHelper.c();
+    srcHelper.deleteAll();
 
     // The averages row on the target is rebuilt from the copied records.
     refreshAverages(DaoManager.getSession(context, false));
@@ -127,25 +127,25 @@ public class RunningResultHelper {
    */
   public static int pickRandomColor(Context context) {
     return ContextCompat.getColor(context,
-        COLOR_RES_IDS[RandomUtils.nextInt(0, COLOR_RES_IDS.length - 1)]);
+        COLOR_RES_IDS[RandomUtils.randomInt(0, COLOR_RES_IDS.length - 1)]);
   }
 
-  public static b_2 hasRecords(Context context,
+  public static Disposable hasRecords(Context context,
       final ValueCallback<Boolean> callback) {
     final DaoSession daoSession = DaoManager.getDefaultSession(context);
-    return p
-        .a((s<Long>) emitter -> {
-          i<ExerciseRecord> queryBuilder = daoSession
+    return Single
+        .create((SingleOnSubscribe<Long>) emitter -> {
+          QueryBuilder<ExerciseRecord> queryBuilder = daoSession
               .getRunningResultEntityDao()
-              .j();
+              .queryBuilder();
           // Filtered against epoch second 0, the key of the averages row written by
           // refreshAverages.
-          queryBuilder.a(RunningResultEntityDao.Properties.EpochSecond.b(0L));
-          emitter.onSuccess(queryBuilder.c());
+          queryBuilder.where(RunningResultEntityDao.Properties.EpochSecond.notEq(0L));
+          emitter.onSuccess(queryBuilder.count());
         })
-        .b(d.c.b0.b_2.b())
-        .a(d.c.u.b.a_2.a())
-        .b((count, throwable) -> {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe((count, throwable) -> {
           // On error the callback is never called, so callers must not wait on it.
           if (throwable != null) {
             throwable.printStackTrace();
@@ -157,18 +157,18 @@ public class RunningResultHelper {
         });
   }
 
-  public static b_2 loadRecords(Context context,
+  public static Disposable loadRecords(Context context,
       final ValueCallback<List<ExerciseRecord>> resultCallback) {
     DaoSession session = DaoManager.getDefaultSession(context);
-    i<ExerciseRecord> queryBuilder = session
+    QueryBuilder<ExerciseRecord> queryBuilder = session
         .getRunningResultEntityDao()
-        .j();
+        .queryBuilder();
     // Sorted by epoch second, with the same epoch-second-0 filter as hasRecords.
-    queryBuilder.a(RunningResultEntityDao.Properties.EpochSecond);
-    queryBuilder.a(RunningResultEntityDao.Properties.EpochSecond.b(0L));
+    queryBuilder.orderDesc(RunningResultEntityDao.Properties.EpochSecond);
+    queryBuilder.where(RunningResultEntityDao.Properties.EpochSecond.notEq(0L));
     return DaoManager
         .queryAll(queryBuilder)
-        .b((exerciseRecords, t) -> {
+        .subscribe((exerciseRecords, t) -> {
           if (t == null) {
             resultCallback.onReceiveValue(exerciseRecords);
           } else {
@@ -177,24 +177,24 @@ public class RunningResultHelper {
         });
   }
 
-  public static b_2 saveRecords(final List<ExerciseRecord> records,
+  public static Disposable saveRecords(final List<ExerciseRecord> records,
       Context context) {
     LogUtils.debug(records.size());
-    return d.c.a_2
-        .a((d_2) emitter -> {
+    return io.reactivex.Completable
+        .create((CompletableOnSubscribe) emitter -> {
           DaoSession session = DaoManager.getDefaultSession(context);
-          final a_2 helper = session.getRunningResultEntityDao();
-          helper.a(records);
-          if (helper.b() == 1) {
-            helper.c();
+          final AbstractDao helper = session.getRunningResultEntityDao();
+          helper.deleteInTx(records);
+          if (helper.count() == 1) {
+            helper.deleteAll();
           }
           // Averages are rebuilt inside the emitter, before completion, so the clear event below
           // fires only after they are written.
           refreshAverages(session);
           emitter.onComplete();
         })
-        .a(d.c.b0.b_2.b())
-        .a(() -> {
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribe(() -> {
           DaoManager.postClearEvent("RUNNING_RESULT");
           LogUtils.debug("notify");
         });
@@ -202,12 +202,12 @@ public class RunningResultHelper {
 
   public static void saveResult(Context context, ExerciseRecord result) {
     DaoSession session = DaoManager.getDefaultSession(context);
-    a_2 helper = session.getRunningResultEntityDao();
+    AbstractDao helper = session.getRunningResultEntityDao();
     // A null result is ignored: nothing is saved, averaged or announced.
     if (result != null) {
-      helper.b(result);
-      if (helper.b() == 1) {
-        helper.c();
+      helper.delete(result);
+      if (helper.count() == 1) {
+        helper.deleteAll();
       }
       refreshAverages(DaoManager.getDefaultSession(context));
       DaoManager.postClearEvent("RUNNING_RESULT");
@@ -218,7 +218,7 @@ public class RunningResultHelper {
     // Clearing the id makes this a new row and changes the caller's object.
     result.set_id(null);
     DaoSession session = DaoManager.getDefaultSession(context);
-    session.getRunningResultEntityDao().g(result);
+    session.getRunningResultEntityDao().insert(result);
     refreshAverages(session);
     DaoManager.postClearEvent("RUNNING_RESULT");
   }
@@ -234,20 +234,20 @@ public class RunningResultHelper {
     // placeholders.
     String template = "SELECT AVG(?), AVG(?), AVG(?), AVG(?), AVG(?) FROM ? WHERE ?!=?";
     String[] params = new String[]{
-        RunningResultEntityDao.Properties.Distance.e,
-        RunningResultEntityDao.Properties.Duration.e,
-        RunningResultEntityDao.Properties.Pace.e,
-        RunningResultEntityDao.Properties.FatBurning.e,
-        RunningResultEntityDao.Properties.AverBpm.e,
+        RunningResultEntityDao.Properties.Distance.columnName,
+        RunningResultEntityDao.Properties.Duration.columnName,
+        RunningResultEntityDao.Properties.Pace.columnName,
+        RunningResultEntityDao.Properties.FatBurning.columnName,
+        RunningResultEntityDao.Properties.AverBpm.columnName,
         "RUNNING_RESULT",
-        RunningResultEntityDao.Properties.EpochSecond.e,
+        RunningResultEntityDao.Properties.EpochSecond.columnName,
         String.valueOf(0L)
     };
     for (String param : params) {
       template = template.replaceFirst("\\?", param);
     }
-    Cursor cursor = session.a()
-        .a(template, null);
+    Cursor cursor = session.getDatabase()
+        .rawQuery(template, null);
     // An aggregate query without GROUP BY always returns one row, so this holds even when there
     // are no runs.
     if (cursor.moveToFirst()) {
@@ -259,29 +259,29 @@ public class RunningResultHelper {
           cursor.getFloat(3), cursor.getInt(4),
           null, null, null, null
       );
-      a_2 helper = session.getRunningResultEntityDao();
-      i builder = helper.j();
+      AbstractDao helper = session.getRunningResultEntityDao();
+      QueryBuilder builder = helper.queryBuilder();
       builder
-          .a(RunningResultEntityDao.Properties.EpochSecond.a(0L));
+          .where(RunningResultEntityDao.Properties.EpochSecond.eq(0L));
 
       // As the doc above says, the previous averages row is replaced before the new one is
       // written.
-      helper.a(builder.d());
-      helper.g(avgResult);
+      helper.deleteInTx(builder.list());
+      helper.insert(avgResult);
     }
     // The cursor is closed whether or not a row was read.
     cursor.close();
   }
 
-  public static p<ExerciseRecord> loadAverageResult(Context context) {
+  public static Single<ExerciseRecord> loadAverageResult(Context context) {
     DaoSession session = DaoManager.getDefaultSession(context);
-    i<ExerciseRecord> qbForRecord = session.getRunningResultEntityDao()
-        .j();
-    qbForRecord.a(RunningResultEntityDao.Properties.EpochSecond
-        .a(0L));
+    QueryBuilder<ExerciseRecord> qbForRecord = session.getRunningResultEntityDao()
+        .queryBuilder();
+    qbForRecord.where(RunningResultEntityDao.Properties.EpochSecond
+        .eq(0L));
     return DaoManager.queryAll(qbForRecord)
-        .a(d.c.b0.b_2.b())
-        .c(list -> {
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .map(list -> {
           // With no averages row, callers get a record whose fields are all null.
           if (list != null && list.size() != 0) {
             return list.get(0);
@@ -297,10 +297,10 @@ public class RunningResultHelper {
     HashMap<String, String> params = new HashMap<>();
     params.put("music_style", String.valueOf(result.getMusicStyle()));
     params.put("account", String.valueOf(AccountManager.isLoggedIn(context)));
-    params.put("show_distance", String.valueOf(StatItem.DISTANCE.getVisible(context)));
-    params.put("show_duration", String.valueOf(StatItem.DURATION.getVisible(context)));
-    params.put("show_pace", String.valueOf(StatItem.PACE.getVisible(context)));
-    params.put("show_burning", String.valueOf(StatItem.BURNING.getVisible(context)));
+    params.put("show_distance", String.valueOf(EditingOption.DISTANCE.getVisible(context)));
+    params.put("show_duration", String.valueOf(EditingOption.DURATION.getVisible(context)));
+    params.put("show_pace", String.valueOf(EditingOption.PACE.getVisible(context)));
+    params.put("show_burning", String.valueOf(EditingOption.BURNING.getVisible(context)));
     params.put("location_mode", String.valueOf(LocationTracker.isLocationEnabled(context)));
     params.put("scenario", runMode.getTag());
     return params;
@@ -309,16 +309,16 @@ public class RunningResultHelper {
   /**
    * Run counts persist in preferences and grow before the tag sync, even if that sync fails.
    */
-  public static b_2 tagRunningMode(RunningManager.RunMode runMode, Context context) {
-    int outdoor = PrefUtils.getInt("outdoor_number", 0, context);
-    int treadmill = PrefUtils.getInt("treadmill_number", 0, context);
+  public static Disposable tagRunningMode(RunningManager.RunMode runMode, Context context) {
+    int outdoor = PrefsUtils.getInt2("outdoor_number", 0, context);
+    int treadmill = PrefsUtils.getInt2("treadmill_number", 0, context);
     // Every mode other than TREADMILL counts as outdoor.
     if (runMode == RunningManager.RunMode.TREADMILL) {
       treadmill++;
-      PrefUtils.putInt("treadmill_number", treadmill, context);
+      PrefsUtils.putInt2("treadmill_number", treadmill, context);
     } else {
       outdoor++;
-      PrefUtils.putInt("outdoor_number", outdoor, context);
+      PrefsUtils.putInt2("outdoor_number", outdoor, context);
     }
 
     // On a tie both flags are true and both tags are kept. With outdoor 4 and treadmill 2, only
@@ -328,31 +328,31 @@ public class RunningResultHelper {
 
     final TagManager tagManager = UmengHelper.getPushAgent(context)
         .getTagManager();
-    return TagUtils.listTags(tagManager)
-        .a(d.c.b0.b_2.b())
-        .b(d.c.b0.b_2.b())
-        .a((g_2<String>) tag -> {
+    return RxHelper.getTags(tagManager)
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnNext((Consumer<String>) tag -> {
           if (!addOutdoor && tag.equals(UmengHelper.TrainingMode.OUTDOOR.getTag())) {
-            TagUtils.deleteTag(tagManager, tag)
-                .a();
+            RxHelper.deleteTags(tagManager, tag)
+                .blockingAwait();
           } else if (!addTreadmill && tag.equals(UmengHelper.TrainingMode.TREADMILL.getTag())) {
-            TagUtils.deleteTag(tagManager, tag)
-                .a();
+            RxHelper.deleteTags(tagManager, tag)
+                .blockingAwait();
           }
         })
-        .b()
-        .a((tags, t) -> {
+        .toList()
+        .doOnEvent((tags, t) -> {
           // Because of else-if, at most one tag is added per call. On a tie with both tags
           // missing, only treadmill is added.
           if (addTreadmill && !tags.contains(UmengHelper.TrainingMode.TREADMILL.getTag())) {
-            TagUtils.addTag(tagManager, UmengHelper.TrainingMode.TREADMILL.getTag())
-                .a();
+            RxHelper.addTags(tagManager, UmengHelper.TrainingMode.TREADMILL.getTag())
+                .blockingAwait();
           } else if (addOutdoor && !tags.contains(UmengHelper.TrainingMode.OUTDOOR.getTag())) {
-            TagUtils.addTag(tagManager, UmengHelper.TrainingMode.OUTDOOR.getTag())
-                .a();
+            RxHelper.addTags(tagManager, UmengHelper.TrainingMode.OUTDOOR.getTag())
+                .blockingAwait();
           }
         })
-        .b((tags, t) -> {
+        .subscribe((tags, t) -> {
           // Errors are reported to analytics, not passed on to the subscriber.
           if (t != null) {
             UmengHelper.reportError(context, t);

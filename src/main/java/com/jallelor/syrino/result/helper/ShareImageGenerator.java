@@ -30,12 +30,12 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.image.ImageInfo;
 
-import d.c.b0.b_2;
-import d.c.j;
-import d.c.k;
-import d.c.l;
-import d.c.p;
-import d.c.u.b.a_2;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.util.Iterator;
@@ -45,11 +45,11 @@ import java.util.Iterator;
  */
 
 public class ShareImageGenerator {
-  public static p<File> generateShareImage(final ViewGroup viewer,
+  public static Single<File> generateShareImage(final ViewGroup viewer,
       final Activity activity,
       final ExerciseRecord result) {
     // Header and tail are emitted once each, in whichever order their avatar loads finish.
-    return j.a((l<View>) emitter -> {
+    return Observable.create((ObservableOnSubscribe<View>) emitter -> {
       LogUtils.debug("generate header & tail");
 
       @SuppressLint("InflateParams")
@@ -82,10 +82,10 @@ public class ShareImageGenerator {
       loadAvatarThenDraw((AttachableDraweeView) tail.findViewById(R.id.short_avatar), tail,
           emitter, null);
     })
-        .a(2L)
-        .b()
-        .a(b_2.b())
-        .c(list -> {
+        .take(2L)
+        .toList()
+        .observeOn(Schedulers.io())
+        .map(list -> {
           LogUtils.debug("view to file");
 
           View tail = null;
@@ -110,7 +110,7 @@ public class ShareImageGenerator {
               .saveAsJpeg(bitmap, outputFile);
           return outputFile;
         })
-        .a(a_2.a());
+        .observeOn(AndroidSchedulers.mainThread());
   }
 
   /**
@@ -126,7 +126,7 @@ public class ShareImageGenerator {
   }
 
   private static void loadAvatarThenDraw(final AttachableDraweeView avatar,
-      final View view, final k<View> emitter, @Nullable Uri uri) {
+      final View view, final ObservableEmitter<View> emitter, @Nullable Uri uri) {
     measureAndLayout(view);
     AbstractDraweeControllerBuilder controllerBuilder =
         Fresco.newDraweeControllerBuilder()

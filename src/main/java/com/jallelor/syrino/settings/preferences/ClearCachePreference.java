@@ -11,9 +11,9 @@ import com.jallelor.syrino.util.IoUtils;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.ToastUtils;
 
-import d.c.p;
-import d.c.q;
-import d.c.s;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.Completable;
 import io.reactivex.CompletableEmitter;
 import io.reactivex.CompletableOnSubscribe;
@@ -70,9 +70,9 @@ public class ClearCachePreference extends Preference {
         // Cancels an earlier calculation so that only the latest result writes the summary.
         if (RxHelper.isActive(sizeDisposable)) RxHelper.disposeAll(sizeDisposable);
         // Sum the external and internal cache sizes off the main thread, then show them.
-        sizeDisposable = p.a(new s<String>() {
+        sizeDisposable = Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void a(q<String> e) {
+            public void subscribe(SingleEmitter<String> e) {
                 double size = 0;
                 File cache = appContext.getExternalCacheDir();
                 if (cache != null) {
@@ -90,7 +90,7 @@ public class ClearCachePreference extends Preference {
                 if (result == null) e.tryOnError(new Exception());
                 else e.onSuccess(result);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
                 // Guards against the preference no longer being attached when the result arrives.
@@ -127,7 +127,7 @@ public class ClearCachePreference extends Preference {
                 if (success) e.onComplete();
                 else e.tryOnError(new Exception());
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Action() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
             @Override
             public void run() {
                 if (getContext() == null) return;

@@ -43,17 +43,17 @@ public class LicensesPreference extends Preference {
         // This rebuild uses the preference's current context, not the constructor's.
         if (dialog == null) buildDialog(getContext());
         dialogShowing = true;
-        dialog.c();
+        dialog.show();
     }
 
     public void buildDialog(Context context) {
         // Called from every constructor, so the dialog exists before the first click.
         LicensesDialog.Builder builder = new LicensesDialog.Builder(context);
-        builder.e(R.string.pref_licenses_dialog_title);
-        builder.a(R.string.notices_text);
-        builder.c(R.style.Theme_MaterialComponents_Light);
-        builder.a(true);
-        builder.b(false);
+        builder.setTitle(R.string.pref_licenses_dialog_title);
+        builder.setNotices(R.raw.app_notices);
+        builder.setThemeResourceId(R.style.Theme_MaterialComponents_Light);
+        builder.setIncludeOwnLicense(true);
+        builder.setShowFullLicenseText(false);
 
         LicensesDialog dialog = builder.build();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

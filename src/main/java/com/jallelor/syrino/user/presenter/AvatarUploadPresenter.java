@@ -18,22 +18,22 @@ import com.jallelor.syrino.oss.TransferProgress;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.ToastUtils;
 
-import d.c.j;
-import d.c.l;
-import d.c.x.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads and shows the account, uploads a new avatar, and reloads the account on AccountTab bus
  * events. dispose ends all four subscriptions.
  */
-public class AvatarUploadPresenter implements g_2<AccountTab> {
+public class AvatarUploadPresenter implements Consumer<AccountTab> {
   private AccountInfoActivity activity;
   private Context context;
   private User userInfo;
-  private d.c.v.b_2 loadSubscription;
-  private d.c.v.b_2 busSubscription;
-  private d.c.v.b_2 uploadSubscription;
-  private d.c.v.b_2 sessionSubscription;
+  private io.reactivex.disposables.Disposable loadSubscription;
+  private io.reactivex.disposables.Disposable busSubscription;
+  private io.reactivex.disposables.Disposable uploadSubscription;
+  private io.reactivex.disposables.Disposable sessionSubscription;
   private OssTransfer uploader;
   private LoadViewFragment loadingDialog;
 
@@ -47,7 +47,7 @@ public class AvatarUploadPresenter implements g_2<AccountTab> {
     // Returns early while a load is still running, so repeated calls never start parallel loads.
     if (RxHelper.isActive(loadSubscription)) return;
     loadSubscription =
-        AccountManager.loadAccountAsync(context).a(this::setUserInfo, Throwable::printStackTrace);
+        AccountManager.loadAccountAsync(context).subscribe(this::setUserInfo, Throwable::printStackTrace);
   }
 
   private void loadSession() {
@@ -88,38 +88,38 @@ public class AvatarUploadPresenter implements g_2<AccountTab> {
     animator.start();
     // Fetch upload credentials, upload the image, then store the avatar URL the server returns.
     uploadSubscription = GrpcRequests.fetchUploadCredentials(context)
-        .a(d.c.b0.b_2.b())
-        .b(response -> {
-          return j.a((l<TransferProgress>) o -> {
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .flatMapObservable(response -> {
+          return Observable.create((ObservableOnSubscribe<TransferProgress>) o -> {
             // The transfer is kept in a field so the later callback can cancel it.
-            uploader = new OssTransfer(response.getEndpoint(), context, response.getBucketName());
-            uploader.uploadRx(response.getAccessKeyId(), response.getAccessKeySecret(),
-                response.getSecurityToken(), uri, o);
+            uploader = new OssTransfer(response.getCredentials(), context, response.getEndpoint());
+            uploader.uploadRx(response.getBucketName(), response.getDirectory(),
+                response.getObjectKey(), uri, o);
           });
         })
-        .a(d.c.u.b.a_2.a())
-        .a((g_2<TransferProgress>) animator::onProgress)
-        .a(d.c.b0.b_2.b())
-        .a()
-        .a((TransferProgress transferProgress) -> GrpcRequests.updateAvatar(context))
-        .a(d.c.b0.b_2.b())
-        .b(response -> {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnNext((Consumer<TransferProgress>) animator::onProgress)
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .lastOrError()
+        .flatMap((TransferProgress transferProgress) -> GrpcRequests.updateAvatar(context))
+        .observeOn(io.reactivex.schedulers.Schedulers.io())
+        .doOnSuccess(response -> {
           User user = AccountManager.loadAccount(context);
           // Without a stored account, the new URL is not persisted locally.
           if (user == null) return;
           user.setAvatarUrl(response.getAvatarUrl());
           AccountManager.persistAccount(user, context);
         })
-        .a(d.c.u.b.a_2.a())
-        .a(() -> {
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .doOnDispose(() -> {
           // Cancels the transfer if one was started, then closes the dialog.
           ToastUtils.showToastResource(context, 2131886121);
           OssTransfer uploader = this.uploader;
           if (uploader != null) uploader.cancel();
           loadingDialog.dismiss();
         })
-        .a((response, throwable) -> loadingDialog.dismiss())
-        .a(response -> {
+        .doOnEvent((response, throwable) -> loadingDialog.dismiss())
+        .subscribe(response -> {
           ToastUtils.showToastResource(context, 2131886126);
           activity.showAvatarUrl(response.getAvatarUrl());
           AccountManager.notifyAccountChanged();

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jallelor.syrino.R;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.c.d_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
@@ -13,20 +13,20 @@ import java.util.List;
 /**
  * Divider row with no data; binding leaves the inflated view unchanged.
  */
-public class GalleryCollectionHeader extends eu.davidea.flexibleadapter.c.a_2<GalleryCollectionHeader.MyViewHolder> {
+public class GalleryCollectionHeader extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<GalleryCollectionHeader.MyViewHolder> {
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.collection_divider;
     }
 
     @Override
-    public MyViewHolder a(View view, FlexibleAdapter<d_2> adapter) {
+    public MyViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new MyViewHolder(view, adapter);
     }
 
     @Override
-    public void a(FlexibleAdapter<d_2> adapter, MyViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, MyViewHolder holder, int position, List<Object> payloads) {
 
     }
 
@@ -40,7 +40,7 @@ public class GalleryCollectionHeader extends eu.davidea.flexibleadapter.c.a_2<Ga
     }
 
     @Override
-    public boolean e() {
+    public boolean isSelectable() {
         return false;
     }
 

@@ -13,17 +13,17 @@ import com.jallelor.syrino.result.helper.RunningResultHelper;
 import com.jallelor.syrino.util.TimeUtils;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.c.d_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
-import g.c.a.f_2;
+import org.threeten.bp.LocalDate;
 
 import java.util.List;
 
 /**
  * One row per month, showing how many records were passed in and their summed distance.
  */
-public class GalleryCollectionItem extends eu.davidea.flexibleadapter.c.a_2<GalleryCollectionItem.MyViewHolder> {
+public class GalleryCollectionItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<GalleryCollectionItem.MyViewHolder> {
 
     private int count;
     private float totalDistance;
@@ -40,7 +40,7 @@ public class GalleryCollectionItem extends eu.davidea.flexibleadapter.c.a_2<Gall
             throw new IllegalArgumentException("list must have content.");
         }
         // Only the first record's date is used; the rest of the list is not checked against it.
-        f_2 localDate = TimeUtils.localDate(recordList.get(0).getEpochSecond());
+        LocalDate localDate = TimeUtils.localDate(recordList.get(0).getEpochSecond());
         monthText = TimeUtils.formatMonth(localDate.getMonth(), context);
         yearText = String.valueOf(localDate.getYear());
         // Month text followed by the year digits; equals and hashCode use only this, so two items
@@ -57,7 +57,7 @@ public class GalleryCollectionItem extends eu.davidea.flexibleadapter.c.a_2<Gall
 
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.recycler_item_collection;
     }
 
@@ -83,12 +83,12 @@ public class GalleryCollectionItem extends eu.davidea.flexibleadapter.c.a_2<Gall
     }
 
     @Override
-    public MyViewHolder a(View view, FlexibleAdapter<d_2> adapter) {
+    public MyViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new MyViewHolder(view, adapter);
     }
 
     @Override
-    public void a(FlexibleAdapter<d_2> adapter, MyViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, MyViewHolder holder, int position, List<Object> payloads) {
         holder.titleView.setText(yearText);
         holder.dateView.setText(monthText);
         holder.countView.setText(String.valueOf(count));

@@ -12,7 +12,7 @@ import com.jallelor.syrino.entity.ExerciseRecord;
 import com.jallelor.syrino.gallery.info.LatestCardAdapter;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.c.d_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Row holding the horizontal list of the given records.
  */
-public class GalleryLatestCardItem extends eu.davidea.flexibleadapter.c.a_2<GalleryLatestCardItem.MyViewHolder> {
+public class GalleryLatestCardItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<GalleryLatestCardItem.MyViewHolder> {
     private List<ExerciseRecord> cards;
     private Context context;
 
@@ -30,12 +30,12 @@ public class GalleryLatestCardItem extends eu.davidea.flexibleadapter.c.a_2<Gall
     }
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.collection_recent_cards;
     }
 
     @Override
-    public MyViewHolder a(View view, FlexibleAdapter<d_2> adapter) {
+    public MyViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new MyViewHolder(view, adapter);
     }
 
@@ -44,7 +44,7 @@ public class GalleryLatestCardItem extends eu.davidea.flexibleadapter.c.a_2<Gall
      * across rebinds.
      */
     @Override
-    public void a(FlexibleAdapter<d_2> adapter, MyViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, MyViewHolder holder, int position, List<Object> payloads) {
         holder.recyclerView.setAdapter(new LatestCardAdapter(context, cards));
         holder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     }
@@ -58,7 +58,7 @@ public class GalleryLatestCardItem extends eu.davidea.flexibleadapter.c.a_2<Gall
     }
 
     @Override
-    public boolean e() {
+    public boolean isSelectable() {
         return false;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.jallelor.syrino.R;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.c.d_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
@@ -13,19 +13,19 @@ import java.util.List;
 /**
  * Filter header row; it holds no data and binding does nothing.
  */
-public class GalleryLatestHeader extends eu.davidea.flexibleadapter.c.a_2<GalleryLatestHeader.MyViewHolder> {
+public class GalleryLatestHeader extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<GalleryLatestHeader.MyViewHolder> {
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.collection_filter;
     }
 
     @Override
-    public MyViewHolder a(View view, FlexibleAdapter<d_2> adapter) {
+    public MyViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new MyViewHolder(view, adapter);
     }
 
     @Override
-    public void a(FlexibleAdapter<d_2> adapter, MyViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, MyViewHolder holder, int position, List<Object> payloads) {
     }
 
     /**
@@ -37,7 +37,7 @@ public class GalleryLatestHeader extends eu.davidea.flexibleadapter.c.a_2<Galler
     }
 
     @Override
-    public boolean e() {
+    public boolean isSelectable() {
         return false;
     }
 

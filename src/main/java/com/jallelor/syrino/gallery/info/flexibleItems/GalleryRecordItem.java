@@ -14,7 +14,7 @@ import com.jallelor.syrino.util.TimeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.c.d_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Swipeable row for one exercise record with a map thumbnail.
  */
-public class GalleryRecordItem extends eu.davidea.flexibleadapter.c.a_2<GalleryRecordItem.RecordViewHolder> {
+public class GalleryRecordItem extends eu.davidea.flexibleadapter.items.AbstractFlexibleItem<GalleryRecordItem.RecordViewHolder> {
     private String dateText;
     private double distance;
     private int duration;
@@ -45,7 +45,7 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.c.a_2<GalleryR
 
 
     @Override
-    public int c() {
+    public int getLayoutRes() {
         return R.layout.recycler_item_swipeable;
     }
 
@@ -68,12 +68,12 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.c.a_2<GalleryR
     }
 
     @Override
-    public RecordViewHolder a(View view, FlexibleAdapter<d_2> adapter) {
+    public RecordViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new RecordViewHolder(view, adapter);
     }
 
     @Override
-    public void a(FlexibleAdapter<d_2> adapter, RecordViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, RecordViewHolder holder, int position, List<Object> payloads) {
         holder.dateView.setText(dateText);
         // Boxing to Double and calling floatValue gives the same result as a float cast.
         holder.distanceView.setText(RunningResultHelper.formatDistance(((Double)distance).floatValue(), context));
@@ -105,21 +105,21 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.c.a_2<GalleryR
         }
 
         @Override
-        public void a(int direction) {
-            // f is the state field inherited from the library's view holder
-            if (f == 1) {
+        public void onItemReleased(int direction) {
+            // mActionState is the state field inherited from the library's view holder
+            if (mActionState == 1) {
                 Disposer.release("SWIPE: swiped");
             }
-            super.a(direction);
+            super.onItemReleased(direction);
         }
 
         @Override
-        public View b() {
+        public View getRearRightView() {
             return rightAction;
         }
 
         @Override
-        public View c() {
+        public View getRearLeftView() {
             return leftAction;
         }
     }

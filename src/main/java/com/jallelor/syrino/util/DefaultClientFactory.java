@@ -1,0 +1,16 @@
+package com.jallelor.syrino.util;
+
+import com.google.gson.Gson;
+
+/**
+ * The app's one Gson instance, with default settings (fields named by @SerializedName).
+ */
+public class DefaultClientFactory {
+
+    private static final Gson GSON = new Gson();
+
+    public static Gson create() {
+        return GSON;
+    }
+
+}
