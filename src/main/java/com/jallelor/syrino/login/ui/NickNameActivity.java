@@ -35,11 +35,11 @@ import io.reactivex.disposables.Disposable;
  */
 public class NickNameActivity extends BaseActivity {
 
-    @BindView(R.id.nick_name_input)
+    @BindView(R.id.set_nickname_input)
     AppCompatEditText nickNameInput;
-    @BindView(R.id.nick_name_next_button)
+    @BindView(R.id.nick_name_submit)
     Button nextButton;
-    @BindView(R.id.nick_name_toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     private Context context;

@@ -279,6 +279,7 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
               Disposer.log("sign up");
               User user = new User();
               user.setPhoneNumber(phone);
+              user.setLoginType(1);
               // getUserProfile takes only the context, so the user and token are stored before it
               // is called.
               AccountManager.setPassword(user, password, appContext);
