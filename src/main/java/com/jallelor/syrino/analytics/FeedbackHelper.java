@@ -112,7 +112,7 @@ public class FeedbackHelper {
     public static void checkNewReplies(final Context context) {
         createFeedbackAgent(context).getDefaultThread().sync(new FeedbackThread.SyncCallback() {
             @Override
-            public void onCommentsSend(List<Comment> list, AVException error) {
+            public void onCommentsFetch(List<Comment> list, AVException error) {
                 Disposer.dispose("");
                 List<Comment> newlyComments = new ArrayList<>();
 
@@ -166,7 +166,7 @@ public class FeedbackHelper {
             }
 
             @Override
-            public void onCommentsFetch(List<Comment> list, AVException error) {
+            public void onCommentsSend(List<Comment> list, AVException error) {
                 Disposer.dispose("");
             }
         });

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
 
 import io.reactivex.annotations.Nullable;
 
@@ -27,8 +28,12 @@ public class UriUtils {
             //Can't resolve real file path, create copy to cache
             Disposer.recycle("Can't resolve file path from uri.");
             // The name uses the current epoch second, so two calls within the same second ask for
-            // the same file name.
-            File cacheFile = IoUtils.getCacheFile("uri_" + TimeUtils.currentEpochSecond(), context);
+            // the same file name. It ends in the extension of the content's type, so the copy
+            // keeps its kind (an image stays an image).
+            String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(
+                    context.getContentResolver().getType(selectedFileUri));
+            File cacheFile = IoUtils.getCacheFile("uri_" + TimeUtils.currentEpochSecond()
+                    + (extension == null ? "" : "." + extension), context);
             if (cacheFile == null) {
                 return null;
             }

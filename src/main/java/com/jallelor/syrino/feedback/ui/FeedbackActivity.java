@@ -191,24 +191,24 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     /**
-     * The Uri is resolved to a File inside the Rx chain. On success the file goes through the same
-     * steps as a typed message: contact info, a local list item, the agent call, then the
+     * The Uri is resolved to a File and the comment built inside the Rx chain, so a file the SDK
+     * refuses (not an image) reaches the error consumer. On success the comment goes through the
+     * same steps as a typed message: contact info, a local list item, the agent call, then the
      * listener. Failures are only printed.
      */
     final void attachImage(final Uri uri) {
-        disposables.add(Single.create(new SingleOnSubscribe<File>() {
+        disposables.add(Single.create(new SingleOnSubscribe<Comment>() {
             @Override
-            public void subscribe(SingleEmitter<File> e) {
+            public void subscribe(SingleEmitter<Comment> e) throws AVException {
                 final File file = UriUtils.getFileFromUri(getApplicationContext(), uri);
-                e.onSuccess(file);
+                e.onSuccess(new Comment(file));
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
           .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-          .subscribe(new Consumer<File>() {
+          .subscribe(new Consumer<Comment>() {
           @Override
-          public void accept(File file) throws AVException {
+          public void accept(Comment feedback) {
               feedbackAgent.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
-              Comment feedback = new Comment(file);
               // The item is added before the agent call so it shows at once; a later showMessages
               // replaces the whole list.
               adapter.addItem(new UserCommentItem(feedback, user));
@@ -241,7 +241,7 @@ public class FeedbackActivity extends BaseActivity {
                 request,
                 R.string.btn_read_file,
                 R.string.dialog_read_file_permission,
-                R.string.btn_allow_permission);
+                R.string.dialog_negative_btn);
     }
 
     @OnPermissionDenied(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -254,7 +254,7 @@ public class FeedbackActivity extends BaseActivity {
         DialogUtils.showSettingsDialog(this,
                 R.string.btn_read_file,
                 R.string.dialog_read_file_permission_settings,
-                R.string.btn_allow_permission);
+                R.string.dialog_negative_btn);
     }
 
   /**
