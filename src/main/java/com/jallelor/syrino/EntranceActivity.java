@@ -33,6 +33,8 @@ public class EntranceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Left with Back inside the first second: the next screen is not opened.
+        handler.removeCallbacksAndMessages(null);
         loadingView.stopSpinning();
         InputMethodLeakFixer.fixLeak(this);
     }
