@@ -9,7 +9,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -84,16 +83,6 @@ public class MusicStyleActivity extends BaseActivity {
         // start(), which calls setStyleAdapters.
         recommendedFragment = MusicStyleFragment.newInstance(true);
         allFragment = MusicStyleFragment.newInstance(false);
-        // On recreation the pager shows the fragments the manager restored, so those are the tabs.
-        for (Fragment restored : getSupportFragmentManager().getFragments()) {
-            if (restored instanceof MusicStyleFragment) {
-                if (restored.getArguments().getBoolean("fragment_type")) {
-                    recommendedFragment = (MusicStyleFragment) restored;
-                } else {
-                    allFragment = (MusicStyleFragment) restored;
-                }
-            }
-        }
         FragmentPagerImpl adapter = new FragmentPagerImpl(getSupportFragmentManager(), Arrays.asList(recommendedFragment, allFragment), getResources().getStringArray(R.array.style_tabName_array));
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);

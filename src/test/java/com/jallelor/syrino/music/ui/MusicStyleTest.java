@@ -68,15 +68,6 @@ public class MusicStyleTest {
         assertEquals(app.getString(R.string.action_purchase), button(styles.allFragment, "electronic").getText().toString());
     }
 
-    @Test
-    public void aRecreatedScreenListsTheStylesInItsRestoredTabs() {
-        ActivityController<MusicStyleActivity> screen = Robolectric.buildActivity(MusicStyleActivity.class).setup();
-        await(() -> rows(screen.get().allFragment) == 3);
-        screen.recreate();
-        await(() -> rows(screen.get().recommendedFragment) == 2 && rows(screen.get().allFragment) == 3);
-        assertTrue(screen.get().allFragment.isAdded());
-    }
-
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
