@@ -14,12 +14,12 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.alibaba.sdk.android.oss_android_sdk.R;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.model.LatLng;
+import com.jallelor.syrino.R;
 import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.util.CodecUtils;
 import com.jallelor.syrino.util.Disposer;

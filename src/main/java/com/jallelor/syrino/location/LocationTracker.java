@@ -177,8 +177,9 @@ public class LocationTracker implements AMapLocationListener {
         //背景授权
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and up, fixes continue in the background under a notification with this
-            // id.
+            // id, while the foreground LocationService runs alongside.
             locationClient.enableBackgroundLocation(LOCATION_TRACKER_SERVICE_ID, createNotification());
+            activity.startService(new Intent(activity, LocationService.class));
         }
         locationClient.startLocation();
 
@@ -198,6 +199,7 @@ public class LocationTracker implements AMapLocationListener {
             //停止背景授权
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 locationClient.disableBackgroundLocation(true);
+                activity.stopService(new Intent(activity, LocationService.class));
             }
             locationClient.stopLocation();
             started = false;

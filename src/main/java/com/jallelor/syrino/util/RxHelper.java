@@ -80,7 +80,8 @@ public class RxHelper {
 
     /**
      * The record passed in is changed in place with the calibrated values and then emitted.
-     * Nothing is emitted unless the calibration listener fires.
+     * Nothing is emitted unless the calibration listener fires. The dialog is shown on the main
+     * thread, whichever thread subscribes.
      */
     public static io.reactivex.Single<ExerciseRecord> calibrateData(final MainActivity activity, final ExerciseRecord record) {
         return io.reactivex.Single.create(new io.reactivex.SingleOnSubscribe<ExerciseRecord>() {
@@ -95,7 +96,7 @@ public class RxHelper {
                     emitter.onSuccess(record);
                 });
             }
-        });
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -619,16 +619,15 @@ public class RunningManager implements LifecycleObserver {
                             runStats.getStyle(),
                             RunningResultHelper.pickRandomColor(activity.getApplicationContext()));
 
-                    switch (mode) {
-                        case OUTDOOR:
-                            break;
-                        case TREADMILL:
-                            // Treadmill records go through calibration, and this call waits for
-                            // the calibrated result.
-                            record = (ExerciseRecord) RxHelper.calibrateData(activity, record).blockingGet();
-                            break;
-                    }
-
+                    return record;
+                })
+                // Treadmill records go through calibration: the dialog is shown on the main
+                // thread, and the record goes on once the user confirms it.
+                .flatMap(record -> mode == RunMode.TREADMILL
+                        ? RxHelper.calibrateData(activity, record)
+                        : io.reactivex.Single.just(record))
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(record -> {
                     RunningResultHelper.insertResultAsNew(record, activity.getApplicationContext());
 
                     return record;

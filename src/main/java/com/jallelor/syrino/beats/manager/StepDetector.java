@@ -147,13 +147,13 @@ public class StepDetector extends PaceSource implements SensorEventListener {
 
     countStep();
 
-    // Adds one average step interval to cover the last step. With 4 steps and diff 1500 ms the
-    // window is 1875 ms = 0.03125 min, giving 128 bpm.
+    // Adds one average step interval to cover the last step. With 4 steps and diff 1500 ms (3
+    // intervals) the window is 2000 ms = 0.0333 min, giving 120 bpm.
     if (stepCount == stepTarget) {
       final long diff = timestamp - stepStartTime;
 
       stepCount = 0;
-      stepEndTime = (diff / stepTarget) + timestamp;
+      stepEndTime = (diff / (stepTarget - 1)) + timestamp;
 
       bpm =
           (int)

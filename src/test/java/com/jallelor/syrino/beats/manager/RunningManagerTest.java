@@ -1,0 +1,163 @@
+package com.jallelor.syrino.beats.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jallelor.syrino.R;
+import com.jallelor.syrino.database.DaoManager;
+import com.jallelor.syrino.dialog.DataCalibrationDialog;
+import com.jallelor.syrino.entity.ExerciseRecord;
+import com.jallelor.syrino.gallery.ui.RunningResultActivity;
+import com.jallelor.syrino.main.ui.MainActivity;
+import com.jallelor.syrino.music.playback.MusicSuperPowered;
+import com.jallelor.syrino.util.PrefsUtils;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class RunningManagerTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void forgetTheRuns() {
+        // The database stays open from test to test (DaoManager keeps its helpers).
+        DaoManager.getDefaultSession(app).getRunningResultEntityDao().deleteAll();
+    }
+
+    @Test
+    public void outdoorRunPlaysDownloadedMusicAtTheStepTempoAndOpensItsResult() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SensorManager sm = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor gravity = ShadowSensor.newInstance(Sensor.TYPE_GRAVITY);
+        Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sm).addSensor(gravity);
+        shadowOf(sm).addSensor(accel);
+        PrefsUtils.putBoolean2("beats_editing_distance", true, app);
+        MainActivity main = startRun(true);
+        assertTrue(String.join(",", app.getExternalCacheDir().list()).contains("_145_"));
+
+        // Steps at 343 ms (175 a minute) with a fix every 6 steps, 133 m apart at 3 m/s.
+        long start = System.currentTimeMillis();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(Math.max(0, start + (i + 1) * 343L - System.currentTimeMillis()));
+            PaceRulesTest.step(sm, gravity, accel);
+            if (i % 6 == 0) fix(lm, 31.2 + i * 0.0002, 5f);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(343));
+        }
+        int bpm = Integer.parseInt(text(main, R.id.text_view2));
+        assertEquals(175, bpm, 10);
+        MusicSuperPowered player = MusicSuperPowered.getInstance(app);
+        assertEquals(bpm / 145.0, PaceRulesTest.rate(player), 0.08);
+        assertTrue(player.getCacheSize() >= 1); // the next file came when the queue ran low
+        assertEquals("0.40 km", text(main, R.id.item_text2));
+        assertNotEquals("00:00:00", text(main, R.id.item_text3));
+
+        main.findViewById(R.id.pause_button).performClick();
+        assertEquals(0, PaceRulesTest.rate(player), 0.01);
+        main.findViewById(R.id.play_button).performClick();
+        assertEquals(bpm / 145.0, PaceRulesTest.rate(player), 0.08);
+        main.findViewById(R.id.pause_button).performClick();
+        main.findViewById(R.id.stop_button).performClick();
+        ExerciseRecord record = awaitResult(main);
+        assertEquals(0.4f, record.getDistance(), 0.01f);
+        assertEquals(333, record.getPace().intValue()); // 1000 / 3 m/s
+        assertEquals(4, record.getPositions().split(";").length);
+        assertTrue(record.getAverBpm() > 0);
+        assertEquals(0, app.getExternalCacheDir().list().length); // the music is deleted
+    }
+
+    @Test
+    public void treadmillRunFollowsTheSpeedBarAndSavesTheCalibratedRecord() throws Exception {
+        MainActivity main = startRun(false);
+        assertEquals("8.2", text(main, R.id.text_view2)); // 145 a minute
+        SeekBar bar = main.findViewById(R.id.bpm_bar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 16, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        assertEquals("13.5", text(main, R.id.text_view2)); // 195 a minute
+        assertEquals(195 / 145.0, PaceRulesTest.rate(MusicSuperPowered.getInstance(app)), 0.08);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // bpm samples, 1 a second
+
+        main.findViewById(R.id.pause_button).performClick();
+        main.findViewById(R.id.stop_button).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("data_calibration_fragment") != null);
+        DataCalibrationDialog dialog = (DataCalibrationDialog)
+                main.getSupportFragmentManager().findFragmentByTag("data_calibration_fragment");
+        ((EditText) dialog.getView().findViewById(R.id.result_calibration_distance)).setText("3.5");
+        dialog.getView().findViewById(R.id.result_calibration_save).performClick();
+        ExerciseRecord record = awaitResult(main);
+        assertEquals(3.5f, record.getDistance(), 0.001f);
+        assertEquals(3.5f, DaoManager.getDefaultSession(main).getRunningResultEntityDao()
+                .load(record.get_id()).getDistance(), 0.001f);
+        assertTrue(record.getAverBpm() >= 145 && record.getAverBpm() <= 195);
+    }
+
+    /** Starts a run from the running tab as the scenario chooser answers, until the music plays. */
+    public static MainActivity startRun(boolean outdoor) throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.text_button).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("outdoor", outdoor));
+        waitUntil(() -> main.findViewById(R.id.pause_button).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
+    public static ExerciseRecord awaitResult(MainActivity main) throws InterruptedException {
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent result = shadowOf(main).getNextStartedActivity();
+        assertEquals(RunningResultActivity.class.getName(), result.getComponent().getClassName());
+        return (ExerciseRecord) result.getSerializableExtra("running_result_menu");
+    }
+
+    public static void fix(LocationManager lm, double latitude, float accuracy) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(121.4);
+        location.setAccuracy(accuracy);
+        location.setSpeed(3f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(lm).simulateLocation(location);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
