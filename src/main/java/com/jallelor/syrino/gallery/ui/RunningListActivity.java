@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.jallelor.syrino.EventBus;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.analytics.UmengHelper;
 import com.jallelor.syrino.entity.ExerciseRecord;
@@ -65,6 +66,7 @@ public class RunningListActivity extends BaseActivity implements
 
     private Disposable loadDisposable;
     private Disposable deleteDisposable;
+    private Disposable timestampDisposable;
 
     private int selectedPosition = -1;
     private int itemCount;
@@ -78,7 +80,7 @@ public class RunningListActivity extends BaseActivity implements
         // Remembered so onActivityResult can delete this row; request code 1 matches the check
         // there.
         selectedPosition = position;
-        startActivityForResult(RunningResultActivity.createIntent(this, filteredRuns.get(position)), 1);
+        startActivityForResult(RunningResultActivity.createIntent(this, adapter.getItem(position).getRecord()), 1);
         return true;
     }
 
@@ -115,9 +117,8 @@ public class RunningListActivity extends BaseActivity implements
             }
         }
 
-        adapter = new FlexibleAdapter(items);
-        adapter.addListener(this);
-        recyclerView.setAdapter(adapter);
+        // Filled in place: the adapter attached in onCreate holds the swipe setup.
+        adapter.updateDataSet(items);
         itemCount = filteredRuns.size();
         setSubTitle(itemCount);
     }
@@ -149,7 +150,7 @@ public class RunningListActivity extends BaseActivity implements
 
         setTitle(TimeUtils.formatYearMonth(monthCode, this));
 
-        // An adapter is attached before loading; setupList replaces it once runs are available.
+        // An adapter is attached before loading; setupList fills it once runs are available.
         adapter = new FlexibleAdapter(items);
         adapter.addListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -157,12 +158,14 @@ public class RunningListActivity extends BaseActivity implements
         adapter.setSwipeEnabled(true).getItemTouchHelperCallback().setSwipeFlags(4);
 
         loadRuns();
+        // A map screenshot written by RunningResultActivity posts a Timestamp; rebinding shows it.
+        timestampDisposable = EventBus.getInstance().subscribe(Timestamp.class, this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxHelper.disposeAll(loadDisposable, deleteDisposable);
+        RxHelper.disposeAll(loadDisposable, deleteDisposable, timestampDisposable);
     }
 
     @Override
@@ -227,7 +230,7 @@ public class RunningListActivity extends BaseActivity implements
         items.remove(position);
         adapter.removeItem(position);
         Disposer.release("DELETE: position " + position);
-        updateSubTitle(filteredRuns.size());
+        updateSubTitle(adapter.getItemCount());
     }
 
     @Override

@@ -41,6 +41,7 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.items.Abstract
         duration = record.getDuration();
         this.context = context;
         this.record = record;
+        setSwipeable(true);
     }
 
 
