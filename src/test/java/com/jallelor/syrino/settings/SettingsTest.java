@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,12 +17,16 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import com.google.android.material.navigation.NavigationView;
+import com.jallelor.syrino.EntranceActivity;
 import com.jallelor.syrino.R;
+import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.settings.ui.SettingsActivity;
 import com.jallelor.syrino.util.PrefsUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -68,6 +74,26 @@ public class SettingsTest {
         assertEquals(app.getString(R.string.pref_toast_clear_cache_success), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(app.getCacheDir(), "a/b.bin").exists());
         assertFalse(new File(app.getExternalCacheDir(), "c.bin").exists());
+    }
+
+    @Test
+    public void chosenLanguageIsTheAppsFromTheNextStart() {
+        PrefsUtils.putBoolean2("guidance_has_showed", true, app);
+        assertEquals("Settings", settingsInDrawerAtStart());
+
+        ((ListPreference) open().findPreference("language")).setValue("zh");
+        assertEquals("设置", settingsInDrawerAtStart());
+    }
+
+    /** Starts the app from its launcher intent, lets the entrance open the main screen, reads its drawer. */
+    private String settingsInDrawerAtStart() {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity entrance = Robolectric.buildActivity(EntranceActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Activity main = Robolectric.buildActivity(MainActivity.class, shadowOf(entrance).getNextStartedActivity())
+                .setup().get();
+        NavigationView drawer = main.findViewById(R.id.drawer);
+        return drawer.getMenu().findItem(R.id.nav_activity_2).getTitle().toString();
     }
 
     private static PreferenceFragmentCompat open() {
