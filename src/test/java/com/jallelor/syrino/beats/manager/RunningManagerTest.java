@@ -2,6 +2,7 @@ package com.jallelor.syrino.beats.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,7 +99,12 @@ public class RunningManagerTest {
 
     @Test
     public void treadmillRunFollowsTheSpeedBarAndSavesTheCalibratedRecord() throws Exception {
-        MainActivity main = startRun(false);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = startRun(controller, false);
+        // Turning the phone keeps the activity, and with it the run.
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(main, controller.get());
         assertEquals("8.2", text(main, R.id.text_view2)); // 145 a minute
         SeekBar bar = main.findViewById(R.id.bpm_bar);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 16, true);
@@ -122,7 +129,12 @@ public class RunningManagerTest {
 
     /** Starts a run from the running tab as the scenario chooser answers, until the music plays. */
     public static MainActivity startRun(boolean outdoor) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return startRun(Robolectric.buildActivity(MainActivity.class), outdoor);
+    }
+
+    static MainActivity startRun(ActivityController<MainActivity> controller, boolean outdoor)
+            throws InterruptedException {
+        MainActivity main = controller.setup().get();
         main.findViewById(R.id.text_button).performClick();
         Intent chooser = shadowOf(main).getNextStartedActivity();
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("outdoor", outdoor));
