@@ -22,12 +22,14 @@ public class AVFile {
   private final File localFile;
 
   /**
-   * A file known only by its URL, as a fetched thread gives it: its size is unknown (-1).
+   * A file known by its URL, as a fetched thread gives it: the size of the stored copy the file://
+   * URL names, or unknown (-1) when that copy is not there.
    */
   public AVFile(String name, String url) {
     this.name = name;
     this.url = url;
-    this.size = -1;
+    File stored = new File(Uri.parse(url).getPath());
+    this.size = stored.isFile() ? (int) stored.length() : -1;
     this.localFile = null;
   }
 

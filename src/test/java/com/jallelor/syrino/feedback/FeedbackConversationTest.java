@@ -73,7 +73,7 @@ public class FeedbackConversationTest {
         Uri image = shareFromCache("picked.png", new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         pickAndConfirm(activity, image);
         waitFor(() -> thread().contains("\"attachment\"") && rows(activity).size() == 3);
-        assertEquals(app.getString(R.string.unknown_send_file), rows(activity).get(2));
+        assertEquals("Image, 4 B", rows(activity).get(2)); // the fetched attachment's size
 
         // Not an image: refused, the screen stays and nothing is added.
         pickAndConfirm(activity, shareFromCache("notes.txt", "text".getBytes(StandardCharsets.UTF_8)));
