@@ -18,6 +18,11 @@ import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.settings.ui.SettingsActivity;
 import com.jallelor.syrino.util.PrefsUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +57,19 @@ public class UpdateCheckTest {
         assertTrue(download.getDataString().endsWith("/downloads/syrino-1.2.3.apk"));
         // The link is the one listed for the app's channel: no "unknown channel" crash report.
         assertEquals(0, app.getExternalFilesDir("crashes").list().length);
+    }
+
+    @Test
+    public void startCheckOffersAReleaseOldEnoughForTheDevice() throws Exception {
+        // The running backend replacement dates the release 3 days back: every device's wait (1 to 3 days) is over.
+        Path options = Paths.get("stubs/backend/target/run/config.properties");
+        Files.write(options, "stub.config.releaseDaysAgo=3\n".getBytes(StandardCharsets.UTF_8));
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertTrue(shadowOf(waitForDialog(null)).getMessage().toString().contains("1.2.3"));
+        } finally {
+            Files.delete(options);
+        }
     }
 
     private static AlertDialog waitForDialog(AlertDialog previous) throws InterruptedException {

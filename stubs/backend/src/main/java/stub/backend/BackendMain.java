@@ -37,6 +37,7 @@ public final class BackendMain {
     Files.createDirectories(runDir);
     Files.deleteIfExists(runDir.resolve("backend.env"));
     Files.deleteIfExists(runDir.resolve("backend.properties"));
+    Files.deleteIfExists(runDir.resolve("config.properties"));
 
     ObjectStore objects = new ObjectStore();
     objects.start(new InetSocketAddress("127.0.0.1", ossPort));
@@ -62,7 +63,7 @@ public final class BackendMain {
     NettyServerBuilder builder = NettyServerBuilder.forAddress(new InetSocketAddress("127.0.0.1", grpcPort),
         TlsServerCredentials.newBuilder().keyManager(keys.getKeyManagers()).build());
     List<BindableService> services = List.of(new AuthService(store), new AccountService(store),
-        new ConfigService(objects), new MusicService(store), new RecordService(store));
+        new ConfigService(objects, runDir), new MusicService(store), new RecordService(store));
     for (BindableService service : services) {
       builder.addService(ServerInterceptors.intercept(service, new Calls.TokenInterceptor()));
     }
