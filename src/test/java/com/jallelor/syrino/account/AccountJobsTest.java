@@ -68,7 +68,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account jobs, from their screens, against the backend replacement of stubs/ (see stubs/README-backend.md). */
+/** The account jobs, from their screens, against the backend replacement of stubs/ (see stubs/README.md). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {

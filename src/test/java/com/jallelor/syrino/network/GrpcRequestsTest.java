@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The app's own gRPC calls against the backend replacement of stubs/ (see stubs/README-backend.md). */
+/** The app's own gRPC calls against the backend replacement of stubs/ (see stubs/README.md). */
 @RunWith(RobolectricTestRunner.class)
 public class GrpcRequestsTest {
 
