@@ -60,6 +60,7 @@ public class ScaleImageActivity extends AppCompatActivity implements ImagePicker
         Uri imageUri = intent.getParcelableExtra(EXTRA_IMAGE_URI);
         photoDraweeView.setPhotoUri(imageUri);
         cropper = new ImagePicker(this);
+        cropper.onRestoreInstanceState(savedInstanceState);
 
         UCrop.Options options = cropper.getCropOptions();
         options.setShowCropFrame(true);
@@ -93,6 +94,12 @@ public class ScaleImageActivity extends AppCompatActivity implements ImagePicker
         } else {
             changeButton.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        cropper.onSaveInstanceState(outState);
     }
 
     @Override

@@ -15,11 +15,11 @@ public class CodecUtils {
     }
 
     /**
-     * Inverse of doubleListToString. An empty string splits into one empty item, and
-     * Double.valueOf throws NumberFormatException on it, as it does on any non-numeric item.
+     * Inverse of doubleListToString, so an empty string gives an empty list. Double.valueOf
+     * throws NumberFormatException on any non-numeric item.
      */
     public static LinkedList<Double> parseDoubleList(String list) {
-        String[] items = list.split(";");
+        String[] items = list.isEmpty() ? new String[0] : list.split(";");
         LinkedList<Double> result = new LinkedList<>();
         for (String item : items) {
             result.addLast(Double.valueOf(item));

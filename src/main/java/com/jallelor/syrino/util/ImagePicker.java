@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import androidx.annotation.NonNull;
@@ -66,6 +67,18 @@ public class ImagePicker {
         outputUri = fileToUri(createImageFile(starter.getActivity()), starter.getActivity());
         takePhotoIntent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         starter.startActivityForResult(takePhotoIntent, 1);
+    }
+
+    // The camera writes to outputUri while this screen may be recreated, so the field is kept in
+    // the saved state.
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable("image_picker_output_uri", outputUri);
+    }
+
+    public void onRestoreInstanceState(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            outputUri = savedInstanceState.getParcelable("image_picker_output_uri");
+        }
     }
 
     public static File createImageFile(Context context) {

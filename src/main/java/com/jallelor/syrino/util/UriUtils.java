@@ -80,10 +80,15 @@ public class UriUtils {
 
                     String id = DocumentsContract.getDocumentId(uri);
 
-                    // The downloads document id is parsed as a number, and a non-numeric id throws
-                    // NumberFormatException.
-                    Uri contentUri = ContentUris.withAppendedId(
-                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    // The downloads document id is parsed as a number; a non-numeric id has no path
+                    // here.
+                    Uri contentUri;
+                    try {
+                        contentUri = ContentUris.withAppendedId(
+                                Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
 
                     return queryDataColumn(context, contentUri, null, null);
                 } else if (isMediaDocument(uri)) {
@@ -100,7 +105,7 @@ public class UriUtils {
                     } else if ("audio".equals(type)) {
                         contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
                     } else {
-                        contentUri = null;
+                        return null;
                     }
 
                     // Selects the row whose _id is the part after the colon, so "audio:42" looks
