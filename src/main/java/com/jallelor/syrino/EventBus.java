@@ -13,7 +13,7 @@ import io.reactivex.functions.Consumer;
 
 public class EventBus {
 
-  private static EventBus instance;
+  private static volatile EventBus instance;
 
   private Subject<Object> subject;
 

@@ -30,7 +30,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread t, Throwable e) {
         e.printStackTrace();
-        saveCrashLog(e, mContext);
+        // reportError writes the crash log and sends the report.
         UmengHelper.reportError(mContext, e);
         // Passed on last so the handler installed before init still runs after the log is written.
         mDefaultHandler.uncaughtException(t, e);

@@ -40,7 +40,7 @@ public class FileSizeUtils {
     /**
      * Bytes as text in the largest fitting unit of 1024: "512 B", "1.5 KB", "2.0 MB", "1.1 GB".
      */
-    public static String formatSize(int bytes) {
+    public static String formatSize(long bytes) {
         if (bytes < 1024) {
             return bytes + " B";
         }

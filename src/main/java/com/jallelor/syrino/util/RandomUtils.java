@@ -15,11 +15,11 @@ public class RandomUtils {
      * mod 3 and add 3.
      */
     public static int randomInt(int min, int max) {
-        return (Math.abs(random.nextInt()) % (max - min + 1)) + min;
+        return Math.abs(random.nextInt() % (max - min + 1)) + min;
     }
 
     public static float randomFloat(float min, float max) {
-        return (Math.abs(random.nextInt()) / (float) Integer.MAX_VALUE) * (max - min) + min;
+        return (Math.abs((float) random.nextInt()) / (float) Integer.MAX_VALUE) * (max - min) + min;
     }
 
     public static byte[] randomBytes(int count) {

@@ -21,18 +21,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
 public class RxHelper {
-
-    /**
-     * Keyed by dialog tag. It holds the EventBus subscription of each open confirm dialog so that
-     * subscription can be dropped once its result arrives.
-     */
-    private static final Map<String, Disposable> pendingSubscriptions = new HashMap<>();
 
     public static boolean isActive(Disposable disposable) {
         return disposable != null && !disposable.isDisposed();
@@ -55,22 +47,21 @@ public class RxHelper {
 
     /**
      * Emits the first DialogResult whose label equals tag. With a null tag, the first result of
-     * any dialog is taken. A second dialog with the same tag replaces the stored subscription.
+     * any dialog is taken. Each call holds its own EventBus subscription, dropped once its result
+     * arrives or its subscriber disposes.
      */
     public static io.reactivex.Single<DialogResult> showConfirmDialog(final Context context, @Nullable final String title,
                                                      @NotNull final String message, final String tag) {
         return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<DialogResult>) emitter -> {
             Consumer<DialogResult> callback = dialogResult -> {
                 if (tag == null || tag.equals(dialogResult.getLabel())) {
+                    // onSuccess also disposes this emitter's subscription, so later dialog results
+                    // are not delivered to this finished emitter.
                     emitter.onSuccess(dialogResult);
-                    // Unsubscribe once the result is emitted, so later dialog results are not
-                    // delivered to this finished emitter.
-                    EventBus.getInstance().unsubscribe(pendingSubscriptions.get(tag));
-                    pendingSubscriptions.remove(tag);
                 }
             };
 
-            pendingSubscriptions.put(tag, EventBus.getInstance().subscribe(DialogResult.class, callback));
+            emitter.setDisposable(EventBus.getInstance().subscribe(DialogResult.class, callback));
             context.startActivity(
                     DialogActivity.createIntent(title, message,
                             context.getString(R.string.ok), context.getString(R.string.cancel),

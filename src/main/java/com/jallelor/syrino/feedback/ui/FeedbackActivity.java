@@ -194,7 +194,7 @@ public class FeedbackActivity extends BaseActivity {
      * The Uri is resolved to a File and the comment built inside the Rx chain, so a file the SDK
      * refuses (not an image) reaches the error consumer. On success the comment goes through the
      * same steps as a typed message: contact info, a local list item, the agent call, then the
-     * listener. Failures are only printed.
+     * listener. Failures are printed and shown as an error toast.
      */
     final void attachImage(final Uri uri) {
         disposables.add(Single.create(new SingleOnSubscribe<Comment>() {
@@ -220,6 +220,7 @@ public class FeedbackActivity extends BaseActivity {
               @Override
               public void accept(Throwable throwable) {
                   throwable.printStackTrace();
+                  ToastUtils.showToastResource(FeedbackActivity.this, R.string.program_error_try_again);
               }
           }));
     }

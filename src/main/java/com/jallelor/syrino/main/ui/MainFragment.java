@@ -70,11 +70,11 @@ public abstract class MainFragment extends Fragment {
         // overriding the theme color set above. On API 23 to 25, only the status bar is made
         // light.
         if (VERSION.SDK_INT >= 26) {
+          window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
           window
               .getDecorView()
               .setSystemUiVisibility(
-                  WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-                      | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                  View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                       | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
           window.setNavigationBarColor(Color.WHITE);
         } else if (VERSION.SDK_INT >= 23) {

@@ -82,9 +82,7 @@ public class ClearCachePreference extends Preference {
                 if (cache != null) {
                     size += FileSizeUtils.getFileSize(cache.getAbsolutePath(), FileSizeUtils.SizeUnit.B);
                 }
-                // The sum is a double, and the cast clamps it. Anything above 2147483647 bytes,
-                // such as 3e9, is formatted as 2147483647.
-                String result = FileSizeUtils.formatSize((int) size);
+                String result = FileSizeUtils.formatSize((long) size);
                 // A null from formatSize goes to the error path, which shows the fallback summary
                 // and disables clearing.
                 if (result == null) e.tryOnError(new Exception());
@@ -139,7 +137,7 @@ public class ClearCachePreference extends Preference {
             @Override
             public void accept(Throwable throwable) {
                 if (getContext() == null) return;
-                ToastUtils.showToastResource(getContext(), R.string.pref_toast_clear_cache_success);
+                ToastUtils.showToastResource(getContext(), R.string.program_error_try_again);
                 calculateCacheSize();
             }
         });

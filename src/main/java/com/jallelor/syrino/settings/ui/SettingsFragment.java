@@ -31,8 +31,8 @@ public class SettingsFragment extends BasePreferenceFragmentCompat implements Sh
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
         PrefsUtils.unregisterListener(getContext(), this);
     }
 

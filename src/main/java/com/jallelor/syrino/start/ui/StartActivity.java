@@ -95,8 +95,8 @@ public class StartActivity extends AppCompatActivity {
         ballsAnimatorView.restart();
         ballsAnimatorView.slowDown();
 
-        // Logged only when the flag is already set, so a first run is not tracked here.
-        if (PrefsUtils.getBoolean2("guidance_has_showed", false, this)) {
+        // Logged while the flag is not yet set, as it is when launch() opens the guidance.
+        if (!PrefsUtils.getBoolean2("guidance_has_showed", false, this)) {
             UmengHelper.trackUserAction(this, UmengHelper.UserAction.TUTORIAL);
         }
     }
