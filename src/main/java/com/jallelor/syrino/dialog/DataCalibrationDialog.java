@@ -29,7 +29,8 @@ import com.jallelor.syrino.result.helper.RunningResultHelper;
 
 /**
  * Lets the user correct duration, calories and distance for one record. Saving calls the listener
- * and then dismisses, and onDismiss calls it again, so the listener receives the values twice.
+ * with the entered values and then dismisses; any other dismissal passes on the record's own
+ * values.
  */
 public class DataCalibrationDialog extends DialogFragment {
 
@@ -85,11 +86,11 @@ public class DataCalibrationDialog extends DialogFragment {
 
         saveButton.setOnClickListener(v1 -> {
             if (listener != null) {
-                // Float.parseFloat throws NumberFormatException on text it cannot parse, such as
-                // an empty field.
+                // A field that does not read as a number falls back to the record's value.
                 listener.onCalibrated(parseDuration(timeVal),
-                        Float.parseFloat(fatVal.getText().toString()),
-                        Float.parseFloat(distanceVal.getText().toString()));
+                        parseValue(fatVal, record.getFatBurning()),
+                        parseValue(distanceVal, record.getDistance()));
+                listener = null;
             }
             UmengHelper.trackUserAction(getContext(), UmengHelper.UserAction.CALIBRATION_SAVE);
             dismiss();
@@ -122,12 +123,13 @@ public class DataCalibrationDialog extends DialogFragment {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Runs on every dismissal, including the one started by the save button.
+        // Runs on every dismissal; after save the listener is already cleared, so only a dismissal
+        // without save, such as back, gets here and passes the record on unedited.
         super.onDismiss(dialog);
         if (listener != null) {
-            listener.onCalibrated(parseDuration(timeVal),
-                    Float.parseFloat(fatVal.getText().toString()),
-                    Float.parseFloat(distanceVal.getText().toString()));
+            ExerciseRecord record = (ExerciseRecord)
+                    getArguments().getSerializable("running_result_entity_key");
+            listener.onCalibrated(record.getDuration(), record.getFatBurning(), record.getDistance());
         }
     }
 
@@ -181,7 +183,7 @@ public class DataCalibrationDialog extends DialogFragment {
 
     /**
      * Reads "min:sec" or plain seconds, dropping characters other than digits and '.'. Examples:
-     * "12:05" gives 12*60+5 = 725; ":30" gives 30.
+     * "12:05" gives 12*60+5 = 725; ":30" gives 30; "90.5" gives 90.
      */
     private int parseDuration(EditText editText) {
         String content = editText.getText().toString();
@@ -196,9 +198,9 @@ public class DataCalibrationDialog extends DialogFragment {
                 realInput[0] = realInput[0].replaceAll("[^\\d.]", "");
                 realInput[1] = realInput[1].replaceAll("[^\\d.]", "");
                 int min = realInput[0].equals("") ? 0 :
-                        Integer.parseInt(realInput[0]);
+                        (int) Float.parseFloat(realInput[0]);
                 int sec = realInput[1].equals("") ? 0 :
-                        Integer.parseInt(realInput[1]);
+                        (int) Float.parseFloat(realInput[1]);
                 return min * 60 + sec;
             } else if (realInput.length == 1) {
                 return Integer.parseInt(realInput[0]);
@@ -208,7 +210,15 @@ public class DataCalibrationDialog extends DialogFragment {
         } else {
             content = content.replaceAll("[^\\d.]", "");
             // Text with no digits falls back to the record's duration.
-            return content.equals("") ? record.getDuration() : Integer.parseInt(content);
+            return content.equals("") ? record.getDuration() : (int) Float.parseFloat(content);
+        }
+    }
+
+    private float parseValue(EditText editText, float fallback) {
+        try {
+            return Float.parseFloat(editText.getText().toString());
+        } catch (NumberFormatException e) {
+            return fallback;
         }
     }
 

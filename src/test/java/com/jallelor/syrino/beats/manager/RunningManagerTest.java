@@ -127,6 +127,42 @@ public class RunningManagerTest {
         assertTrue(record.getAverBpm() >= 145 && record.getAverBpm() <= 195);
     }
 
+    @Test
+    public void treadmillRecordKeepsItsValuesWhenTheCalibrationIsLeftWithBack() throws Exception {
+        MainActivity main = startRun(false);
+        DataCalibrationDialog dialog = stopForCalibration(main);
+        ExerciseRecord shown = (ExerciseRecord) dialog.getArguments().getSerializable("running_result_entity_key");
+        float distance = shown.getDistance();
+        float burning = shown.getFatBurning();
+        ((EditText) dialog.getView().findViewById(R.id.result_calibration_distance)).setText("3.5");
+        ((EditText) dialog.getView().findViewById(R.id.result_calibration_fatburn)).setText("");
+        dialog.getDialog().cancel();
+        ExerciseRecord record = awaitResult(main);
+        assertEquals(distance, record.getDistance(), 0.001f);
+        assertEquals(burning, record.getFatBurning(), 0.001f);
+    }
+
+    @Test
+    public void calibrationReadsADecimalTimeAndKeepsAClearedField() throws Exception {
+        MainActivity main = startRun(false);
+        DataCalibrationDialog dialog = stopForCalibration(main);
+        float distance = ((ExerciseRecord) dialog.getArguments().getSerializable("running_result_entity_key")).getDistance();
+        ((EditText) dialog.getView().findViewById(R.id.result_calibration_time)).setText("90.5");
+        ((EditText) dialog.getView().findViewById(R.id.result_calibration_distance)).setText("");
+        dialog.getView().findViewById(R.id.result_calibration_save).performClick();
+        ExerciseRecord record = awaitResult(main);
+        assertEquals(90, record.getDuration().intValue());
+        assertEquals(distance, record.getDistance(), 0.001f);
+    }
+
+    /** Stops the run and returns the calibration dialog that a treadmill run shows. */
+    private static DataCalibrationDialog stopForCalibration(MainActivity main) throws InterruptedException {
+        main.findViewById(R.id.pause_button).performClick();
+        main.findViewById(R.id.stop_button).performClick();
+        waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("data_calibration_fragment") != null);
+        return (DataCalibrationDialog) main.getSupportFragmentManager().findFragmentByTag("data_calibration_fragment");
+    }
+
     /** Starts a run from the running tab as the scenario chooser answers, until the music plays. */
     public static MainActivity startRun(boolean outdoor) throws InterruptedException {
         return startRun(Robolectric.buildActivity(MainActivity.class), outdoor);
