@@ -50,8 +50,8 @@ public class DialogActivity extends AppCompatActivity {
         @Override
         public void onCancel(DialogInterface dialog) {
             // Passes the cancel to the dismiss listener, which posts CANCEL only when no button
-            // was pressed. The listeners are plain fields, not arguments, so they are null on a
-            // re-created fragment.
+            // was pressed. The listeners are plain fields, not arguments, so the activity sets them
+            // again on a re-created fragment.
             dismissListener.onDismiss(dialog);
         }
 
@@ -60,6 +60,7 @@ public class DialogActivity extends AppCompatActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Dialog dialog = new AlertDialog.Builder(
                     Objects.requireNonNull(getActivity()))
+                    .setTitle(title)
                     .setMessage(message)
                     .setPositiveButton(positiveText, positiveListener)
                     .setNegativeButton(negativeText, negativeListener)
@@ -90,7 +91,11 @@ public class DialogActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AlertDialogFragment fragment = new AlertDialogFragment();
+        // After a configuration change the restored fragment shows the dialog again; it only gets
+        // its texts and listeners back.
+        AlertDialogFragment restored = (AlertDialogFragment) getSupportFragmentManager()
+                .findFragmentByTag(DialogActivity.class.getCanonicalName());
+        AlertDialogFragment fragment = restored != null ? restored : new AlertDialogFragment();
         Intent intent = getIntent();
         fragment.title = intent.getStringExtra("title");
         fragment.positiveText = intent.getStringExtra("po");
@@ -121,8 +126,10 @@ public class DialogActivity extends AppCompatActivity {
             }
         };
 
-        fragment.show(getSupportFragmentManager(),
-                DialogActivity.class.getCanonicalName());
+        if (restored == null) {
+            fragment.show(getSupportFragmentManager(),
+                    DialogActivity.class.getCanonicalName());
+        }
     }
 
     public static Intent createIntent(String title, String message, String poText,

@@ -33,6 +33,7 @@ public class LoadViewFragment extends DialogFragment {
     private String title;
     private Disposable disposable;
     private int cachedHeight = 0;
+    private boolean showPending = false;
 
     public static LoadViewFragment newInstance(String title) {
         LoadViewFragment fragment = new LoadViewFragment();
@@ -75,9 +76,10 @@ public class LoadViewFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         Disposer.dispose("");
-        // loadingView is assigned in onStart, so dismissing before onStart throws
-        // NullPointerException.
-        loadingView.stopSpinning();
+        // loadingView is assigned in onStart, so it is still null when dismissed before onStart.
+        if (loadingView != null) {
+            loadingView.stopSpinning();
+        }
     }
 
     @Override
@@ -95,12 +97,13 @@ public class LoadViewFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         Handler handler = new Handler();
+        showPending = true;
         handler.post(() -> {
             try {
-                // Skips showing when a fragment with the same tag already exists, or any untagged
-                // one when the tag is null, or this instance is already added. This prevents
-                // duplicate spinners from repeated calls.
-                if (!isAlreadyShown(manager, tag)) {
+                // Skips showing when dismiss came first, when a fragment with the same tag already
+                // exists, or any untagged one when the tag is null, or this instance is already
+                // added. This prevents duplicate spinners from repeated calls.
+                if (showPending && !isAlreadyShown(manager, tag)) {
                     super.show(manager, tag);
                 }
             } catch (Exception ex) {
@@ -113,6 +116,16 @@ public class LoadViewFragment extends DialogFragment {
                 }
             }
         });
+    }
+
+    @Override
+    public void dismiss() {
+        // Before the posted show has run there is nothing to remove; the show is dropped instead.
+        if (getFragmentManager() == null) {
+            showPending = false;
+        } else {
+            super.dismiss();
+        }
     }
 
     private boolean isAlreadyShown(FragmentManager manager, String tag) {

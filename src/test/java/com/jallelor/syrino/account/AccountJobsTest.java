@@ -3,6 +3,7 @@ package com.jallelor.syrino.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,9 @@ import com.hbb20.CountryCodePicker;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.account.ui.AccountActivity;
 import com.jallelor.syrino.account.ui.AccountInfoActivity;
+import com.jallelor.syrino.dialog.DialogActivity;
+import com.jallelor.syrino.dialog.DialogResult;
+import com.jallelor.syrino.dialog.LoadViewFragment;
 import com.jallelor.syrino.entity.User;
 import com.jallelor.syrino.feedback.ui.FeedbackActivity;
 import com.jallelor.syrino.login.ui.ChangePasswordActivity;
@@ -39,6 +43,7 @@ import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.navigation.AccountNavItem;
 import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.ui.ScaleImageActivity;
+import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.wxapi.WXEntryActivity;
 import com.tencent.mm.WeChatStandIn;
 import com.yalantis.ucrop.UCropActivity;
@@ -64,6 +69,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -279,6 +285,30 @@ public class AccountJobsTest {
         User user = AccountManager.loadAccount(app);
         assertEquals(phone, user.getPhoneNumber());
         assertEquals(2, (int) user.getLoginType());
+    }
+
+    @Test
+    public void signInAgainPromptAnswersAfterATurn() {
+        AtomicReference<DialogResult> answer = new AtomicReference<>();
+        RxHelper.showConfirmDialog(app, null, app.getString(R.string.wechat_login_expired_please_try_again), "turn")
+                .subscribe(answer::set);
+        ActivityController<DialogActivity> prompt = Robolectric.buildActivity(DialogActivity.class, nextStarted()).setup();
+        idle();
+        prompt.recreate();
+        idle();
+        assertEquals(1, prompt.get().getSupportFragmentManager().getFragments().size());
+        confirm();
+        assertEquals(DialogResult.ButtonType.POSITIVE, answer.get().getButton());
+    }
+
+    @Test
+    public void loadingDismissedBeforeItShowsStaysAway() {
+        SignInActivity signIn = start(SignInActivity.class, new AccountNavItem().createIntent(app));
+        LoadViewFragment loading = LoadViewFragment.newInstance(null);
+        loading.show(signIn.getSupportFragmentManager(), "loading");
+        loading.dismiss(); // the work ended before the posted show ran
+        idle();
+        assertNull(signIn.getSupportFragmentManager().findFragmentByTag("loading"));
     }
 
     /** Taps the WeChat icon and lets the WeChat stand-in answer the request. */
