@@ -32,9 +32,8 @@ public class EditTextDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         FragmentActivity context = getActivity();
         Bundle args = getArguments();
-        // Arguments take priority over saved state, and newInstance always sets them, so the saved
-        // values are used only when there are no arguments.
-        if (args != null) {
+        // Saved state, which holds the typed text, takes priority over the arguments.
+        if (args != null && savedInstanceState == null) {
             title = args.getString("title");
             hint = args.getString("hint");
             text = args.getString("text");
@@ -83,10 +82,13 @@ public class EditTextDialog extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Looked up here, after the dialog is shown. Each onStart resets the field to the stored
-        // text.
+        // Looked up here, after the dialog is shown. Only a new field gets the stored text, so a
+        // later onStart keeps what was typed.
+        EditText shown = editText;
         editText = (EditText) getDialog().findViewById(R.id.input_edit_text);
-        editText.setText(text);
+        if (editText != shown) {
+            editText.setText(text);
+        }
         editText.setHint(hint);
     }
 
@@ -97,9 +99,14 @@ public class EditTextDialog extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         Handler handler = new Handler();
-        // Defers the commit to a later looper turn. Unlike the other dialogs, a failure here is
-        // not caught.
-        handler.post(() -> super.show(manager, tag));
+        // Defers the commit to a later looper turn. A failed commit is printed instead of crashing.
+        handler.post(() -> {
+            try {
+                super.show(manager, tag);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        });
     }
 
     /**

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,6 +93,30 @@ public class FeedbackConversationTest {
         input.setText("runner@mail.example");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> thread().contains("Runner(13800000000): runner@mail.example ["));
+    }
+
+    @Test
+    public void typedContactStaysWhenTheScreenIsLeftAndTurned() {
+        ActivityController<FeedbackActivity> screen =
+                Robolectric.buildActivity(FeedbackActivity.class, FeedbackActivity.createIntent(app)).setup();
+        // Contact tapped just as the screen is left: its prompt waits in the looper past the saved state.
+        screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.contact));
+        screen.pause().stop().saveInstanceState(new Bundle());
+        idle(1);
+        screen.restart().resume();
+
+        screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.contact));
+        idle(1);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_edit_text)).setText("runner@mail.example");
+        screen.pause().stop().restart().resume();
+        assertEquals("runner@mail.example", contactField());
+        screen.recreate();
+        idle(1);
+        assertEquals("runner@mail.example", contactField());
+    }
+
+    private static String contactField() {
+        return ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_edit_text)).getText().toString();
     }
 
     private void pickAndConfirm(FeedbackActivity activity, Uri picked) {
