@@ -46,9 +46,8 @@ public class EditTextDialog extends DialogFragment {
         FragmentActivity act = getActivity();
 
         Bundle bundle = getArguments();
-        // Arguments win over saved state. Because newInstance always sets arguments, the saved
-        // bundle is read only when there are none.
-        if (bundle != null) {
+        // Saved state, which holds the typed text, wins over the arguments.
+        if (bundle != null && savedInstanceState == null) {
             title = bundle.getString("title");
             hint = bundle.getString("hint");
             text = bundle.getString("text");
@@ -107,7 +106,12 @@ public class EditTextDialog extends DialogFragment {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                EditTextDialog.super.show(manager, tag);
+                try {
+                    EditTextDialog.super.show(manager, tag);
+                } catch (IllegalStateException e) {
+                    // The host saved its state before this ran; the dialog is not shown.
+                    e.printStackTrace();
+                }
             }
         });
     }
@@ -116,9 +120,13 @@ public class EditTextDialog extends DialogFragment {
     public void onStart() {
         super.onStart();
         // The layout passed to setView is inflated only when the dialog is created, so the field
-        // is looked up here rather than in onCreateDialog.
+        // is looked up here rather than in onCreateDialog. Only a new field gets the stored text,
+        // so a later onStart keeps what was typed.
+        EditText shown = editText;
         editText = getDialog().findViewById(R.id.dialog_edit);
-        editText.setText(text);
+        if (editText != shown) {
+            editText.setText(text);
+        }
         editText.setHint(hint);
     }
 }

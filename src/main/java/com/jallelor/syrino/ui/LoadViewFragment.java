@@ -32,6 +32,7 @@ public class LoadViewFragment extends DialogFragment {
     private TextView titleView;
     private LoadingView loadingView;
     private int titleHeight = 0;
+    private boolean showPending = false;
 
     public static LoadViewFragment newInstance(String title) {
         LoadViewFragment me = new LoadViewFragment();
@@ -62,8 +63,8 @@ public class LoadViewFragment extends DialogFragment {
                 .create();
         dialog.setCanceledOnTouchOutside(false);
         // Back presses and outside touches do nothing, so onCancel runs only when cancel is called
-        // directly.
-        dialog.setCancelable(false);
+        // directly. Set on the fragment, which applies its own flag to the dialog after this.
+        setCancelable(false);
         // The built-in title stays empty because the text is shown in the layout's own title view.
         dialog.setTitle("");
         return dialog;
@@ -77,12 +78,30 @@ public class LoadViewFragment extends DialogFragment {
 
     @Override
     public void show(@NonNull final FragmentManager manager, final String tag) {
+        showPending = true;
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                LoadViewFragment.super.show(manager, tag);
+                // Skipped when dismiss came first. A failed commit is printed instead of crashing.
+                try {
+                    if (showPending) {
+                        LoadViewFragment.super.show(manager, tag);
+                    }
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
             }
         });
+    }
+
+    @Override
+    public void dismiss() {
+        // Before the posted show has run there is nothing to remove; the show is dropped instead.
+        if (getFragmentManager() == null) {
+            showPending = false;
+        } else {
+            super.dismiss();
+        }
     }
 
     public void setTitle(String title) {
@@ -127,7 +146,9 @@ public class LoadViewFragment extends DialogFragment {
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         LogUtils.log("");
-        // The spinner view is found in onStart.
-        loadingView.stopSpinning();
+        // The spinner view is found in onStart, so it is still null when dismissed before onStart.
+        if (loadingView != null) {
+            loadingView.stopSpinning();
+        }
     }
 }
