@@ -269,7 +269,12 @@ public class AccountJobsTest {
         Activity bind = start(WeChatBindActivity.class, nextStarted());
         ((CountryCodePicker) bind.findViewById(R.id.bind_activity_country_code_picker)).setCountryForNameCode("CN");
         type(bind, R.id.phone_bind_input, phone);
-        type(bind, R.id.verification_code_text, sendCode(bind, R.id.bind_activity_send_code_button, phone));
+        String code = sendCode(bind, R.id.bind_activity_send_code_button, phone);
+        type(bind, R.id.verification_code_text, code.equals("000000") ? "000001" : "000000");
+        tap(bind, R.id.phone_bind_button);
+        awaitToast("Wrong verification code");
+        assertFalse(bind.isFinishing());
+        type(bind, R.id.verification_code_text, code);
         tap(bind, R.id.phone_bind_button);
         await(bind::isFinishing);
         assertFalse(AccountManager.isLoggedIn(app));

@@ -114,8 +114,10 @@ public class WeChatBindActivity extends BaseActivity{
                                                               PhoneUtils.formatPhoneNumber(countryCodePicker, phoneEditText),
                                                               verificationEditText.getText().toString())
                 ).subscribe((t, e) -> {
-                    Disposer.release("TOKEN received");
-                    finish();
+                    if (ChannelFactory.handleError(e, context)) {
+                        Disposer.release("TOKEN received");
+                        finish();
+                    }
                 });
             }
         });
