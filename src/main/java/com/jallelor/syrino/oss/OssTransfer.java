@@ -158,31 +158,39 @@ public class OssTransfer {
                                  Map<String, String> nameSaveMap,
                                  @Nullable Observer<TransferProgress> emitter) {
         // Makes one downloadFile call per key of nameSaveMap, with the key's value as the cache
-        // file name. All files report progress to the same emitter.
-        return Observable.fromIterable(nameSaveMap.keySet()).observeOn(Schedulers.io()).map((Function<String, File>) name -> downloadFile(bucket, dir, name, nameSaveMap.get(name), emitter));
+        // file name. All files report progress to the same emitter, which completes after the last.
+        return Observable.fromIterable(nameSaveMap.keySet()).observeOn(Schedulers.io()).map((Function<String, File>) name -> downloadFile(bucket, dir, name, nameSaveMap.get(name), emitter))
+                .doOnComplete(() -> {
+                    if (emitter != null)
+                        emitter.onComplete();
+                });
     }
 
     /**
      * Blocking download of dir + filename into the cache file saveName. Returns that file on
-     * success. Returns null on an SDK exception, when no cache file or stream can be opened, or
-     * when copying fails.
+     * success, and null when there is no cache folder. An SDK exception, or a cache file that
+     * cannot be opened or written, goes to the emitter and is thrown. Both streams are closed.
      */
     private File downloadFile(String bucketName, String dir,
                               String filename, String saveName,
-                              @Nullable Observer<TransferProgress> emitter) {
+                              @Nullable Observer<TransferProgress> emitter) throws ClientException, ServiceException, IOException {
         checkToken();
+        InputStream inputStream = null;
+        FileOutputStream outStream = null;
         try {
             GetObjectResult result = client.getObject(new GetObjectRequest(bucketName, dir + filename));
-            InputStream inputStream = result.getObjectContent();
+            inputStream = result.getObjectContent();
             Disposer.release("GET-MUSIC Filename: " + filename + ", and write into " + saveName);
             File saveFile = IoUtils.getCacheFile(saveName, context);
             //dest is output stream
-            FileOutputStream outStream = null;
             if (saveFile != null) {
                 try {
                     outStream = new FileOutputStream(saveFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    if (emitter != null)
+                        emitter.onError(e);
+                    throw e;
                 }
             }
             Disposer.release("GET-MUSIC blocking downloading...");
@@ -209,19 +217,27 @@ public class OssTransfer {
                     inputStream.close();
                     outStream.close();
                     Disposer.release("GET-MUSIC write file succeed.");
-                    if (emitter != null)
-                        emitter.onComplete();
                     return saveFile;
                 } catch (IOException e) {
                     e.printStackTrace();
                     if (emitter != null)
                         emitter.onError(e);
+                    throw e;
                 }
             }
         } catch (ClientException e) {
             e.printStackTrace();
+            if (emitter != null)
+                emitter.onError(e);
+            throw e;
         } catch (ServiceException e) {
             e.printStackTrace();
+            if (emitter != null)
+                emitter.onError(e);
+            throw e;
+        } finally {
+            IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(outStream);
         }
         return null;
     }
