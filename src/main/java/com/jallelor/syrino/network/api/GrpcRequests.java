@@ -157,8 +157,7 @@ public class GrpcRequests {
 
 	/**
 	 * Sent without a token header. Called from tokenRetryPredicate with the code returned by
-	 * WeChatAuth when a WeChat account's token is rejected. Only the (r, e) callback removes the
-	 * channel here.
+	 * WeChatAuth when a WeChat account's token is rejected.
 	 */
 	public static Single<WeChatLoginResponse> weChatLogin(Context c, String wechatLoginCode) {
 		final int requestId = ChannelRegistry.getInstance().nextId();
@@ -170,6 +169,7 @@ public class GrpcRequests {
 					return AuthGrpc.newBlockingStub(channel).weChatLogin(request);
 				})
 				.doOnEvent((r, e) -> ChannelRegistry.getInstance().removeChannel(requestId))
+				.doOnDispose(() -> ChannelRegistry.getInstance().removeChannel(requestId))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());
 	}
@@ -258,7 +258,7 @@ public class GrpcRequests {
 
 	/**
 	 * Puts the supplied token in the header instead of the saved account or guest token. It does
-	 * not attach tokenRetryPredicate, and only the (r, e) callback removes the channel.
+	 * not attach tokenRetryPredicate.
 	 */
 	public static Single<UserInfoReply> getUserInfoWithToken(Context context, String token) {
 		final int requestId = ChannelRegistry.getInstance().nextId();
@@ -269,6 +269,7 @@ public class GrpcRequests {
 					return AccountGrpc.newBlockingStub(channel).getUserInfo(request);
 				})
 				.doOnEvent((r, e) -> ChannelRegistry.getInstance().removeChannel(requestId))
+				.doOnDispose(() -> ChannelRegistry.getInstance().removeChannel(requestId))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());
 	}
@@ -440,6 +441,7 @@ public class GrpcRequests {
 					return AuthGrpc.newBlockingStub(channel).bindWeChatAccount(request);
 				})
 				.doOnEvent((r, e) -> ChannelRegistry.getInstance().removeChannel(requestId))
+				.doOnDispose(() -> ChannelRegistry.getInstance().removeChannel(requestId))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());
 	}
@@ -475,6 +477,7 @@ public class GrpcRequests {
 					return AccountGrpc.newBlockingStub(channel).getUserProfile(request);
 				})
 				.doOnEvent((r, e) -> ChannelRegistry.getInstance().removeChannel(requestId))
+				.doOnDispose(() -> ChannelRegistry.getInstance().removeChannel(requestId))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread());
 	}
