@@ -93,7 +93,13 @@ public class ChannelFactory {
 			// Requires access token. Add token to channel for further use by client stub.
 			User account = AccountManager.loadAccount(context);
 			// Uses the cached guest token, fetching one only when none is stored.
-			final String token = account == null ? ChannelFactory.getGuestToken(false, context) : account.getToken();
+			final String token;
+			try {
+				token = account == null ? ChannelFactory.getGuestToken(false, context) : account.getToken();
+			} catch (RuntimeException e) {
+				shutdownChannel(channel);
+				throw e;
+			}
 
 			Metadata extraHeaders = new Metadata();
 			// gRPC header keys must be lowercase. Without a "-bin" suffix they carry ASCII text,
