@@ -69,12 +69,12 @@ public class User implements Serializable{
     }
 
     /**
-     * XOR toggles rather than adds: from 1, addLoginType(2) gives 3, but calling addLoginType(1)
-     * on 3 gives 2, clearing the phone bit.
+     * Sets the type's bit and keeps the others: from 1, addLoginType(2) gives 3, and calling
+     * addLoginType(1) on 3 leaves 3.
      */
     public void addLoginType(int type){
 
-        loginType = loginType ^ type;
+        loginType = loginType | type;
 
     }
 
