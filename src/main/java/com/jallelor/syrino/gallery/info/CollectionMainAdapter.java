@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallelor.syrino.R;
 
+import java.util.ArrayList;
+
 /**
  * Rows 0, 1 and 2 are filter, recent cards and divider; every later row is a collection row.
  */
@@ -36,7 +38,7 @@ public class CollectionMainAdapter extends RecyclerView.Adapter<CollectionMainAd
         // on every bind.
         if (getItemViewType(i) == 2) {
             viewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            viewHolder.recyclerView.setAdapter(new LatestCardAdapter(context, null));
+            viewHolder.recyclerView.setAdapter(new LatestCardAdapter(context, new ArrayList<>()));
         }
     }
 

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -85,6 +86,17 @@ public class GalleryTest {
         save(app, MAY_25 + 86400 * 10, 1000f, 300);
         waitUntil(() -> list.getAdapter().getItemCount() == 6 && row(list, 3) != null);
         assertSame(gallery, shownTab(main));
+    }
+
+    /** The all-runs page: rows 0 to 2 (filter, recent cards, divider) lay out, the cards row empty. */
+    @Test
+    public void allRunsPageLaysOutItsRecentCardsRow() throws Exception {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        GalleryAllFragment all = new GalleryAllFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, all).commitNow();
+        RecyclerView list = (RecyclerView) all.getView();
+        waitUntil(() -> row(list, 2) != null);
+        assertEquals(0, ((RecyclerView) row(list, 1)).getAdapter().getItemCount());
     }
 
     private static android.view.View row(RecyclerView list, int position) {
