@@ -110,7 +110,7 @@ public class RunningListActivity extends BaseActivity implements
             ExerciseRecord run = runs.get(i);
             int monthCode = TimeUtils.monthIndex(run.getEpochSecond());
             // Keeps only runs from the month given in the intent. filteredRuns and items stay
-            // index-aligned, which deleteRun relies on.
+            // index-aligned.
             if (monthCode == this.monthCode) {
                 filteredRuns.add(run);
                 items.add(new GalleryRecordItem(this, run));
@@ -223,11 +223,13 @@ public class RunningListActivity extends BaseActivity implements
     }
 
     private void deleteRun(int position) {
-        // Removes the run by object from the full list and by index from both aligned lists. The
-        // record must be read from filteredRuns before that entry is removed.
-        runs.remove(filteredRuns.get(position));
-        filteredRuns.remove(position);
-        items.remove(position);
+        // Removes the run shown at that position by object from the full list and both filtered
+        // lists: while a swipe's undo is offered, the adapter's positions differ from theirs.
+        GalleryRecordItem item = adapter.getItem(position);
+        runs.remove(item.getRecord());
+        filteredRuns.remove(item.getRecord());
+        items.remove(item);
+        adapter.setPermanentDelete(true);
         adapter.removeItem(position);
         Disposer.release("DELETE: position " + position);
         updateSubTitle(adapter.getItemCount());
@@ -242,13 +244,16 @@ public class RunningListActivity extends BaseActivity implements
         itemCount = adapter.getItemCount();
         setSubTitle(itemCount);
 
-        // Gathers the records of the items returned by adapter.getDeletedItems() and passes them to saveRecords;
-        // deleteDisposable is released in onDestroy.
+        // Gathers the records of the items returned by adapter.getDeletedItems(), drops them from the lists and
+        // passes them to saveRecords; deleteDisposable is released in onDestroy.
         List<ExerciseRecord> deletedRecords = new ArrayList<>();
         List<GalleryRecordItem> resultItems = adapter.getDeletedItems();
         for (GalleryRecordItem item : resultItems) {
             deletedRecords.add(item.getRecord());
         }
+        runs.removeAll(deletedRecords);
+        filteredRuns.removeAll(deletedRecords);
+        items.removeAll(resultItems);
 
         UmengHelper.trackUserAction(getApplicationContext(), UmengHelper.UserAction.SLIDE_DELETE);
         deleteDisposable = RunningResultHelper.saveRecords(deletedRecords, getApplicationContext());

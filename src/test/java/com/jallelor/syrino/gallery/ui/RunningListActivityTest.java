@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.ExerciseRecord;
+import com.jallelor.syrino.gallery.info.flexibleItems.GalleryRecordItem;
 import com.jallelor.syrino.greendao.gen.RunningResultEntityDao;
 import com.jallelor.syrino.database.DaoManager;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class RunningListActivityTest {
@@ -48,8 +50,10 @@ public class RunningListActivityTest {
     public void rowsOpenResultsAndSwipeDeletesWithUndo() throws Exception {
         List<ExerciseRecord> may = new ArrayList<>(Arrays.asList(save(app, MAY_25, 3000f, 900),
                 save(app, MAY_15, 2000f, 600), save(app, MAY_05, 1000f, 300)));
-        RunningListActivity list = Robolectric.buildActivity(RunningListActivity.class,
-                RunningListActivity.createIntent(app, TimeUtils.monthIndex(MAY_05), may)).setup().get();
+        // A copy: the screen takes the intent's list for its own (a turned screen lists it again).
+        ActivityController<RunningListActivity> controller = Robolectric.buildActivity(RunningListActivity.class,
+                RunningListActivity.createIntent(app, TimeUtils.monthIndex(MAY_05), new ArrayList<>(may))).setup();
+        RunningListActivity list = controller.get();
         RecyclerView rows = list.findViewById(R.id.result_list_view);
         TextView subtitle = list.findViewById(R.id.subtitle);
         FlexibleAdapter<?> adapter = (FlexibleAdapter<?>) rows.getAdapter();
@@ -74,6 +78,33 @@ public class RunningListActivityTest {
         shadowOf(list).receiveResult(result, RunningResultActivity.deleteResultCode, null);
         assertEquals(1, adapter.getItemCount());
         assertEquals(RunningResultHelper.formatRunCount(1, app), subtitle.getText().toString());
+
+        // Turned, the screen lists again the intent's runs, which the deletes have left.
+        RecyclerView turned = controller.recreate().get().findViewById(R.id.result_list_view);
+        waitUntil(() -> turned.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(1, turned.getAdapter().getItemCount());
+    }
+
+    /** A delete on the result screen while a swipe's undo is offered: the undone run stays listed. */
+    @Test
+    public void resultDeleteDuringUndoRemovesTheOpenedRun() throws Exception {
+        List<ExerciseRecord> may = new ArrayList<>(Arrays.asList(save(app, MAY_25, 3000f, 900),
+                save(app, MAY_15, 2000f, 600), save(app, MAY_05, 1000f, 300)));
+        ActivityController<RunningListActivity> controller = Robolectric.buildActivity(RunningListActivity.class,
+                RunningListActivity.createIntent(app, TimeUtils.monthIndex(MAY_05), may)).setup();
+        RunningListActivity list = controller.get();
+        RecyclerView rows = list.findViewById(R.id.result_list_view);
+        swipeLeft(rows, 0);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), RunningResultActivity.deleteResultCode, null);
+        list.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        waitUntil(() -> rows.getAdapter().getItemCount() == 2);
+
+        RecyclerView turned = controller.recreate().get().findViewById(R.id.result_list_view);
+        waitUntil(() -> turned.findViewHolderForAdapterPosition(1) != null);
+        assertEquals(2, turned.getAdapter().getItemCount());
+        assertEquals(MAY_25, (long) ((FlexibleAdapter<GalleryRecordItem>) turned.getAdapter()).getItem(0)
+                .getRecord().getEpochSecond());
     }
 
     /** What a drag does: the item follows the finger, then ItemTouchHelper reports the swipe. */
