@@ -48,13 +48,13 @@ import java.util.List;
 public class RunningListActivity extends BaseActivity implements
         FlexibleAdapter.OnItemClickListener, FlexibleAdapter.OnItemLongClickListener, FlexibleAdapter.OnItemSwipeListener, UndoHelper.OnActionListener, ActionMode.Callback, Consumer<Timestamp> {
 
-    @BindView(R.id.running_list_bar)
+    @BindView(R.id.result_list_toolbar)
     Toolbar toolbar;
 
-    @BindView(R.id.running_list_recycler)
+    @BindView(R.id.result_list_view)
     RecyclerView recyclerView;
 
-    @BindView(R.id.running_list_subtitle)
+    @BindView(R.id.subtitle)
     TextView subTitle;
 
     private FlexibleAdapter<GalleryRecordItem> adapter;
