@@ -96,10 +96,11 @@ public class RunningResultActivity extends BaseActivity {
   private ExerciseRecord runningRecord;
   private ExerciseRecord averageRecord;
   /**
-   * Holds every animator built by animateText() and animateProgress(). They are only started by
-   * the delayed task in onStart() and cancelled in onDestroy().
+   * Holds every animator built by animateText() and animateProgress(). They are started by the
+   * delayed task in onStart(), or when built after it, and cancelled in onDestroy().
    */
   private ArrayList<ValueAnimator> animators = new ArrayList<>(16);
+  private boolean animatorsStarted;
   Disposable shareSubscription;
   private Disposable loadSubscription;
   Context context = this;
@@ -210,6 +211,7 @@ public class RunningResultActivity extends BaseActivity {
     new Handler()
         .postDelayed(
             () -> {
+              animatorsStarted = true;
               for (int i = 0; i < animators.size(); i++) {
                 ValueAnimator animator = animators.get(i);
                 if (animator != null && !animator.isStarted()) {
@@ -314,14 +316,15 @@ public class RunningResultActivity extends BaseActivity {
   }
 
   /**
-   * Only builds the animator; onStart() starts it. The end value is max × by, truncated: max 100
-   * with by 0.8 gives 80.
+   * Builds the animator; onStart() starts it, or this does once that start has run. The end value
+   * is max × by, truncated: max 100 with by 0.8 gives 80.
    */
   public void animateProgress(final ProgressBar progressBar, double by) {
     ValueAnimator animation = ValueAnimator.ofInt(0, (int) (progressBar.getMax() * by));
     animation.setDuration(500);
     animation.addUpdateListener(animation1 -> progressBar.setProgress((Integer) animation1.getAnimatedValue()));
     animators.add(animation);
+    if (animatorsStarted) animation.start();
   }
 
   /**

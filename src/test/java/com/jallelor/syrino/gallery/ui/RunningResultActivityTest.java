@@ -30,8 +30,12 @@ import com.jallelor.syrino.result.helper.MapHelper;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
 import com.jallelor.syrino.util.IoUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +94,25 @@ public class RunningResultActivityTest {
         assertTrue(result.isFinishing());
         assertEquals(0, DaoManager.getDefaultSession(app).getRunningResultEntityDao().queryBuilder()
                 .where(RunningResultEntityDao.Properties.EpochSecond.eq(MAY_15)).count());
+    }
+
+    /** The averages arrive after the start pass 200 ms after onStart: the bars still fill. */
+    @Test
+    public void barsFillWhenTheAveragesArriveLate() throws Exception {
+        TestScheduler io = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+        try {
+            RunningResultActivity result = Robolectric.buildActivity(RunningResultActivity.class,
+                    RunningResultActivity.createIntent(app, run)).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ProgressBar mine = result.findViewById(R.id.progress_1_distance);
+            waitUntil(() -> {
+                io.triggerActions();
+                return mine.getProgress() == mine.getMax();
+            });
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
     }
 
     @Test
