@@ -382,7 +382,7 @@ public class RunningResultActivity extends BaseActivity {
   }
 
   private void shareResult() {
-    // A share failure is only printed; the user gets no message.
+    // A share failure is printed and shown to the user as a toast.
     shareSubscription =
         ShareImageGenerator
             .generateShareImage(scrollView, this, runningRecord)
@@ -391,6 +391,9 @@ public class RunningResultActivity extends BaseActivity {
                 file -> {
                   AppUtils.shareImage(file, context, getString(R.string.app_share_title));
                   UmengHelper.trackEvent(getApplicationContext(), UmengHelper.EventType.SHARE);
-                }, Throwable::printStackTrace);
+                }, e -> {
+                  e.printStackTrace();
+                  ToastUtils.showToastResource(this, R.string.program_error_try_again);
+                });
   }
 }
