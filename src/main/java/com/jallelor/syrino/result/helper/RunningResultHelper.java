@@ -341,7 +341,7 @@ public class RunningResultHelper {
           }
         })
         .toList()
-        .doOnEvent((tags, t) -> {
+        .doOnSuccess(tags -> {
           // Because of else-if, at most one tag is added per call. On a tie with both tags
           // missing, only treadmill is added.
           if (addTreadmill && !tags.contains(UmengHelper.TrainingMode.TREADMILL.getTag())) {
