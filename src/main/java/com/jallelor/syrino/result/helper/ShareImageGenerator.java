@@ -102,6 +102,13 @@ public class ShareImageGenerator {
           }
 
           Bitmap bitmap = captureBitmap(viewer, header, tail, activity);
+          // Drawn, so the avatar controllers attached by hand are detached, releasing their images.
+          if (header != null) {
+            ((AttachableDraweeView) header.findViewById(R.id.share_avatar)).getController().onDetach();
+          }
+          if (tail != null) {
+            ((AttachableDraweeView) tail.findViewById(R.id.short_avatar)).getController().onDetach();
+          }
           // The file name comes from the run's epoch second, so sharing the same run again writes
           // to the same file.
           File outputFile = IoUtils.getPublicPictureFile("syrino_" +
