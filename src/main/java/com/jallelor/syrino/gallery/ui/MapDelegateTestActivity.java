@@ -50,6 +50,12 @@ public class MapDelegateTestActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
+    }
+
     private void saveMapScreenshot(AMap map) {
         map.getMapScreenShot(new AMap.OnMapScreenShotListener() {
 
