@@ -50,9 +50,9 @@ public class WebViewActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setDomStorageEnabled(true);
-        // setMixedContentMode exists from API 21. It lets http resources load inside https pages.
+        // setMixedContentMode exists from API 21. It keeps http resources out of https pages.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
         webView.setWebChromeClient(new ChromeClient());
         webView.setWebViewClient(new PageClient());

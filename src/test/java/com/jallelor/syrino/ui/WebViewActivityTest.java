@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -45,6 +46,8 @@ public class WebViewActivityTest {
         View progress = activity.findViewById(R.id.progressBar);
         assertEquals(page, engine.getLastLoadedUrl());
         assertEquals(app.getString(R.string.app_privacy), toolbar.getTitle().toString());
+        // An https page may not pull http scripts or resources.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
 
         // What the engine reports while the page and then its link load.
         engine.pushEntryToHistory(page);
