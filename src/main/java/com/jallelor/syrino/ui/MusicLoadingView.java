@@ -108,7 +108,7 @@ public class MusicLoadingView extends View {
          */
         ValueAnimator.AnimatorUpdateListener slideListener = animation -> {
         Float offset = (Float) slideAnimator.getAnimatedValue();
-        int centerY = (getTop() + getBottom()) / 2;
+        int centerY = getHeight() / 2;
         if (this.movingDrawable != null) {
             movingPoint = new Point(-this.movingDrawable.getIntrinsicWidth() / 2 + (int) (offset * (getWidth() / 2 + this.movingDrawable.getIntrinsicWidth() / 2)), centerY);
             invalidate();
@@ -135,7 +135,7 @@ public class MusicLoadingView extends View {
      */
     ValueAnimator.AnimatorUpdateListener orbitListener = animation -> {
         Float offset = (Float) animation.getAnimatedValue();
-        int centerY = (getTop() + getBottom()) / 2;
+        int centerY = getHeight() / 2;
         if (this.backgroundDrawable != null) {
             Point movePoint = new Point((int) ((1 + offset) * (getWidth() / 2)), centerY);
             this.backgroundDrawable.setBounds(rectAroundDrawable(movePoint, this.backgroundDrawable));
@@ -212,7 +212,7 @@ public class MusicLoadingView extends View {
     }
 
     private Point getViewCenter() {
-        return new Point((getLeft() + getRight()) / 2, (getTop() + getBottom()) / 2);
+        return new Point(getWidth() / 2, getHeight() / 2);
     }
 
     @Override
