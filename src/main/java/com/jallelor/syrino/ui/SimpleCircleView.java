@@ -73,7 +73,7 @@ public class SimpleCircleView extends View {
         int newRadius = Math.min(getWidth(), getHeight()) / 2;
         radius = newRadius;
         // The bitmap is rebuilt only when the radius changes or no bitmap exists. A blur or colour
-        // change after that shows only once the size changes.
+        // change clears lastRadius, so it is rebuilt on the next draw.
         if(lastRadius != newRadius || circleBitmap == null) {
             if(circleBitmap != null) {
                 // The previous bitmap is recycled before it is replaced.
@@ -89,11 +89,15 @@ public class SimpleCircleView extends View {
 
     public void setBlur(boolean blur) {
         this.blur = blur;
+        lastRadius = 0;
+        invalidate();
     }
 
     public void setFilledColor(int filledColor) {
         this.filledColor = filledColor;
         paint.setColor(filledColor);
+        lastRadius = 0;
+        invalidate();
     }
 
 
