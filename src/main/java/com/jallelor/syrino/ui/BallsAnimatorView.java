@@ -90,14 +90,14 @@ public class BallsAnimatorView extends View {
     }
 
     /**
-     * frameDelta is counted in whole 16 ms frames, truncated. For example, 33 ms counts as 2
-     * frames, giving 0.02 at a timeStep of 0.01. A delta under 16 ms counts as 0 frames.
+     * frameDelta is counted in 16 ms frames. For example, 33 ms counts as about 2 frames, giving
+     * about 0.02 at a timeStep of 0.01, and 8 ms (120 Hz) counts as half a frame.
      */
     private float getPhysicsTime() {
         if (frameDelta == 0) {
             return timeStep;
         }
-        return timeStep * (int) (frameDelta / 16.0); // translate frameDelta to frame count
+        return timeStep * (float) (frameDelta / 16.0); // translate frameDelta to frame count
     }
 
     private void stepSimulation() {

@@ -2,12 +2,16 @@ package com.jallelor.syrino.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.View;
 
@@ -89,6 +93,37 @@ public class StartTest {
         entrance.pause().stop().destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(entrance.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void ballsKeepMovingAt120Hz() throws Exception {
+        // A frame every 8 ms, in real time too: the view times its frames by the wall clock.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(8));
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        View balls = activity.findViewById(R.id.ball_animator);
+        while (ballPositions(balls).isEmpty()) frame();
+        // Past the 150 frames whose mean frame time the view keeps.
+        for (int i = 0; i < 160; i++) frame();
+        String before = ballPositions(balls);
+        for (int i = 0; i < 30; i++) frame();
+        assertNotEquals(before, ballPositions(balls));
+    }
+
+    private static void frame() throws InterruptedException {
+        Thread.sleep(8);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8));
+    }
+
+    private static String ballPositions(View balls) {
+        StringBuilder drawn = new StringBuilder();
+        balls.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.append(left).append(',').append(top).append(' ');
+            }
+        });
+        return drawn.toString();
     }
 
     private void assertOpenedMain(StartActivity activity) {
