@@ -274,6 +274,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
 
     private void drawAxis(Canvas c) {
         // paddingTop+plotHeight equals originY, so the axis corner meets the curve baseline.
+        axisPath.reset();
         axisPath.moveTo(originX, paddingTop);
         axisPath.lineTo(originX, paddingTop + plotHeight);
         axisPath.rLineTo(plotWidth, 0);
@@ -342,8 +343,8 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
         // per uses integer division. diff 30 gives per 7, so the labels are 120, 127, 134, 141 and
         // 148.
         int per = diff / (gap - 1);
-        // With slot at plotHeight/5, the top label sits at four fifths of the plot height.
-        int slot = plotHeight / gap;
+        // slot is the height of per on the curve's scale, so each label sits at its own value.
+        float slot = (float) plotHeight * per / diff;
         yLabelPaint.setTextSize(DimenUtils.spToPx(context,yLabelTextSize));
         yLabelPaint.setLinearText(true);
         yLabelPaint.setTypeface(Typeface.DEFAULT_BOLD);

@@ -14,6 +14,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -118,6 +121,23 @@ public class RunningResultActivityTest {
         assertTrue(BitmapFactory.decodeFile(jpeg.getPath()).getHeight() > ((android.view.ViewGroup) content).getChildAt(0).getHeight());
     }
 
+    @Test
+    public void bpmLabelsSitOnTheCurveScaleAndARelayoutLeavesOneAxis() throws Exception {
+        RunningResultActivity result = open();
+        View diagram = result.findViewById(R.id.diagram_view);
+        waitUntil(() -> chart(diagram).labels.containsKey(168));
+        // 140 to 162 BPM: labels 140, 147, ... 168; the curve runs from 140 (bottom) to 162 (top).
+        Chart chart = chart(diagram);
+        float perBpm = (chart.labels.get(140) - chart.labels.get(147)) / 7;
+        assertEquals(chart.labels.get(140), chart.curve.bottom, 1);
+        assertEquals(chart.labels.get(140) - 22 * perBpm, chart.curve.top, 1);
+
+        diagram.measure(View.MeasureSpec.makeMeasureSpec(diagram.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(diagram.getHeight() / 2, View.MeasureSpec.EXACTLY));
+        diagram.layout(diagram.getLeft(), diagram.getTop(), diagram.getRight(), diagram.getTop() + diagram.getMeasuredHeight());
+        assertTrue(chart(diagram).axis.bottom < diagram.getHeight());
+    }
+
     /** Opened as a finished run, a card or a month row opens it. */
     private RunningResultActivity open() throws Exception {
         RunningResultActivity result = Robolectric.buildActivity(RunningResultActivity.class,
@@ -134,6 +154,29 @@ public class RunningResultActivityTest {
 
     private static String text(RunningResultActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** What a draw of the chart shows: the y of each BPM label, the bounds of the curve and of the axis. */
+    private static final class Chart {
+        final java.util.Map<Integer, Float> labels = new java.util.HashMap<>();
+        final RectF curve = new RectF(), axis = new RectF();
+    }
+
+    private static Chart chart(View diagram) {
+        Chart chart = new Chart();
+        diagram.draw(new Canvas(Bitmap.createBitmap(diagram.getWidth(), diagram.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("\\d+")) chart.labels.put(Integer.valueOf(text), y);
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                if (paint.getColor() == 0xFF4E4E4E) path.computeBounds(chart.curve, true);
+                if (paint.getColor() == 0xFF595E5D) path.computeBounds(chart.axis, true);
+            }
+        });
+        return chart;
     }
 
     private static int colours(View view) {
