@@ -57,8 +57,8 @@ public class BallsAnimatorView extends View {
     private int frameCount;
     private long frameDelta;
     /**
-     * The list is filled on a worker thread in initBalls. Stepping and drawing wait until its size
-     * equals ballCount.
+     * The list is built on a worker thread in initBalls and handed over on the UI thread. Stepping
+     * and drawing wait until its size equals ballCount.
      */
     private ArrayList<Ball> balls = new ArrayList<>(ballCount);
     private State state = State.stop;
@@ -179,16 +179,18 @@ public class BallsAnimatorView extends View {
         // Bitmaps, including blurred shadows, are built off the UI thread. The animator is started
         // back on the UI thread through post.
         new Thread(() -> {
-            if (balls.size() != ballCount) {
-                balls.clear();
-                for (int i = 0; i < ballCount; i++) {
-                    // Balls start with x between 0.4 and 0.6 and y between 0 and 0.5.
-                    balls.add(createBall(RandomUtils.randomFloat(0.4f, 0.6f), RandomUtils.randomFloat(0, 0.5f)));
-                }
+            ArrayList<Ball> newBalls = new ArrayList<>(ballCount);
+            for (int i = 0; i < ballCount; i++) {
+                // Balls start with x between 0.4 and 0.6 and y between 0 and 0.5.
+                newBalls.add(createBall(RandomUtils.randomFloat(0.4f, 0.6f), RandomUtils.randomFloat(0, 0.5f)));
             }
+            // A pause or stop while the balls were built leaves them unused.
             post(() -> {
-                state = State.running;
-                animator.start();
+                if (state == State.initing) {
+                    balls = newBalls;
+                    state = State.running;
+                    animator.start();
+                }
             });
         }).start();
     }
@@ -275,7 +277,7 @@ public class BallsAnimatorView extends View {
      */
     public void pause() {
         animator.cancel();
-        if (state == State.running) {
+        if (state == State.running || state == State.initing) {
             Disposer.dispose("pause");
             resetTiming();
             animator.cancel();
@@ -285,7 +287,7 @@ public class BallsAnimatorView extends View {
 
     public void stop() {
         animator.cancel();
-        if (state == State.running) {
+        if (state == State.running || state == State.initing) {
             balls.clear();
             resetTiming();
             state = State.stop;

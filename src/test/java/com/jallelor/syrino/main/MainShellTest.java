@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,6 +26,7 @@ import com.jallelor.syrino.login.ui.SignInActivity;
 import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
 import com.jallelor.syrino.settings.ui.SettingsActivity;
+import com.jallelor.syrino.ui.BallsAnimatorView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -67,6 +72,30 @@ public class MainShellTest {
         waitUntil(() -> "Runner".equals(userName.getText().toString()));
         assertEquals(app.getString(R.string.action_logout),
                 drawer.getMenu().findItem(R.id.nav_account).getTitle().toString());
+    }
+
+    @Test
+    public void beatsBallsStayStoppedWhenStoppedWhileTheyAreMade() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BallsAnimatorView balls = main.findViewById(R.id.ball_view);
+        // Stopped again before the balls of the restart, made off the main thread, are handed over.
+        balls.stop();
+        balls.restart();
+        balls.stop();
+        Thread.sleep(2000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ballPositions(balls));
+    }
+
+    private static String ballPositions(View balls) {
+        StringBuilder drawn = new StringBuilder();
+        balls.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                drawn.append(left).append(',').append(top).append(' ');
+            }
+        });
+        return drawn.toString();
     }
 
     /** Picks a drawer item the way a tap does: the switch happens when the drawer has closed. */
