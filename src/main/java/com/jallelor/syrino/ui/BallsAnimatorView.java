@@ -268,6 +268,7 @@ public class BallsAnimatorView extends View {
             balls.clear();
             initBalls();
         } else {
+            state = State.running;
             animator.start();
         }
     }
