@@ -57,8 +57,8 @@ public class BallsAnimatorView extends View {
     private int frameCount;
     private long frameDelta;
     /**
-     * The list is filled on a worker thread in initBalls. Stepping and drawing wait until its size
-     * equals ballCount.
+     * The list is built on a worker thread in initBalls and handed over on the UI thread. Stepping
+     * and drawing wait until its size equals ballCount.
      */
     private ArrayList<Ball> balls = new ArrayList<>(ballCount);
     private State state = State.stop;
@@ -90,14 +90,14 @@ public class BallsAnimatorView extends View {
     }
 
     /**
-     * frameDelta is counted in whole 16 ms frames, truncated. For example, 33 ms counts as 2
-     * frames, giving 0.02 at a timeStep of 0.01. A delta under 16 ms counts as 0 frames.
+     * frameDelta is counted in 16 ms frames. For example, 33 ms counts as about 2 frames, giving
+     * about 0.02 at a timeStep of 0.01, and 8 ms (120 Hz) counts as half a frame.
      */
     private float getPhysicsTime() {
         if (frameDelta == 0) {
             return timeStep;
         }
-        return timeStep * (int) (frameDelta / 16.0); // translate frameDelta to frame count
+        return timeStep * (float) (frameDelta / 16.0); // translate frameDelta to frame count
     }
 
     private void stepSimulation() {
@@ -179,16 +179,18 @@ public class BallsAnimatorView extends View {
         // Bitmaps, including blurred shadows, are built off the UI thread. The animator is started
         // back on the UI thread through post.
         new Thread(() -> {
-            if (balls.size() != ballCount) {
-                balls.clear();
-                for (int i = 0; i < ballCount; i++) {
-                    // Balls start with x between 0.4 and 0.6 and y between 0 and 0.5.
-                    balls.add(createBall(RandomUtils.randomFloat(0.4f, 0.6f), RandomUtils.randomFloat(0, 0.5f)));
-                }
+            ArrayList<Ball> newBalls = new ArrayList<>(ballCount);
+            for (int i = 0; i < ballCount; i++) {
+                // Balls start with x between 0.4 and 0.6 and y between 0 and 0.5.
+                newBalls.add(createBall(RandomUtils.randomFloat(0.4f, 0.6f), RandomUtils.randomFloat(0, 0.5f)));
             }
+            // A pause or stop while the balls were built leaves them unused.
             post(() -> {
-                state = State.running;
-                animator.start();
+                if (state == State.initing) {
+                    balls = newBalls;
+                    state = State.running;
+                    animator.start();
+                }
             });
         }).start();
     }
@@ -266,6 +268,7 @@ public class BallsAnimatorView extends View {
             balls.clear();
             initBalls();
         } else {
+            state = State.running;
             animator.start();
         }
     }
@@ -275,7 +278,7 @@ public class BallsAnimatorView extends View {
      */
     public void pause() {
         animator.cancel();
-        if (state == State.running) {
+        if (state == State.running || state == State.initing) {
             Disposer.dispose("pause");
             resetTiming();
             animator.cancel();
@@ -285,7 +288,7 @@ public class BallsAnimatorView extends View {
 
     public void stop() {
         animator.cancel();
-        if (state == State.running) {
+        if (state == State.running || state == State.initing) {
             balls.clear();
             resetTiming();
             state = State.stop;
