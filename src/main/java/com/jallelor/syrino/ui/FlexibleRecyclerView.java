@@ -69,8 +69,11 @@ public class FlexibleRecyclerView extends RecyclerView {
             }
             boolean result=false;
             for(View v:touchedViews){
-                // Every hit child gets the event. The result is true if any of them consumed it.
+                // Every hit child gets the event, in its own coordinates. The result is true if any
+                // of them consumed it.
+                ev.offsetLocation(getScrollX() - v.getLeft(), getScrollY() - v.getTop());
                 result|=v.dispatchTouchEvent(ev);
+                ev.offsetLocation(v.getLeft() - getScrollX(), v.getTop() - getScrollY());
             }
             // Calling onTouchEvent directly skips interception, so the list itself can still
             // scroll.
