@@ -125,6 +125,10 @@ public class BeatsPanelController implements SharedPreferences.OnSharedPreferenc
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Android can pass a null key when preferences are cleared; such calls are ignored.
+        if (key == null) {
+            return;
+        }
         switch (key) {
             case "music_style_name":
                 setStyle(sharedPreferences.getString(key, null));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.music.ui.MusicStyleActivity;
+import com.jallelor.syrino.util.PrefsUtils;
 
 import java.util.function.BooleanSupplier;
 
@@ -73,6 +74,15 @@ public class EditingPanelTest {
         main.findViewById(R.id.item1).performClick();
         assertEquals(MusicStyleActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void clearedPreferencesLeaveThePanelAsItWas() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String style = text(main, R.id.item_text1);
+        PrefsUtils.getEditor(app).clear().commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(style, text(main, R.id.item_text1));
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
