@@ -74,7 +74,8 @@ public class MusicStylePresenter implements Consumer<MusicStyleSetting>, MusicSt
 
     /**
      * Skipped while a refresh is active, so repeated calls don't stack requests. A finished
-     * refresh hides loading, rebuilds the adapters and then starts loadAll.
+     * refresh hides loading, rebuilds the adapters and then starts loadAll; a failed one only
+     * hides loading.
      */
     private void loadRecommended() {
         if (RxHelper.isActive(recommendedSubscription)) {
@@ -86,7 +87,10 @@ public class MusicStylePresenter implements Consumer<MusicStyleSetting>, MusicSt
                 activity.showLoading(false);
                 buildAdapters(items);
                 loadAll();
-            }, Throwable::printStackTrace);
+            }, throwable -> {
+                activity.showLoading(false);
+                throwable.printStackTrace();
+            });
     }
 
     /**

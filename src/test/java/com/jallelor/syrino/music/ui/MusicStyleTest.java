@@ -18,10 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hbb20.CountryCodePicker;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.account.AccountManager;
+import com.jallelor.syrino.database.DaoManager;
 import com.jallelor.syrino.login.ui.SignInActivity;
 import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.music.loader.MusicStyleRepository;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -66,6 +74,26 @@ public class MusicStyleTest {
         buy.performClick();
         await(() -> app.getString(R.string.fail_purchase).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.action_purchase), button(styles.allFragment, "electronic").getText().toString());
+    }
+
+    @Test
+    public void withoutNetworkTheLoadingEnds() {
+        DaoManager.getDefaultSession(app).getMusicStyleEntityDao().deleteAll(); // none stored yet
+        ProxySelector direct = ProxySelector.getDefault();
+        // A proxy nobody listens on: every request to the backend fails, as with no network.
+        ProxySelector.setDefault(new ProxySelector() {
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+            public void connectFailed(URI uri, SocketAddress address, IOException e) { }
+        });
+        try {
+            MusicStyleActivity styles = Robolectric.buildActivity(MusicStyleActivity.class).setup().get();
+            await(() -> styles.loadingView.getVisibility() != View.VISIBLE);
+            assertEquals(View.VISIBLE, styles.viewPager.getVisibility());
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
