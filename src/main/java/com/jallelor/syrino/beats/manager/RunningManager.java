@@ -56,8 +56,9 @@ public class RunningManager implements LifecycleObserver {
 
     /**
      * Run lifecycle: IDEL goes to PREPARED in startRun, then to RUNNING in startPlaying, and
-     * toggles between RUNNING and PAUSED in togglePause. It goes from PAUSED to STOPPED in
-     * stopPlaying, and back to IDEL in reset or when the music request fails.
+     * toggles between RUNNING and PAUSED in togglePause. It goes from PAUSED (or RUNNING, when the
+     * activity is destroyed) to STOPPED in stopPlaying, and back to IDEL in reset or when the music
+     * request fails.
      */
     public enum RunState {
         IDEL, PREPARED, RUNNING, PAUSED, STOPPED
@@ -172,8 +173,8 @@ public class RunningManager implements LifecycleObserver {
     private PowerManager.WakeLock wakeLock;
 
     /**
-     * stopPlaying acts only when the run is PAUSED. The player is released and subscriptions are
-     * disposed in every case.
+     * stopPlaying acts only when the run is RUNNING or PAUSED. The player is released and
+     * subscriptions are disposed in every case.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void destroyManager() {
@@ -268,7 +269,11 @@ public class RunningManager implements LifecycleObserver {
     private void requestMusic() {
         setLoading(true);
 
-        ProgressAnimator animator = new ProgressAnimator(value -> uiController.setProgress(value));
+        ProgressAnimator animator = new ProgressAnimator(value -> {
+            if (uiController != null) {
+                uiController.setProgress(value);
+            }
+        });
         io.reactivex.subjects.Subject<com.jallelor.syrino.oss.TransferProgress> progressSubject = io.reactivex.subjects.PublishSubject.create();
         disposables.add(
                 progressSubject
@@ -358,7 +363,9 @@ public class RunningManager implements LifecycleObserver {
 
             Disposer.release("RESTART before play call");
             player.play();
-            uiController.showPauseButton();
+            if (uiController != null) {
+                uiController.showPauseButton();
+            }
 
             AppUtils.requestAudioFocus(activity, audioFocusListener);
 
@@ -378,8 +385,8 @@ public class RunningManager implements LifecycleObserver {
     }
 
     private void stopPlaying() {
-        // A run can be stopped only from PAUSED, which is why toggleRun stops only a paused run.
-        if (state == RunState.PAUSED) {
+        // toggleRun stops only a paused run; destroyManager also stops a running one.
+        if (state == RunState.PAUSED || state == RunState.RUNNING) {
             state = RunState.STOPPED;
 
             Disposer.release("RESTART: running stopped");

@@ -1,6 +1,7 @@
 package com.jallelor.syrino.beats.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jallelor.syrino.R;
+import com.jallelor.syrino.beats.controller.BeatsPanelController;
+import com.jallelor.syrino.beats.ui.BeatsFragment;
 import com.jallelor.syrino.database.DaoManager;
 import com.jallelor.syrino.dialog.DataCalibrationDialog;
 import com.jallelor.syrino.entity.ExerciseRecord;
@@ -41,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +129,31 @@ public class RunningManagerTest {
         assertEquals(3.5f, DaoManager.getDefaultSession(main).getRunningResultEntityDao()
                 .load(record.get_id()).getDistance(), 0.001f);
         assertTrue(record.getAverBpm() >= 145 && record.getAverBpm() <= 195);
+    }
+
+    @Test
+    public void closingTheAppMidRunStopsTheRun() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        startRun(controller, false);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        controller.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void aRunWithoutTheRunningScreenStillStarts() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        BeatsFragment tab = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BeatsFragment) tab = (BeatsFragment) fragment;
+        }
+        RunningManager manager = RunningManager.create(main, new BeatsPanelController(tab), null);
+        manager.setMode(RunningManager.RunMode.TREADMILL);
+        manager.toggleRun();
+        waitUntil(() -> manager.getState() == RunningManager.RunState.RUNNING);
+        assertEquals(1, PaceRulesTest.rate(MusicSuperPowered.getInstance(app)), 0.08); // 145 on 145
+        controller.pause().stop().destroy();
     }
 
     /** Starts a run from the running tab as the scenario chooser answers, until the music plays. */
