@@ -196,9 +196,13 @@ public class RunningManager implements LifecycleObserver {
     }
 
     /**
-     * Called after saving, whether the save succeeds or fails.
+     * Called after saving, whether the save succeeds or fails. A run started in the meantime is
+     * left as it is.
      */
     private void resetRun() {
+        if (state != RunState.IDEL) {
+            return;
+        }
         if (uiController != null) {
             uiController.showReady();
         }
@@ -598,6 +602,10 @@ public class RunningManager implements LifecycleObserver {
     }
 
     private void saveRun(long byRunId) {
+        // Taken now, because a run started before the save ends replaces the fields.
+        final PaceSource pace = this.pace;
+        final LocationTracker locationTracker = this.locationTracker;
+        final RunMode mode = this.mode;
 
         setLoading(true);
 
