@@ -8,6 +8,7 @@ import com.jallelor.syrino.util.Disposer;
 import app.syrino.auth.SequenceSegment;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.LinkedList;
 
 /**
@@ -44,6 +45,11 @@ public class MusicFile {
         mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
 
         String durationStr = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        try {
+            mediaMetadataRetriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (durationStr != null) {
             Disposer.release("PLAYLIST-duration of file: " + durationStr);
             duration = Integer.valueOf(durationStr);
