@@ -49,6 +49,11 @@ public class MusicStyleItem extends AbstractFlexibleItem<MusicStyleItem.ViewHold
     }
 
     @Override
+    public int hashCode() {
+        return style.hashCode();
+    }
+
+    @Override
     public ViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new ViewHolder(view, adapter);
     }
