@@ -42,6 +42,10 @@ public class AMapLocationClient {
     locationManager.removeUpdates(gpsListener);
   }
 
+  public void onDestroy() {
+    stopLocation();
+  }
+
   public void enableBackgroundLocation(int notificationId, Notification notification) {
     this.notificationId = notificationId;
     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -111,6 +111,9 @@ public class LocationService extends Service implements AMapLocationListener {
   public void onDestroy() {
     // Tracking stops before broadcasting, so no point is added while the list is encoded.
     stopTracking();
+    if (locationClient != null) {
+      locationClient.onDestroy();
+    }
     broadcastLocations(trackedPoints);
     super.onDestroy();
   }
