@@ -96,6 +96,14 @@ public class SettingsTest {
         return drawer.getMenu().findItem(R.id.nav_activity_2).getTitle().toString();
     }
 
+    @Test
+    public void clearedPreferencesLeaveTheSettingsUp() {
+        PreferenceFragmentCompat settings = open();
+        PrefsUtils.getEditor(app).clear().commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(settings.isResumed());
+    }
+
     private static PreferenceFragmentCompat open() {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         return (PreferenceFragmentCompat) activity.getSupportFragmentManager()

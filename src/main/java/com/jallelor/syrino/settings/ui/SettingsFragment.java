@@ -39,6 +39,10 @@ public class SettingsFragment extends BasePreferenceFragmentCompat implements Sh
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only the "language" key reacts, with a tip toast. Every other key is ignored.
+        // Android can pass a null key when preferences are cleared; such calls are ignored.
+        if (key == null) {
+            return;
+        }
         switch (key) {
             case "language":
                 ToastUtils.showToastResource(getActivity(), R.string.pref_language_tips);
