@@ -70,7 +70,7 @@ public class RouteTest {
         for (int i = 0; i < 9; i++) {
             fix(lm, 31.2 + Math.max(0, i - 5) * 0.0012, i < 5 ? 50f : 5f);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            if (i == 4) assertEquals(app.getString(R.string.gps_weak_error), ShadowToast.getTextOfLatestToast());
+            if (i == 4) assertTrue(ShadowToast.showedToast(app.getString(R.string.gps_weak_error))); // the push register may toast too
         }
         assertEquals("0.40 km", text(main, R.id.item_text2));
         assertEquals("05:33", text(main, R.id.item_text3)); // 1000 / 3 m/s
