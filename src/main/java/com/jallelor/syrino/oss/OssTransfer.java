@@ -158,18 +158,23 @@ public class OssTransfer {
                                  Map<String, String> nameSaveMap,
                                  @Nullable Observer<TransferProgress> emitter) {
         // Makes one downloadFile call per key of nameSaveMap, with the key's value as the cache
-        // file name. All files report progress to the same emitter, which completes after the last.
+        // file name. All files report progress to the same emitter, which completes after the last
+        // or gets the first failure.
         return Observable.fromIterable(nameSaveMap.keySet()).observeOn(Schedulers.io()).map((Function<String, File>) name -> downloadFile(bucket, dir, name, nameSaveMap.get(name), emitter))
                 .doOnComplete(() -> {
                     if (emitter != null)
                         emitter.onComplete();
+                })
+                .doOnError(e -> {
+                    if (emitter != null)
+                        emitter.onError(e);
                 });
     }
 
     /**
      * Blocking download of dir + filename into the cache file saveName. Returns that file on
      * success, and null when there is no cache folder. An SDK exception, or a cache file that
-     * cannot be opened or written, goes to the emitter and is thrown. Both streams are closed.
+     * cannot be opened or written, is thrown. Both streams are closed.
      */
     private File downloadFile(String bucketName, String dir,
                               String filename, String saveName,
@@ -188,8 +193,6 @@ public class OssTransfer {
                     outStream = new FileOutputStream(saveFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    if (emitter != null)
-                        emitter.onError(e);
                     throw e;
                 }
             }
@@ -220,20 +223,14 @@ public class OssTransfer {
                     return saveFile;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    if (emitter != null)
-                        emitter.onError(e);
                     throw e;
                 }
             }
         } catch (ClientException e) {
             e.printStackTrace();
-            if (emitter != null)
-                emitter.onError(e);
             throw e;
         } catch (ServiceException e) {
             e.printStackTrace();
-            if (emitter != null)
-                emitter.onError(e);
             throw e;
         } finally {
             IoUtils.closeQuietly(inputStream);
