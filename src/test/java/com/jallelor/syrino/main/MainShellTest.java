@@ -1,15 +1,12 @@
 package com.jallelor.syrino.main;
 
+import static com.jallelor.syrino.start.StartTest.ballPositions;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -85,17 +82,6 @@ public class MainShellTest {
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", ballPositions(balls));
-    }
-
-    private static String ballPositions(View balls) {
-        StringBuilder drawn = new StringBuilder();
-        balls.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-                drawn.append(left).append(',').append(top).append(' ');
-            }
-        });
-        return drawn.toString();
     }
 
     /** Picks a drawer item the way a tap does: the switch happens when the drawer has closed. */

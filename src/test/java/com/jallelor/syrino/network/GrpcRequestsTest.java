@@ -51,7 +51,7 @@ public class GrpcRequestsTest {
         assertEquals("Wrong verification code", ShadowToast.getTextOfLatestToast());
     }
 
-    private static <T> TestObserver<T> await(Single<T> call) throws InterruptedException {
+    public static <T> TestObserver<T> await(Single<T> call) throws InterruptedException {
         TestObserver<T> observer = call.test();
         long deadline = System.currentTimeMillis() + 20_000;
         while (observer.valueCount() + observer.errorCount() == 0) {

@@ -1,18 +1,15 @@
 package com.jallelor.syrino.oss;
 
+import static com.jallelor.syrino.network.GrpcRequestsTest.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.jallelor.syrino.network.api.GrpcRequests;
 
 import app.syrino.auth.GetMusicReply;
 
-import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.subjects.PublishSubject;
 
@@ -75,19 +72,7 @@ public class ProgressAnimatorTest {
     }
 
     private GetMusicReply music() throws InterruptedException {
-        long runId = await(GrpcRequests.fetchUserInfo(app, "pop")).getRunId();
-        return await(GrpcRequests.getMusic(app, 145, runId, 0, false));
-    }
-
-    private static <T> T await(Single<T> call) throws InterruptedException {
-        TestObserver<T> observer = call.test();
-        long deadline = System.currentTimeMillis() + 20_000;
-        while (observer.valueCount() + observer.errorCount() == 0) {
-            assertTrue("no answer", System.currentTimeMillis() < deadline);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        observer.assertNoErrors();
-        return observer.values().get(0);
+        long runId = await(GrpcRequests.fetchUserInfo(app, "pop")).assertNoErrors().values().get(0).getRunId();
+        return await(GrpcRequests.getMusic(app, 145, runId, 0, false)).assertNoErrors().values().get(0);
     }
 }

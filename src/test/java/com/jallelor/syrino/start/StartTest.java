@@ -115,7 +115,7 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(8));
     }
 
-    private static String ballPositions(View balls) {
+    public static String ballPositions(View balls) {
         StringBuilder drawn = new StringBuilder();
         balls.draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)) {
             @Override
