@@ -64,6 +64,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,6 +81,14 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    /** The screens a test started: closed after it, as the app's EventBus keeps their subscribers from test to test. */
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void closeTheScreens() {
+        for (int i = screens.size() - 1; i >= 0; i--) screens.remove(i).close();
+        idle();
+    }
 
     @Test
     public void signInWithPhoneAndPassword() {
@@ -376,9 +385,10 @@ public class AccountJobsTest {
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        screens.add(screen);
         idle();
-        return activity;
+        return screen.get();
     }
 
     private Intent nextStarted() {
