@@ -85,7 +85,7 @@ public class EditTextDialog extends DialogFragment {
         // Looked up here, after the dialog is shown. Only a new field gets the stored text, so a
         // later onStart keeps what was typed.
         EditText shown = editText;
-        editText = (EditText) getDialog().findViewById(R.id.input_edit_text);
+        editText = getDialog().findViewById(R.id.input_edit_text);
         if (editText != shown) {
             editText.setText(text);
         }

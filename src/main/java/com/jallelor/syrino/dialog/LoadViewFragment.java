@@ -86,8 +86,8 @@ public class LoadViewFragment extends DialogFragment {
     public void onStart() {
         super.onStart();
 
-        messageView = (TextView) getDialog().findViewById(R.id.message);
-        loadingView = (LoadingView) getDialog().findViewById(R.id.loading_view);
+        messageView = getDialog().findViewById(R.id.message);
+        loadingView = getDialog().findViewById(R.id.loading_view);
 
         // Applies a title that was stored before the view existed.
         setTitle(title);
