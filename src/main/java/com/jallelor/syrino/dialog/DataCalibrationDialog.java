@@ -148,8 +148,7 @@ public class DataCalibrationDialog extends DialogFragment {
             fatVal.setText(
             String.format(getActivity().getString(R.string.kcal),
                 record.getFatBurning()));
-            int duration = record.getDuration();
-            timeVal.setText(RunningResultHelper.formatDurationMinSec(duration));
+            timeVal.setText(RunningResultHelper.formatDurationMinSec(record.getDuration()));
             distanceVal.setText(String.format(getActivity().getString(R.string.kcal),
                     record.getDistance()));
         }
