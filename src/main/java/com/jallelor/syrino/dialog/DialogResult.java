@@ -7,12 +7,12 @@ public class DialogResult {
 		CANCEL
 	}
 
-	/**
-	 * Package-private constructor: results are created only within the dialog package.
-	 */
 	private ButtonType button;
 	private String label;
 
+	/**
+	 * Package-private constructor: results are created only within the dialog package.
+	 */
 	DialogResult(String label, ButtonType buttonType) {
 		this.label = label;
 		this.button = buttonType;
