@@ -111,7 +111,7 @@ public class LoadViewFragment extends DialogFragment {
                 // was never attached.
                 if (getContext() != null) {
                     UmengHelper.reportError(getContext(), new Exception("LoadingViewFragment" +
-                            " " + "[Activity: " + getActivity() + "] crashes when committed.",
+                            " [Activity: " + getActivity() + "] crashes when committed.",
                             ex));
                 }
             }
