@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
 
         loadingDialog.show(getSupportFragmentManager(), ChangePasswordActivity.class.getCanonicalName());
-        subscription = GrpcRequests.saveProfile(
+        subscription = GrpcRequests.changePassword(
                 getApplicationContext(),
                 oldPassword,
                 newPassword)

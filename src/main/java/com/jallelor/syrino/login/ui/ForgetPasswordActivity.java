@@ -172,7 +172,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
         loadingDialog.show(getSupportFragmentManager(), ForgetPasswordActivity.class.getCanonicalName());
 
-        resetSubscription = GrpcRequests.submitFeedback(
+        resetSubscription = GrpcRequests.resetPassword(
                         context,
                         phoneNumber,
                         code,

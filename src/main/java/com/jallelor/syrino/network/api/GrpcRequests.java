@@ -485,7 +485,7 @@ public class GrpcRequests {
 	/**
 	 * Sent without a token header: the user is signed out.
 	 */
-	public static Single<ResetPasswordResponse> submitFeedback(Context c, String phoneNumber, String verifyCode, String password) {
+	public static Single<ResetPasswordResponse> resetPassword(Context c, String phoneNumber, String verifyCode, String password) {
 		final int requestId = ChannelRegistry.getInstance().nextId();
 		return ChannelFactory.createChannelAsync(c, false, requestId)
 				.map(channel -> {
@@ -502,7 +502,7 @@ public class GrpcRequests {
 				.observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public static Single<ChangePasswordResponse> saveProfile(Context c, String oldPassword, String newPassword) {
+	public static Single<ChangePasswordResponse> changePassword(Context c, String oldPassword, String newPassword) {
 		final int requestId = ChannelRegistry.getInstance().nextId();
 		return ChannelFactory.createChannelAsync(c, true, requestId)
 				.map(channel -> {
