@@ -72,7 +72,7 @@ public class ProgressAnimatorTest {
     }
 
     private GetMusicReply music() throws InterruptedException {
-        long runId = await(GrpcRequests.fetchUserInfo(app, "pop")).assertNoErrors().values().get(0).getRunId();
+        long runId = await(GrpcRequests.startRun(app, "pop")).assertNoErrors().values().get(0).getRunId();
         return await(GrpcRequests.getMusic(app, 145, runId, 0, false)).assertNoErrors().values().get(0);
     }
 }

@@ -290,7 +290,7 @@ public class RunningManager implements LifecycleObserver {
         MusicStyleRepository.getSelectedStyle(activity.getApplicationContext())
                 .flatMap(style -> {
                     Disposer.release("RESTART start reply");
-                    return GrpcRequests.fetchUserInfo(activity.getApplicationContext(), style.getName());
+                    return GrpcRequests.startRun(activity.getApplicationContext(), style.getName());
                 })
                 .map(reply -> {
                     Disposer.release("RESTART run ID");
@@ -609,7 +609,7 @@ public class RunningManager implements LifecycleObserver {
 
         setLoading(true);
 
-        Disposable responseDisposable = GrpcRequests.fetchStepRecord(activity.getApplicationContext(), byRunId)
+        Disposable responseDisposable = GrpcRequests.saveRun(activity.getApplicationContext(), byRunId)
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .map(recordResponse -> {
 

@@ -574,7 +574,7 @@ public class GrpcRequests {
 	/**
 	 * The reply carries the run id that getMusic and saveRun take.
 	 */
-	public static Single<StartRunReply> fetchUserInfo(Context c, String styleName) {
+	public static Single<StartRunReply> startRun(Context c, String styleName) {
 		final int requestId = ChannelRegistry.getInstance().nextId();
 		return ChannelFactory.createChannelAsync(c, true, requestId)
 				.map(channel -> {
@@ -590,7 +590,7 @@ public class GrpcRequests {
 				.observeOn(AndroidSchedulers.mainThread());
 	}
 
-	public static Single<SaveRunReply> fetchStepRecord(Context c, long runId) {
+	public static Single<SaveRunReply> saveRun(Context c, long runId) {
 		final int requestId = ChannelRegistry.getInstance().nextId();
 		return ChannelFactory.createChannelAsync(c, true, requestId)
 				.map(channel -> {
