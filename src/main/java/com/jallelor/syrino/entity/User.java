@@ -11,11 +11,11 @@ public class User implements Serializable{
     private static final long serialVersionUID = 536871008;
 
     /**
-     * LOGIN_PHONE and LOGIN_WECAHT are distinct bits, so both together make loginType 3.
+     * LOGIN_PHONE and LOGIN_WECHAT are distinct bits, so both together make loginType 3.
      */
     public static final int LOGIN_PHONE = 1;
 
-    public static final int LOGIN_WECAHT = 2;
+    public static final int LOGIN_WECHAT = 2;
 
 
     private Long _id;
