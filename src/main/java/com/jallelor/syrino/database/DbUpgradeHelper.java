@@ -3,6 +3,7 @@ package com.jallelor.syrino.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.jallelor.syrino.entity.User;
 import com.jallelor.syrino.greendao.gen.AccountEntityDao;
 import com.jallelor.syrino.greendao.gen.DaoMaster;
 
@@ -33,7 +34,7 @@ public class DbUpgradeHelper extends DaoMaster.DevOpenHelper {
     if (oldVersion < 2) {
       // Existing rows get LoginType 1. The column must be added before the UPDATE runs.
       db.execSQL(buildAddColumnSql("ACCOUNT", AccountEntityDao.Properties.LoginType.columnName, "INTEGER"));
-      db.execSQL(buildUpdateSql("ACCOUNT", AccountEntityDao.Properties.LoginType.columnName, String.valueOf(1)));
+      db.execSQL(buildUpdateSql("ACCOUNT", AccountEntityDao.Properties.LoginType.columnName, String.valueOf(User.LOGIN_PHONE)));
     }
   }
 

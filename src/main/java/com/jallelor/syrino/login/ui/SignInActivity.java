@@ -167,7 +167,7 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
                       User user = new User();
 
                       user.setPhoneNumber(phone);
-                      user.setLoginType(2);
+                      user.setLoginType(User.LOGIN_WECHAT);
                       user.setToken(response.getToken());
                       AccountManager.cacheAccount(user, appContext);
                       AccountManager.persistAccount(user, appContext);
@@ -223,7 +223,7 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
               User user = new User();
 
               user.setPhoneNumber(phoneNumber);
-              user.setLoginType(1);
+              user.setLoginType(User.LOGIN_PHONE);
               // getUserProfile takes only the context, so the user and token are stored before it
               // is called.
               AccountManager.setPassword(user, password, appContext);

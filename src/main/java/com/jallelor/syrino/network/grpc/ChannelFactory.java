@@ -265,7 +265,7 @@ public class ChannelFactory {
 
 					switch (account.getLoginType()) {
 						// Login type 1 logs in again with the phone number and stored password.
-						case 1: {
+						case User.LOGIN_PHONE: {
 							// Phone login: log in again with the stored credentials.
 							LoginResponse loginResponse = GrpcRequests.login(
 									context, account.getPhoneNumber(), AccountManager.getPassword(account, context)).blockingGet();
@@ -274,7 +274,7 @@ public class ChannelFactory {
 							refreshSuccess = true;
 							break;
 						}
-						case 2: {
+						case User.LOGIN_WECHAT: {
 							DialogResult result = RxHelper.showConfirmDialog(context, null, context.getString(R.string.wechat_login_expired_please_try_again), String.valueOf(TimeUtils.currentTimeMillis()))
 									.subscribeOn(AndroidSchedulers.mainThread())
 									.blockingGet();
