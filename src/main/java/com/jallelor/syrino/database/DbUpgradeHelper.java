@@ -33,8 +33,8 @@ public class DbUpgradeHelper extends DaoMaster.DevOpenHelper {
   public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     if (oldVersion < 2) {
       // Existing rows get LoginType 1. The column must be added before the UPDATE runs.
-      db.execSQL(buildAddColumnSql("ACCOUNT", AccountEntityDao.Properties.LoginType.columnName, "INTEGER"));
-      db.execSQL(buildUpdateSql("ACCOUNT", AccountEntityDao.Properties.LoginType.columnName, String.valueOf(User.LOGIN_PHONE)));
+      db.execSQL(buildAddColumnSql(AccountEntityDao.TABLENAME, AccountEntityDao.Properties.LoginType.columnName, "INTEGER"));
+      db.execSQL(buildUpdateSql(AccountEntityDao.TABLENAME, AccountEntityDao.Properties.LoginType.columnName, String.valueOf(User.LOGIN_PHONE)));
     }
   }
 
