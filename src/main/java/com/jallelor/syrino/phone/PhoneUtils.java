@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jallelor.syrino.R;
 import com.jallelor.syrino.analytics.UmengHelper;
 import com.hbb20.CountryCodePicker;
 
@@ -46,7 +47,7 @@ public class PhoneUtils {
   public static Disposable startCountdown(Button resend, TextView countdown) {
     resend.setVisibility(View.INVISIBLE);
     countdown.setVisibility(View.VISIBLE);
-    countdown.setText(resend.getResources().getQuantityString(2131755008, 30, 30));
+    countdown.setText(resend.getResources().getQuantityString(R.plurals.countdown_resend, 30, 30));
     return Observable.interval(1L, TimeUnit.SECONDS)
         .take(30L)
         .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +55,7 @@ public class PhoneUtils {
               // interval emits 0, 1, 2 and so on. Tick 0 shows 29 and tick 29 shows 0. Completion
               // after 30 ticks then restores the button.
               final int left = 30 - seconds.intValue() - 1;
-              countdown.setText(resend.getResources().getQuantityString(2131755008, left, left));
+              countdown.setText(resend.getResources().getQuantityString(R.plurals.countdown_resend, left, left));
             },
             Throwable::printStackTrace,
             () -> {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.jallelor.syrino.account.AccountManager;
 import com.jallelor.syrino.account.ui.AccountInfoActivity;
 import com.jallelor.syrino.EventBus;
+import com.jallelor.syrino.R;
 import com.jallelor.syrino.navigation.AccountTab;
 import com.jallelor.syrino.dialog.LoadViewFragment;
 import com.jallelor.syrino.network.api.GrpcRequests;
@@ -78,11 +79,11 @@ public class AvatarUploadPresenter implements Consumer<AccountTab> {
   public void uploadAvatar(Uri uri) {
     // Only one upload runs at a time. Calls made while one is active are ignored.
     if (RxHelper.isActive(uploadSubscription)) return;
-    loadingDialog = LoadViewFragment.newInstance(activity.getString(2131886124));
+    loadingDialog = LoadViewFragment.newInstance(activity.getString(R.string.avatar_upload_loading));
     loadingDialog.show(activity.getSupportFragmentManager(), activity.getClass().getCanonicalName());
     ProgressAnimator animator = new ProgressAnimator(progress -> {
       // progress is a fraction scaled to percent for the format string, e.g. 0.42 becomes 42.0.
-      loadingDialog.setTitle(String.format(activity.getString(2131886125),
+      loadingDialog.setTitle(String.format(activity.getString(R.string.avatar_upload_progress),
           progress.doubleValue() * 100.0));
     });
     animator.start();
@@ -113,18 +114,18 @@ public class AvatarUploadPresenter implements Consumer<AccountTab> {
         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
         .doOnDispose(() -> {
           // Cancels the transfer if one was started, then closes the dialog.
-          ToastUtils.showToastResource(context, 2131886121);
+          ToastUtils.showToastResource(context, R.string.avatar_upload_cancelled);
           OssTransfer uploader = this.uploader;
           if (uploader != null) uploader.cancel();
           loadingDialog.dismiss();
         })
         .doOnEvent((response, throwable) -> loadingDialog.dismiss())
         .subscribe(response -> {
-          ToastUtils.showToastResource(context, 2131886126);
+          ToastUtils.showToastResource(context, R.string.avatar_upload_success);
           activity.showAvatarUrl(response.getAvatarUrl());
           AccountManager.notifyAccountChanged();
         }, throwable -> {
-          ToastUtils.showToastResource(context, 2131886123);
+          ToastUtils.showToastResource(context, R.string.avatar_upload_failed);
           // OSS errors log themselves. All other errors go to the channel error handler.
           if (throwable instanceof OssException) {
             final OssException exception = (OssException) throwable;
