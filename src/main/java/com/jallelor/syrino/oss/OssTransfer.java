@@ -27,9 +27,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
-import io.reactivex.functions.Function;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -121,7 +119,7 @@ public class OssTransfer {
             inputStream = IoUtils.openUri(context, uri);
             bytes = IoUtils.toBytes(inputStream);
         } finally {
-            IoUtils.closeQuietly((Closeable) inputStream);
+            IoUtils.closeQuietly(inputStream);
         }
         // The key is plain concatenation, so dir must carry its own separator: "songs/" + "a.mp3"
         // gives "songs/a.mp3", but "songs" gives "songsa.mp3".
@@ -160,7 +158,7 @@ public class OssTransfer {
         // Makes one downloadFile call per key of nameSaveMap, with the key's value as the cache
         // file name. All files report progress to the same emitter, which completes after the last
         // or gets the first failure.
-        return Observable.fromIterable(nameSaveMap.keySet()).observeOn(Schedulers.io()).map((Function<String, File>) name -> downloadFile(bucket, dir, name, nameSaveMap.get(name), emitter))
+        return Observable.fromIterable(nameSaveMap.keySet()).observeOn(Schedulers.io()).map(name -> downloadFile(bucket, dir, name, nameSaveMap.get(name), emitter))
                 .doOnComplete(() -> {
                     if (emitter != null)
                         emitter.onComplete();

@@ -50,7 +50,7 @@ public class ProgressAnimator {
         }
 
         if (isSync) {
-            double value = Float.valueOf(targetValue).doubleValue();
+            double value = targetValue;
             callback.onReceiveValue(value);
             currentValue = value;
         } else {

@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // subscription is still null here if no request was ever made.
-        RxHelper.disposeAll(new Disposable[]{subscription});
+        RxHelper.disposeAll(subscription);
     }
 
     private void watchInput(AppCompatEditText editText) {

@@ -108,7 +108,7 @@ public class NickNameActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxHelper.disposeAll(new Disposable[]{subscription});
+        RxHelper.disposeAll(subscription);
     }
 
     private void updateNextButton(String text) {

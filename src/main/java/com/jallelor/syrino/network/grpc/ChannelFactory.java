@@ -28,7 +28,6 @@ import app.syrino.auth.LoginResponse;
 import app.syrino.auth.WeChatLoginResponse;
 
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
 
@@ -147,7 +146,7 @@ public class ChannelFactory {
 	}
 
 	public static Single<Channel> createChannelWithTokenAsync(Context context, String token, int requestId) {
-		return Single.create((SingleOnSubscribe<Channel>) emitter -> {
+		return Single.create(emitter -> {
 			Channel channel = createChannelWithToken(context, token);
 			ChannelRegistry.getInstance().putChannel(requestId, channel);
 			emitter.onSuccess(channel);
@@ -159,7 +158,7 @@ public class ChannelFactory {
 	 * can find it.
 	 */
 	public static Single<Channel> createChannelAsync(Context context, boolean withToken, int requestId) {
-		return Single.create((SingleOnSubscribe<Channel>) emitter -> {
+		return Single.create(emitter -> {
 			Channel channel = createChannel(context, withToken);
 			ChannelRegistry.getInstance().putChannel(requestId, channel);
 			emitter.onSuccess(channel);
