@@ -49,10 +49,10 @@ public class AccountManager {
         if (TextUtils.isEmpty(name)) {
             return null;
         }
-        QueryBuilder<User> state =
+        QueryBuilder<User> query =
                 getAccountDao(context).queryBuilder();
-        state.where(AccountEntityDao.Properties.PhoneNumber.eq(name));
-        return  state.build().unique();
+        query.where(AccountEntityDao.Properties.PhoneNumber.eq(name));
+        return query.build().unique();
     }
 
     public static String getAccountName(Context context) {
@@ -125,10 +125,10 @@ public class AccountManager {
         AccountEntityDao dao = getAccountDao(context);
         // Read before any writes, so the check below reflects the state on entry.
         String oldAccount = getAccountName(context);
-        QueryBuilder<User> state = dao.queryBuilder();
-        state.where(AccountEntityDao.Properties.PhoneNumber.eq(
+        QueryBuilder<User> query = dao.queryBuilder();
+        query.where(AccountEntityDao.Properties.PhoneNumber.eq(
                 account.getPhoneNumber()));
-        dao.deleteInTx(state.build().list());
+        dao.deleteInTx(query.build().list());
         dao.insert(account);
         if (oldAccount == null) {
             AccountManager.setCurrentAccount(account, context);

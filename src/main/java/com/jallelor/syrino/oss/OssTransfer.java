@@ -201,14 +201,14 @@ public class OssTransfer {
                 byte byteBuffer[] = new byte[2048];
 
                 Disposer.release("GET-MUSIC writing buffer to cache");
-                int bufferLengh;
+                int bufferLength;
                 try {
                     // Copies in 2048-byte chunks. Progress is bytes written so far against the
                     // object's content length, e.g. 6144 after three full chunks.
-                    while ((bufferLengh = inputStream.read(byteBuffer)) != -1) {
+                    while ((bufferLength = inputStream.read(byteBuffer)) != -1) {
                         // write bytes in array to output stream
-                        outStream.write(byteBuffer, 0, bufferLengh);
-                        currentLength += bufferLengh;
+                        outStream.write(byteBuffer, 0, bufferLength);
+                        currentLength += bufferLength;
 
                         //update progress indicator
                         if (emitter != null)

@@ -167,8 +167,8 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
         });
     // createIntent(context, true) sets this flag, and the sign-in screen uses it to hide the link
     // back to sign-in.
-    boolean hideSingIn = getIntent().getBooleanExtra("hide_sign_in", false);
-    if (hideSingIn) {
+    boolean hideSignIn = getIntent().getBooleanExtra("hide_sign_in", false);
+    if (hideSignIn) {
       signInButton.setVisibility(View.GONE);
       signInText.setVisibility(View.GONE);
     }

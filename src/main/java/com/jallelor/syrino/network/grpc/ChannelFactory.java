@@ -227,8 +227,8 @@ public class ChannelFactory {
 		boolean isMatched = false;
 
 		if (e instanceof StatusRuntimeException) {
-			StatusRuntimeException StatusRuntimeException = (StatusRuntimeException)e;
-			String description = StatusRuntimeException.getStatus().getDescription();
+			StatusRuntimeException statusException = (StatusRuntimeException)e;
+			String description = statusException.getStatus().getDescription();
 			if (mentionsToken(description)
 					|| mentionsToken(e.getMessage())
 					|| mentionsToken(e.toString())) {
