@@ -28,43 +28,43 @@ public class DaoManager {
    * One helper per database name, keyed without the prefix, so each file is opened through a
    * single helper. Only touched under getHelper's class lock.
    */
-  private static final Map<String, DbUpgradeHelper> sessionCache = new HashMap<>();
+  private static final Map<String, DbUpgradeHelper> helpers = new HashMap<>();
 
   /**
    * Creates the helper on first use of a name. For example, "default" opens the file
    * "SyriNo_default".
    */
-  private static synchronized DbUpgradeHelper getHelper(Context m, String name) {
-    DbUpgradeHelper helper = sessionCache.get(name);
+  private static synchronized DbUpgradeHelper getHelper(Context context, String name) {
+    DbUpgradeHelper helper = helpers.get(name);
     if (null == helper) {
-      helper = new DbUpgradeHelper(m, DaoManager.DATABASE_NAME_PREF + name, null);
-      sessionCache.put(name, helper);
+      helper = new DbUpgradeHelper(context, DaoManager.DATABASE_NAME_PREF + name, null);
+      helpers.put(name, helper);
     }
     return helper;
   }
 
   public static DaoSession getSession(Context context, boolean isGuest) {
-    return openDaoSession(context, isGuest).newSession();
+    return openDaoMaster(context, isGuest).newSession();
   }
 
   /**
    * Guest mode and a missing account name both fall back to the shared "default" database.
    */
-  private static String getDbName(Context m, boolean intmp) {
-    if (intmp) {
+  private static String getDbName(Context context, boolean isGuest) {
+    if (isGuest) {
       return DaoManager.DATABASE_NAME_GUEST;
     }
 
-    final String name = AccountManager.getAccountName(m);
+    final String name = AccountManager.getAccountName(context);
     return name != null ? name : DaoManager.DATABASE_NAME_GUEST;
   }
 
-  public static DaoSession getDefaultSession(Context m) {
-    return openDaoSession(m, false).newSession();
+  public static DaoSession getDefaultSession(Context context) {
+    return openDaoMaster(context, false).newSession();
   }
 
-  private static DaoMaster openDaoSession(Context m, boolean intmp) {
-    DbUpgradeHelper helper = getHelper(m, getDbName(m, intmp));
+  private static DaoMaster openDaoMaster(Context context, boolean isGuest) {
+    DbUpgradeHelper helper = getHelper(context, getDbName(context, isGuest));
     Database db = helper.getWritableDb();
     return new DaoMaster(db);
   }
@@ -91,10 +91,10 @@ public class DaoManager {
    * Runs the query on the io scheduler and delivers the list on the main thread. forCurrentThread
    * binds the query to the worker thread that lists it.
    */
-  public static <T> Single<List<T>> queryAll(final QueryBuilder<T> what) {
+  public static <T> Single<List<T>> queryAll(final QueryBuilder<T> query) {
     return Single.<List<T>>create(emitter -> {
       Disposer.release("query");
-      final List<T> result = what.build().forCurrentThread().list();
+      final List<T> result = query.build().forCurrentThread().list();
       emitter.onSuccess(result);
     }).subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread());
