@@ -22,6 +22,7 @@ import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
 import com.jallelor.syrino.util.ToastUtils;
 import com.jallelor.syrino.wxapi.WeChatAuth;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import app.syrino.auth.LoginResponse;
@@ -74,7 +75,7 @@ public class ChannelFactory {
 		ManagedChannel channel = null;
 
 		// Fix for TLS 1.2 on API 19 and below.
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Disposer.release("on 19");
 			try {
 				OkHttpChannelProvider okHttpChannelProvider = new OkHttpChannelProvider();
@@ -121,7 +122,7 @@ public class ChannelFactory {
 		ManagedChannel channel = null;
 
 		// Fix for TLS 1.2 on API 19 and below.
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Disposer.release("on 19");
 			try {
 				OkHttpChannelProvider okHttpChannelProvider = new OkHttpChannelProvider();
@@ -284,7 +285,7 @@ public class ChannelFactory {
 										.subscribeOn(AndroidSchedulers.mainThread())
 										.blockingGet();
 
-								if (authResult.errCode == 0) {
+								if (authResult.errCode == BaseResp.ErrCode.ERR_OK) {
 									WeChatLoginResponse response = GrpcRequests.weChatLogin(
 											context, authResult.code).blockingGet();
 									account.setToken(response.getToken());
