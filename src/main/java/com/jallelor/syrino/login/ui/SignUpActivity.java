@@ -165,7 +165,7 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
         (v) -> {
           startActivity(SignInActivity.createIntent(this));
         });
-    // createIntent(context, true) sets this flag, and the sign-in screen uses it to hide the link
+    // createIntent(context, true) sets this flag, and this screen uses it to hide the link
     // back to sign-in.
     boolean hideSignIn = getIntent().getBooleanExtra("hide_sign_in", false);
     if (hideSignIn) {
