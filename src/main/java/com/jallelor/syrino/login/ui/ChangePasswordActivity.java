@@ -84,7 +84,7 @@ public class ChangePasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // subscription is still null here if no request was ever made.
-        RxHelper.disposeAll(new Disposable[]{subscription});
+        RxHelper.disposeAll(subscription);
     }
 
     private void watchInput(AppCompatEditText editText) {
@@ -126,7 +126,7 @@ public class ChangePasswordActivity extends BaseActivity {
         }
 
         loadingDialog.show(getSupportFragmentManager(), ChangePasswordActivity.class.getCanonicalName());
-        subscription = GrpcRequests.saveProfile(
+        subscription = GrpcRequests.changePassword(
                 getApplicationContext(),
                 oldPassword,
                 newPassword)

@@ -22,13 +22,13 @@ import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
 import com.jallelor.syrino.util.ToastUtils;
 import com.jallelor.syrino.wxapi.WeChatAuth;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import app.syrino.auth.LoginResponse;
 import app.syrino.auth.WeChatLoginResponse;
 
 import io.reactivex.Single;
-import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
 
@@ -75,7 +75,7 @@ public class ChannelFactory {
 		ManagedChannel channel = null;
 
 		// Fix for TLS 1.2 on API 19 and below.
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Disposer.release("on 19");
 			try {
 				OkHttpChannelProvider okHttpChannelProvider = new OkHttpChannelProvider();
@@ -122,7 +122,7 @@ public class ChannelFactory {
 		ManagedChannel channel = null;
 
 		// Fix for TLS 1.2 on API 19 and below.
-		if (Build.VERSION.SDK_INT <= 19) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
 			Disposer.release("on 19");
 			try {
 				OkHttpChannelProvider okHttpChannelProvider = new OkHttpChannelProvider();
@@ -147,7 +147,7 @@ public class ChannelFactory {
 	}
 
 	public static Single<Channel> createChannelWithTokenAsync(Context context, String token, int requestId) {
-		return Single.create((SingleOnSubscribe<Channel>) emitter -> {
+		return Single.create(emitter -> {
 			Channel channel = createChannelWithToken(context, token);
 			ChannelRegistry.getInstance().putChannel(requestId, channel);
 			emitter.onSuccess(channel);
@@ -159,7 +159,7 @@ public class ChannelFactory {
 	 * can find it.
 	 */
 	public static Single<Channel> createChannelAsync(Context context, boolean withToken, int requestId) {
-		return Single.create((SingleOnSubscribe<Channel>) emitter -> {
+		return Single.create(emitter -> {
 			Channel channel = createChannel(context, withToken);
 			ChannelRegistry.getInstance().putChannel(requestId, channel);
 			emitter.onSuccess(channel);
@@ -228,8 +228,8 @@ public class ChannelFactory {
 		boolean isMatched = false;
 
 		if (e instanceof StatusRuntimeException) {
-			StatusRuntimeException StatusRuntimeException = (StatusRuntimeException)e;
-			String description = StatusRuntimeException.getStatus().getDescription();
+			StatusRuntimeException statusException = (StatusRuntimeException)e;
+			String description = statusException.getStatus().getDescription();
 			if (mentionsToken(description)
 					|| mentionsToken(e.getMessage())
 					|| mentionsToken(e.toString())) {
@@ -265,7 +265,7 @@ public class ChannelFactory {
 
 					switch (account.getLoginType()) {
 						// Login type 1 logs in again with the phone number and stored password.
-						case 1: {
+						case User.LOGIN_PHONE: {
 							// Phone login: log in again with the stored credentials.
 							LoginResponse loginResponse = GrpcRequests.login(
 									context, account.getPhoneNumber(), AccountManager.getPassword(account, context)).blockingGet();
@@ -274,7 +274,7 @@ public class ChannelFactory {
 							refreshSuccess = true;
 							break;
 						}
-						case 2: {
+						case User.LOGIN_WECHAT: {
 							DialogResult result = RxHelper.showConfirmDialog(context, null, context.getString(R.string.wechat_login_expired_please_try_again), String.valueOf(TimeUtils.currentTimeMillis()))
 									.subscribeOn(AndroidSchedulers.mainThread())
 									.blockingGet();
@@ -285,7 +285,7 @@ public class ChannelFactory {
 										.subscribeOn(AndroidSchedulers.mainThread())
 										.blockingGet();
 
-								if (authResult.errCode == 0) {
+								if (authResult.errCode == BaseResp.ErrCode.ERR_OK) {
 									WeChatLoginResponse response = GrpcRequests.weChatLogin(
 											context, authResult.code).blockingGet();
 									account.setToken(response.getToken());
