@@ -265,7 +265,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
         // labels.size()+1 slots put each label on an interior point, matching the curve spacing.
         float slotWidth = availableWidth / slotCount;
         xLabelPaint.setTextSize(DimenUtils.spToPx(context,xLabelTextSize));
-        xLabelPaint.setColor(getResources().getColor(2131099832));
+        xLabelPaint.setColor(getResources().getColor(R.color.diagram_label_color));
         for (int i = 1; i <= labels.size(); i++) {
             // Subtracting half the text width centres each label on its point.
             c.drawText(labels.get(i - 1), originX + slotWidth * i - xLabelPaint.measureText(labels.get(i - 1)) / 2, originY + bottomInset + labelSpacing, xLabelPaint);
@@ -349,7 +349,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
         yLabelPaint.setLinearText(true);
         yLabelPaint.setTypeface(Typeface.DEFAULT_BOLD);
         yLabelPaint.setAntiAlias(true);
-        yLabelPaint.setColor(getResources().getColor(2131099832));
+        yLabelPaint.setColor(getResources().getColor(R.color.diagram_label_color));
         for (int i = 0; i < gap; i++) {
             c.drawText((floor + per * i) + "", originX - leftInset, originY - slot * i, yLabelPaint);
         }
