@@ -85,7 +85,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
         typedArray=context.obtainStyledAttributes(attrs, R.styleable.DiagramView);
         // Styleable index 1 is read with default true and then inverted, so isReversed is false
         // unless the attribute is set to false.
-        isReversed=!typedArray.getBoolean(1,true);
+        isReversed=!typedArray.getBoolean(R.styleable.DiagramView_curveVisible,true);
         typedArray.recycle();
         typedArray=context.obtainStyledAttributes(new int[]{android.R.attr.background});
         // The background comes from the theme and falls back to opaque white.

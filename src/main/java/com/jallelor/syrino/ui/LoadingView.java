@@ -71,7 +71,7 @@ public class LoadingView extends ConstraintLayout{
     public LoadingView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet,i);
         TypedArray typedArray=context.obtainStyledAttributes(attributeSet, R.styleable.LoadingView);
-        int filledColor=typedArray.getColor(0, Color.GRAY);
+        int filledColor=typedArray.getColor(R.styleable.LoadingView_loadingColor, Color.GRAY);
         typedArray.recycle();
         initCircles(filledColor);
     }

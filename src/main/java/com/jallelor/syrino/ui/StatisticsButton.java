@@ -35,7 +35,7 @@ public class StatisticsButton extends View {
         // Without a "type" attribute (and with the one-argument constructor), statsParams stays
         // null and no event is sent.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StatisticsButton);
-        String value = a.getString(0);
+        String value = a.getString(R.styleable.StatisticsButton_statType);
         a.recycle();
         if(value != null) {
             if(statsParams == null)
