@@ -65,7 +65,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
             axisColor,
             backgroundColor,
             graphColor;
-    private boolean isReversed;
+    private boolean hideUntilReveal;
     /**
      * The reveal uses saveLayer plus a CLEAR xfermode. Below API 21 both are skipped and the whole
      * chart is drawn at once.
@@ -83,9 +83,9 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
         this.context=context;
         TypedArray typedArray;
         typedArray=context.obtainStyledAttributes(attrs, R.styleable.DiagramView);
-        // Styleable index 1 is read with default true and then inverted, so isReversed is false
+        // curveVisible is read with default true and then inverted, so hideUntilReveal is false
         // unless the attribute is set to false.
-        isReversed=!typedArray.getBoolean(R.styleable.DiagramView_curveVisible,true);
+        hideUntilReveal=!typedArray.getBoolean(R.styleable.DiagramView_curveVisible,true);
         typedArray.recycle();
         typedArray=context.obtainStyledAttributes(new int[]{android.R.attr.background});
         // The background comes from the theme and falls back to opaque white.
@@ -124,7 +124,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
         plotWidth = measuredWidth - paddingLeft - paddingRight - leftInset;
         plotHeight = measuredHeight - paddingTop - paddingBottom - bottomInset - labelSpacing;
         // A revealWidth of 0 hides the curve until playReveal runs. plotWidth shows it at once.
-        revealWidth = isReversed ? 0 : plotWidth;
+        revealWidth = hideUntilReveal ? 0 : plotWidth;
     }
 
     private void initAxisPaint(){
@@ -151,7 +151,7 @@ public class DiagramView extends View implements ValueAnimator.AnimatorUpdateLis
     }
 
     public void playReveal(){
-        isReversed = false;
+        hideUntilReveal = false;
         //revert to the old look on API lower than 21
         if(!hasLayerSupport){
             revealWidth=plotWidth;
