@@ -301,7 +301,7 @@ public class BallsAnimatorView extends View {
         Vector2 target;
         Bitmap bitmap;
         int radius;
-        int colorIndex;
+        int color;
     }
 
     private int toPixelX(Ball ball) {
@@ -315,11 +315,11 @@ public class BallsAnimatorView extends View {
     }
 
     /**
-     * colorIndex carries a colour value from colors. The shared paint keeps this colour and alpha,
+     * color is a colour value taken from colors. The shared paint keeps this colour and alpha,
      * and onDraw draws every bitmap with that paint.
      */
-    private Bitmap createBallBitmap(int radius, int colorIndex) {
-        paint.setColor(colorIndex);
+    private Bitmap createBallBitmap(int radius, int color) {
+        paint.setColor(color);
         // The circle is drawn at 95% radius on black and blurred. The black is then swapped for
         // transparent so only the soft ball remains.
         if (shadowEnabled) {
@@ -344,8 +344,8 @@ public class BallsAnimatorView extends View {
         ball.position = new Vector2(xpos, ypos);
         // With a 1080 px screen, a random value of 20 gives a 60 px radius.
         ball.radius = (int) (RandomUtils.randomInt(20, 27) / 360.0 * DimenUtils.getScreenWidth(getContext()));
-        ball.colorIndex = colors.get(RandomUtils.randomInt(0, 2));
-        ball.bitmap = createBallBitmap(ball.radius, ball.colorIndex);
+        ball.color = colors.get(RandomUtils.randomInt(0, 2));
+        ball.bitmap = createBallBitmap(ball.radius, ball.color);
         return ball;
     }
 
