@@ -128,7 +128,7 @@ public class BallsAnimatorView extends View {
                 lastFrameTime = now;
             }
         }
-        // The order matters. computeForces creates each ball's target, collide adds to it, and
+        // The order matters. computeForces creates each ball's force, collide adds to it, and
         // only then are positions integrated and clamped.
         for (int i = 0; i < ballCount; i++) {
             computeForces(balls.get(i));
@@ -298,7 +298,7 @@ public class BallsAnimatorView extends View {
     private class Ball {
         Vector2 position;
         Vector2 velocity;
-        Vector2 target;
+        Vector2 force;
         Bitmap bitmap;
         int radius;
         int color;
@@ -386,20 +386,20 @@ public class BallsAnimatorView extends View {
         }
     }
 
-    private void moveBall(Ball ball) {
-        // target acts as an accumulated force. It is scaled by the physics time × 10 (0.1 at
+    private void applyForce(Ball ball) {
+        // The accumulated force is scaled by the physics time × 10 (0.1 at
         // 0.01), added to velocity, then cleared.
-        Vector2 eh = Vector2.multiply(ball.target, getPhysicsTime() * 10.0f);
+        Vector2 eh = Vector2.multiply(ball.force, getPhysicsTime() * 10.0f);
         ball.velocity.add(eh);
-        ball.target.reset();
+        ball.force.reset();
     }
 
     private void computeForces(Ball ball) {
         // The force is the scaled touch point minus damping × velocity.
-        ball.target = new Vector2(touchPoint);
+        ball.force = new Vector2(touchPoint);
         Vector2 mult = Vector2.multiply(ball.velocity, -damping);
-        ball.target.add(mult);
-        moveBall(ball);
+        ball.force.add(mult);
+        applyForce(ball);
     }
 
     //==============================================================================================
@@ -465,10 +465,10 @@ public class BallsAnimatorView extends View {
         if (diffX2 < rad2) {
             // The 0.01 keeps the divisor above zero. For example, at 100 px apart the offset is
             // scaled by 1150 / 10000.01, about 0.115.
-            ball1.target.add(Vector2.multiply(diff, 1150.0f / (0.01f + diffX2)));
-            ball2.target.add(Vector2.multiply(diff, -1150.0f / (0.01f + diffX2)));
-            moveBall(ball1);
-            moveBall(ball2);
+            ball1.force.add(Vector2.multiply(diff, 1150.0f / (0.01f + diffX2)));
+            ball2.force.add(Vector2.multiply(diff, -1150.0f / (0.01f + diffX2)));
+            applyForce(ball1);
+            applyForce(ball2);
         }
 
         if (diffX2 <= rad2 * 0.85f && Vector2.dot(diff, Vector2.difference(ball1.velocity, ball2.velocity)) <= 0) {
