@@ -389,16 +389,14 @@ public class BallsAnimatorView extends View {
     private void applyForce(Ball ball) {
         // The accumulated force is scaled by the physics time × 10 (0.1 at
         // 0.01), added to velocity, then cleared.
-        Vector2 eh = Vector2.multiply(ball.force, getPhysicsTime() * 10.0f);
-        ball.velocity.add(eh);
+        ball.velocity.add(Vector2.multiply(ball.force, getPhysicsTime() * 10.0f));
         ball.force.reset();
     }
 
     private void computeForces(Ball ball) {
         // The force is the scaled touch point minus damping × velocity.
         ball.force = new Vector2(touchPoint);
-        Vector2 mult = Vector2.multiply(ball.velocity, -damping);
-        ball.force.add(mult);
+        ball.force.add(Vector2.multiply(ball.velocity, -damping));
         applyForce(ball);
     }
 
