@@ -60,8 +60,7 @@ public class MapDraweeView extends SimpleDraweeView{
     private static String buildStaticMapUrl(List<LatLng> location){
         // The URL is the fixed head, then the encoded points after the path style's colon, then
         // the key parameter.
-        String ret=LINK_HEAD.concat(CodecUtils.latLngListToString(location)).concat(KEY);
-        return ret;
+        return LINK_HEAD.concat(CodecUtils.latLngListToString(location)).concat(KEY);
     }
 
     public void setMap(ExerciseRecord record){

@@ -155,8 +155,6 @@ public class MusicLoadingView extends View {
     private void loadDrawables() {
         pulseDrawable = ContextCompat.getDrawable(context, R.drawable.common_launch);
         movingDrawable = ContextCompat.getDrawable(context, R.drawable.small_arc_45dp);
-        int height = movingDrawable.getIntrinsicHeight();
-        int width = movingDrawable.getIntrinsicWidth();
         rotatingBitmap = drawableToBitmap(movingDrawable);
         if(rotatingBitmap == null) {
             Disposer.release("LOADING: bitmap not load");
