@@ -15,7 +15,6 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import androidx.annotation.Nullable;
@@ -75,7 +74,7 @@ public class MusicLoadingView extends View {
         // pulse therefore spans one whole cycle of the set.
         scaleAnimator.setDuration(DURATION_MILLIS * 2);
         // piecewise: rest, pulse in, hold, pulse out, rest
-        scaleAnimator.setInterpolator((Interpolator) input -> {
+        scaleAnimator.setInterpolator(input -> {
             if (0f <= input && input < 0.45f) {
                 return 0f;
             }
