@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             progressBar.setVisibility(View.VISIBLE);
-            onPageStarted2(view, url, favicon);
+            onPageLoadStarted(view, url, favicon);
         }
     }
 
@@ -102,7 +102,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onPageLoaded(WebView view, String url) {
     }
 
-    protected void onPageStarted2(WebView view, String url, Bitmap favicon) {
+    protected void onPageLoadStarted(WebView view, String url, Bitmap favicon) {
 
     }
 
