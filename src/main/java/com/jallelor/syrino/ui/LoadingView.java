@@ -12,18 +12,18 @@ import com.jallelor.syrino.R;
 import com.jallelor.syrino.util.DimenUtils;
 
 public class LoadingView extends ConstraintLayout{
-    private int circleCount=5, centerX, orbitRadius;
+    private int circleCount=5, baseSize, sizeAmplitude;
     private ValueAnimator animator;
 
-    private int computeCircleSize(float phi, int count){
-        // Sizes range from centerX-orbitRadius to centerX+orbitRadius, which is 4dp to 14dp. Each
-        // circle is offset by count/circleCount of a cycle. Circle 0 at phi 0 gets cos 1, so 4dp.
-        return (int)(centerX - orbitRadius*Math.cos(2*Math.PI*(phi+count/(double)(circleCount))));
+    private int computeCircleSize(float phi, int index){
+        // Sizes range from baseSize-sizeAmplitude to baseSize+sizeAmplitude, which is 4dp to 14dp. Each
+        // circle is offset by index/circleCount of a cycle. Circle 0 at phi 0 gets cos 1, so 4dp.
+        return (int)(baseSize - sizeAmplitude*Math.cos(2*Math.PI*(phi+index/(double)(circleCount))));
     }
 
     private void initCircles(int filledColor){
-        centerX=DimenUtils.dpToPx(getContext(),9);
-        orbitRadius=DimenUtils.dpToPx(getContext(),5);
+        baseSize=DimenUtils.dpToPx(getContext(),9);
+        sizeAmplitude=DimenUtils.dpToPx(getContext(),5);
         for (int i=0;i<circleCount;i++){
             SimpleCircleView circleView=new SimpleCircleView(getContext());
             ConstraintLayout.LayoutParams lp= new ConstraintLayout.LayoutParams(computeCircleSize(0,i),computeCircleSize(0,i));
