@@ -31,10 +31,10 @@ public class SimpleCircleView extends View {
             Canvas canvas = new Canvas(bitmap);
             canvas.drawCircle(radius, radius, radius * 0.95f, paint);
             bitmap = BitmapUtils.fastBlur(bitmap, 20, true);
-            BitmapUtils.replaceColor(bitmap, Color.BLACK, 0);
+            BitmapUtils.replaceColor(bitmap, Color.BLACK, Color.TRANSPARENT);
             return bitmap;
         } else {
-            Bitmap bitmap = BitmapUtils.createSolidBitmap(radius * 2, radius * 2, 0);
+            Bitmap bitmap = BitmapUtils.createSolidBitmap(radius * 2, radius * 2, Color.TRANSPARENT);
             Canvas canvas = new Canvas(bitmap);
             canvas.drawCircle(radius, radius, radius, paint);
             return bitmap;
