@@ -128,7 +128,7 @@ public class BallsAnimatorView extends View {
                 lastFrameTime = now;
             }
         }
-        // The order matters. computeForces creates each ball's target, collide adds to it, and
+        // The order matters. computeForces creates each ball's force, collide adds to it, and
         // only then are positions integrated and clamped.
         for (int i = 0; i < ballCount; i++) {
             computeForces(balls.get(i));
@@ -298,10 +298,10 @@ public class BallsAnimatorView extends View {
     private class Ball {
         Vector2 position;
         Vector2 velocity;
-        Vector2 target;
+        Vector2 force;
         Bitmap bitmap;
         int radius;
-        int colorIndex;
+        int color;
     }
 
     private int toPixelX(Ball ball) {
@@ -315,11 +315,11 @@ public class BallsAnimatorView extends View {
     }
 
     /**
-     * colorIndex carries a colour value from colors. The shared paint keeps this colour and alpha,
+     * color is a colour value taken from colors. The shared paint keeps this colour and alpha,
      * and onDraw draws every bitmap with that paint.
      */
-    private Bitmap createBallBitmap(int radius, int colorIndex) {
-        paint.setColor(colorIndex);
+    private Bitmap createBallBitmap(int radius, int color) {
+        paint.setColor(color);
         // The circle is drawn at 95% radius on black and blurred. The black is then swapped for
         // transparent so only the soft ball remains.
         if (shadowEnabled) {
@@ -344,8 +344,8 @@ public class BallsAnimatorView extends View {
         ball.position = new Vector2(xpos, ypos);
         // With a 1080 px screen, a random value of 20 gives a 60 px radius.
         ball.radius = (int) (RandomUtils.randomInt(20, 27) / 360.0 * DimenUtils.getScreenWidth(getContext()));
-        ball.colorIndex = colors.get(RandomUtils.randomInt(0, 2));
-        ball.bitmap = createBallBitmap(ball.radius, ball.colorIndex);
+        ball.color = colors.get(RandomUtils.randomInt(0, 2));
+        ball.bitmap = createBallBitmap(ball.radius, ball.color);
         return ball;
     }
 
@@ -386,20 +386,18 @@ public class BallsAnimatorView extends View {
         }
     }
 
-    private void moveBall(Ball ball) {
-        // target acts as an accumulated force. It is scaled by the physics time × 10 (0.1 at
+    private void applyForce(Ball ball) {
+        // The accumulated force is scaled by the physics time × 10 (0.1 at
         // 0.01), added to velocity, then cleared.
-        Vector2 eh = Vector2.multiply(ball.target, getPhysicsTime() * 10.0f);
-        ball.velocity.add(eh);
-        ball.target.reset();
+        ball.velocity.add(Vector2.multiply(ball.force, getPhysicsTime() * 10.0f));
+        ball.force.reset();
     }
 
     private void computeForces(Ball ball) {
         // The force is the scaled touch point minus damping × velocity.
-        ball.target = new Vector2(touchPoint);
-        Vector2 mult = Vector2.multiply(ball.velocity, -damping);
-        ball.target.add(mult);
-        moveBall(ball);
+        ball.force = new Vector2(touchPoint);
+        ball.force.add(Vector2.multiply(ball.velocity, -damping));
+        applyForce(ball);
     }
 
     //==============================================================================================
@@ -465,10 +463,10 @@ public class BallsAnimatorView extends View {
         if (diffX2 < rad2) {
             // The 0.01 keeps the divisor above zero. For example, at 100 px apart the offset is
             // scaled by 1150 / 10000.01, about 0.115.
-            ball1.target.add(Vector2.multiply(diff, 1150.0f / (0.01f + diffX2)));
-            ball2.target.add(Vector2.multiply(diff, -1150.0f / (0.01f + diffX2)));
-            moveBall(ball1);
-            moveBall(ball2);
+            ball1.force.add(Vector2.multiply(diff, 1150.0f / (0.01f + diffX2)));
+            ball2.force.add(Vector2.multiply(diff, -1150.0f / (0.01f + diffX2)));
+            applyForce(ball1);
+            applyForce(ball2);
         }
 
         if (diffX2 <= rad2 * 0.85f && Vector2.dot(diff, Vector2.difference(ball1.velocity, ball2.velocity)) <= 0) {
