@@ -96,9 +96,9 @@ public class LocationService extends Service implements AMapLocationListener {
           1, notificationIntent, 0);
 
       Notification notification = new NotificationCompat.Builder(this, KEY_CHANNEL_ID)
-          .setSmallIcon(2131231138)
+          .setSmallIcon(R.drawable.pic_notfication_big)
           .setContentTitle(this.getApplicationContext().getString(R.string.app_name))
-          .setContentText(this.getApplicationContext().getString(2131886396))
+          .setContentText(this.getApplicationContext().getString(R.string.location_notification_text))
           .setContentIntent(pendingIntent)
           .build();
 

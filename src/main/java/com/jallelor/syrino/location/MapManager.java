@@ -18,6 +18,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
+import com.jallelor.syrino.R;
 import com.jallelor.syrino.result.helper.MapHelper;
 import com.jallelor.syrino.util.AppUtils;
 import com.jallelor.syrino.util.DimenUtils;
@@ -177,7 +178,7 @@ public class MapManager implements LifecycleObserver {
   }
 
   private MarkerOptions createMarkerOptions(final LatLng latLng) {
-    BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(2131820590);
+    BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.raw.ic_route_marker);
 
     MarkerOptions markerOptions = new MarkerOptions();
     markerOptions.icon(icon);

@@ -23,7 +23,7 @@ public class ChooseScenarioActivity_ViewBinding implements Unbinder {
   public ChooseScenarioActivity_ViewBinding(ChooseScenarioActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131362330, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.choose_scenario_toolbar, "field 'toolbar'", Toolbar.class);
     target.outdoorButton = Utils.findRequiredViewAsType(source, R.id.outdoor_button, "field 'outdoorButton'", ImageView.class);
     target.treadmillButton = Utils.findRequiredViewAsType(source, R.id.treadmill_button, "field 'treadmillButton'", ImageView.class);
   }

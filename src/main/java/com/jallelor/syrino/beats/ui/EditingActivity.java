@@ -35,17 +35,17 @@ public class EditingActivity extends BaseActivity {
   @BindView(R.id.pace_check) SimpleDraweeView paceCheck;
   @BindView(R.id.burn_layout) ConstraintLayout burnLayout;
   @BindView(R.id.burn_check) SimpleDraweeView burnCheck;
-  @BindView(2131361954) Toolbar toolbar;
+  @BindView(R.id.editing_toolbar) Toolbar toolbar;
 
   private EditingController beatsController;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131558432);
+    setContentView(R.layout.activity_editing);
     // Binding must follow setContentView so the views exist. It must also precede
     // setSupportActionBar, which needs toolbar to be set.
     ButterKnife.bind(this);
-    setTitle(getString(2131886169));
+    setTitle(getString(R.string.title_editing));
     setSupportActionBar(toolbar);
 
     // The controller is created after binding because bindItem receives the bound views.

@@ -33,7 +33,7 @@ public class EditingActivity_ViewBinding implements Unbinder {
     target.paceCheck = Utils.findRequiredViewAsType(source, R.id.pace_check, "field 'paceCheck'", SimpleDraweeView.class);
     target.burnLayout = Utils.findRequiredViewAsType(source, R.id.burn_layout, "field 'burnLayout'", ConstraintLayout.class);
     target.burnCheck = Utils.findRequiredViewAsType(source, R.id.burn_check, "field 'burnCheck'", SimpleDraweeView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131361954, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.editing_toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override
