@@ -73,9 +73,9 @@ public class LocationTracker implements AMapLocationListener {
     private int weakFixCount = 0;
     private UpdateListener listener;
 
-    public LocationTracker(AppCompatActivity activity, UpdateListener onCountUpdateListener) {
+    public LocationTracker(AppCompatActivity activity, UpdateListener listener) {
         this.activity = activity;
-        this.listener = onCountUpdateListener;
+        this.listener = listener;
     }
 
     /**
@@ -221,7 +221,7 @@ public class LocationTracker implements AMapLocationListener {
                 // Value is MIN_SPEED divided by the mean speed. For example, speeds 2 and 3 give a
                 // mean of 2.5 and 1000 / 2.5 = 400. The result is at most 2000 because slow fixes
                 // are excluded.
-                listener.onCountUpdate((int)(MIN_SPEED / (speedSum / speedCount)));
+                listener.onPaceUpdate((int)(MIN_SPEED / (speedSum / speedCount)));
             }
 
             LatLng loc = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
@@ -232,7 +232,7 @@ public class LocationTracker implements AMapLocationListener {
                 distance += AMapUtils.calculateLineDistance(loc, path.getLast());
             }
             path.addLast(loc);
-            listener.onSpeedUpdate(distance);
+            listener.onDistanceUpdate(distance);
         } else {
             weakFixCount ++;
         }
@@ -265,8 +265,8 @@ public class LocationTracker implements AMapLocationListener {
                 speedSum = 0;
                 speedCount = 0;
                 Disposer.release("aMapLocation: location started");
-                listener.onSpeedUpdate(distance);
-                listener.onCountUpdate(0);
+                listener.onDistanceUpdate(distance);
+                listener.onPaceUpdate(0);
             }
         }
     }

@@ -1,9 +1,9 @@
 package com.jallelor.syrino.location;
 
 /**
- * Speed and step-count readings arrive through separate callbacks.
+ * Distance and pace readings arrive through separate callbacks.
  */
 public interface UpdateListener {
-  void onSpeedUpdate(float speed);
-  void onCountUpdate(int steps);
+  void onDistanceUpdate(float distance);
+  void onPaceUpdate(int pace);
 }

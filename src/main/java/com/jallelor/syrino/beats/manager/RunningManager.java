@@ -586,14 +586,13 @@ public class RunningManager implements LifecycleObserver {
     private class LocationCallback implements UpdateListener {
 
         @Override
-        public void onSpeedUpdate(float speed) {
-            // Treadmill mode passes the running distance total here, not a speed.
-            runStats.setDistance(speed);
+        public void onDistanceUpdate(float distance) {
+            runStats.setDistance(distance);
         }
 
         @Override
-        public void onCountUpdate(int count) {
-            runStats.setPace(count);
+        public void onPaceUpdate(int pace) {
+            runStats.setPace(pace);
         }
     }
 

@@ -68,11 +68,11 @@ public class TreadmillPace extends PaceSource {
 
         Disposer.recycle(distance);
 
-        locationListener.onSpeedUpdate((float) distance);
+        locationListener.onDistanceUpdate((float) distance);
         // Elapsed milliseconds divided by distance; for example, 60000 ms over 217.5 gives 275.
         // Distance is 0 only while bpm has been 0, and the double division then gives Infinity,
         // which casts to Integer.MAX_VALUE.
-        locationListener.onCountUpdate((int) ((time - startTime) / distance));
+        locationListener.onPaceUpdate((int) ((time - startTime) / distance));
 
         // The running step total, truncated.
         stepListener.onValueSelected((int) steps);

@@ -81,8 +81,8 @@ public class PaceRulesTest {
 
         // Treadmill: 145 bpm or the speed bar's value, 1.5 m a step, pace in s/km.
         UpdateListener figures = new UpdateListener() {
-            public void onSpeedUpdate(float distance) { assertTrue(distance > 0); }
-            public void onCountUpdate(int pace) { paces.add(pace); }
+            public void onDistanceUpdate(float distance) { assertTrue(distance > 0); }
+            public void onPaceUpdate(int pace) { paces.add(pace); }
         };
         TreadmillPace treadmill = TreadmillPace.create(steps, figures);
         treadmill.start();
