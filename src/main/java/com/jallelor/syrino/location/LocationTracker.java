@@ -50,7 +50,7 @@ public class LocationTracker implements AMapLocationListener {
      * Speeds below this stay out of the average, so the mean used as a divisor later is never
      * below 0.5.
      */
-    private static final float MIN_FIX_STEP = 0.5f;
+    private static final float MIN_FIX_SPEED = 0.5f;
     /**
      * A fix whose accuracy radius is above this value is counted as weak and ignored for distance,
      * speed and path.
@@ -60,7 +60,7 @@ public class LocationTracker implements AMapLocationListener {
      * getPath empties tracks whose distance is this value or less.
      */
     private static final float MIN_TRACK_LENGTH = 10;
-    private static final float MIN_SPEED = 1000f;
+    private static final float METRES_PER_KM = 1000f;
 
     private boolean started = false;
     private boolean alertPending = true;
@@ -215,13 +215,13 @@ public class LocationTracker implements AMapLocationListener {
             alertPending = true;
             weakFixCount = 0;
 
-            if (aMapLocation.getSpeed() >= MIN_FIX_STEP) {
+            if (aMapLocation.getSpeed() >= MIN_FIX_SPEED) {
                 speedSum += aMapLocation.getSpeed();
                 speedCount ++;
-                // Value is MIN_SPEED divided by the mean speed. For example, speeds 2 and 3 give a
+                // Value is METRES_PER_KM over the mean speed. For example, speeds 2 and 3 give a
                 // mean of 2.5 and 1000 / 2.5 = 400. The result is at most 2000 because slow fixes
                 // are excluded.
-                listener.onPaceUpdate((int)(MIN_SPEED / (speedSum / speedCount)));
+                listener.onPaceUpdate((int)(METRES_PER_KM / (speedSum / speedCount)));
             }
 
             LatLng loc = new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude());
