@@ -32,21 +32,21 @@ public class MusicFactory {
 
     /**
      * Initialize a MusicFile and download the music file from the backend.
-     * @param workoutType       The workout type.
-     * @param trainingStrength  The training strength
-     * @param duration          The music duration.
+     * @param bpm               The wanted beats per minute.
+     * @param runId             The run id.
+     * @param timestamp         The current epoch second.
      * @param applicationContext    The android application context
      * @param progressListener      The download progress listener, null for no progress.
      * @return  The generated MusicFile or error.
      */
     public static Observable<MusicFile>
-    createMusicFile(int workoutType,
-                    long trainingStrength,
-                    int duration,
+    createMusicFile(int bpm,
+                    long runId,
+                    int timestamp,
                     Context applicationContext,
                     @Nullable Observer<TransferProgress> progressListener)
     {
-        return GrpcRequests.getMusic(applicationContext, workoutType, trainingStrength, duration, false)
+        return GrpcRequests.getMusic(applicationContext, bpm, runId, timestamp, false)
                 .observeOn(Schedulers.io())
                 .flatMapObservable(songResponse -> {
                     OssTransfer ossTransfer =
@@ -56,8 +56,8 @@ public class MusicFactory {
                     // be parsed give -1 and are skipped.
                     List<String> ossFiles = new ArrayList<>();
                     for (String filename : songResponse.getFileNamesList()) {
-                        Long workId = MusicFile.parseNamePart(filename, 1);
-                        if (workId == 145) {
+                        Long fileBpm = MusicFile.parseNamePart(filename, 1);
+                        if (fileBpm == 145) {
                             ossFiles.add(filename);
                         }
                     }
