@@ -296,10 +296,10 @@ public class RunningManager implements LifecycleObserver {
                     Disposer.release("RESTART run ID");
                     return reply.getRunId();
                 })
-                .flatMapObservable(userId -> {
+                .flatMapObservable(runId -> {
                     // Kept for the refill requests in PaceTicker and for saveRun.
-                    this.runId = userId;
-                    return MusicFactory.createMusicFile(bpm, userId.longValue(),
+                    this.runId = runId;
+                    return MusicFactory.createMusicFile(bpm, runId.longValue(),
                             (int) TimeUtils.currentEpochSecond(), activity.getApplicationContext(), progressSubject);
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
