@@ -63,9 +63,9 @@ public class RecordsDatabaseTest {
         assertEquals(0, DaoManager.getSession(app, true).getRunningResultEntityDao().queryBuilder()
                 .where(Properties.EpochSecond.eq(1600000000L)).count());
 
-        RunningResultHelper.saveRecords(Collections.singletonList(longRun), app); // a swipe delete
+        RunningResultHelper.deleteRecords(Collections.singletonList(longRun), app); // a swipe delete
         assertEquals(1000f, averages().getDistance(), 0.01f);
-        RunningResultHelper.saveResult(app, shortRun); // the result screen's delete
+        RunningResultHelper.deleteResult(app, shortRun); // the result screen's delete
         assertEquals(0, runs());
     }
 

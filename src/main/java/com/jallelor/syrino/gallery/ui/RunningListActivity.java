@@ -245,7 +245,7 @@ public class RunningListActivity extends BaseActivity implements
         setSubTitle(itemCount);
 
         // Gathers the records of the items returned by adapter.getDeletedItems(), drops them from the lists and
-        // passes them to saveRecords; deleteDisposable is released in onDestroy.
+        // passes them to deleteRecords; deleteDisposable is released in onDestroy.
         List<ExerciseRecord> deletedRecords = new ArrayList<>();
         List<GalleryRecordItem> resultItems = adapter.getDeletedItems();
         for (GalleryRecordItem item : resultItems) {
@@ -256,7 +256,7 @@ public class RunningListActivity extends BaseActivity implements
         items.removeAll(resultItems);
 
         UmengHelper.trackUserAction(getApplicationContext(), UmengHelper.UserAction.SLIDE_DELETE);
-        deleteDisposable = RunningResultHelper.saveRecords(deletedRecords, getApplicationContext());
+        deleteDisposable = RunningResultHelper.deleteRecords(deletedRecords, getApplicationContext());
     }
 
 

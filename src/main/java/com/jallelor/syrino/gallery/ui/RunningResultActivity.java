@@ -178,7 +178,7 @@ public class RunningResultActivity extends BaseActivity {
                 (dialog, which) -> {
                   // The caller sees deleteResultCode rather than RESULT_OK, which tells it this
                   // record was removed.
-                  RunningResultHelper.saveResult(this, runningRecord);
+                  RunningResultHelper.deleteResult(this, runningRecord);
                   setResult(deleteResultCode);
                   finish();
                 })

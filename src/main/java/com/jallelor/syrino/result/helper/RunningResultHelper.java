@@ -177,7 +177,7 @@ public class RunningResultHelper {
         });
   }
 
-  public static Disposable saveRecords(final List<ExerciseRecord> records,
+  public static Disposable deleteRecords(final List<ExerciseRecord> records,
       Context context) {
     LogUtils.debug(records.size());
     return io.reactivex.Completable
@@ -200,10 +200,10 @@ public class RunningResultHelper {
         });
   }
 
-  public static void saveResult(Context context, ExerciseRecord result) {
+  public static void deleteResult(Context context, ExerciseRecord result) {
     DaoSession session = DaoManager.getDefaultSession(context);
     AbstractDao helper = session.getRunningResultEntityDao();
-    // A null result is ignored: nothing is saved, averaged or announced.
+    // A null result is ignored: nothing is deleted, averaged or announced.
     if (result != null) {
       helper.delete(result);
       if (helper.count() == 1) {
