@@ -152,7 +152,7 @@ public class BeatsPanelController implements SharedPreferences.OnSharedPreferenc
 
     private void setBurning(Float burn) {
         burning = burn;
-        values.put(EditingOption.BURNING, RunningResultHelper.formatPace(burn, context));
+        values.put(EditingOption.BURNING, RunningResultHelper.formatCalories(burn, context));
         updateItemText(EditingOption.BURNING);
     }
 

@@ -253,7 +253,7 @@ public class RunningResultActivity extends BaseActivity {
     animateText(paceText, (fraction) -> (RunningResultHelper.formatMinutesSeconds((int) (runningRecord.getPace() * fraction), this)));
     // The (float) (int) cast drops the fraction, so fat burning counts in whole numbers: 123.7 ×
     // 0.5 = 61.85 shows as 61.
-    animateText(rateText, (fraction) -> (RunningResultHelper.formatPace((float) (int) (runningRecord.getFatBurning() * fraction), this)));
+    animateText(rateText, (fraction) -> (RunningResultHelper.formatCalories((float) (int) (runningRecord.getFatBurning() * fraction), this)));
     animateText(bpmText, (fraction) -> (RunningResultHelper.toText((int) (runningRecord.getAverBpm() * fraction))));
 
     diagramView.setContent(runningRecord);
@@ -291,7 +291,7 @@ public class RunningResultActivity extends BaseActivity {
       animateProgress(paceProgress1, runningRecord.getPace() / (double) averageRecord.getPace());
       animateProgress(paceProgress2, 1);
     }
-    rateAverText.setText(formatAverage(RunningResultHelper.formatPace(averageRecord.getFatBurning(), this)));
+    rateAverText.setText(formatAverage(RunningResultHelper.formatCalories(averageRecord.getFatBurning(), this)));
     if (averageRecord.getFatBurning() < runningRecord.getFatBurning()) {
       animateProgress(
           rateProgress2, averageRecord.getFatBurning() / (double) runningRecord.getFatBurning());

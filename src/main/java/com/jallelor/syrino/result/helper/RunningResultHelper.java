@@ -118,8 +118,8 @@ public class RunningResultHelper {
     return String.valueOf(i);
   }
 
-  public static String formatPace(float pace, Context context) {
-    return String.format(context.getString(R.string.pace_param), pace);
+  public static String formatCalories(float calories, Context context) {
+    return String.format(context.getString(R.string.pace_param), calories);
   }
 
   /**
