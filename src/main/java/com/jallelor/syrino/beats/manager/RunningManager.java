@@ -184,8 +184,8 @@ public class RunningManager implements LifecycleObserver {
     }
 
     /**
-     * The foreground flag makes onBackground run once per foreground period; onForeground2 sets
-     * the flag back.
+     * The foreground flag makes onBackground run once per foreground period; playerOnForeground
+     * sets the flag back.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void playerOnBackGround() {
@@ -421,7 +421,7 @@ public class RunningManager implements LifecycleObserver {
         }
     }
 
-    public void onForeground2() {
+    public void playerOnForeground() {
         if (player instanceof MusicSuperPowered && !foreground) {
             ((MusicSuperPowered) player).onForeground();
             foreground = true;

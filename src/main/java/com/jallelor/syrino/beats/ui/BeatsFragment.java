@@ -295,7 +295,7 @@ public class BeatsFragment extends MainFragment
     if (runningManager != null
         && (runningManager.getState() == RunningManager.RunState.RUNNING
             || runningManager.getState() == RunningManager.RunState.PAUSED)) {
-      runningManager.onForeground2();
+      runningManager.playerOnForeground();
     }
   }
 
