@@ -111,7 +111,7 @@ public class BeatsFragment extends MainFragment
    * Static, so it is shared by every instance; loadHydrogenBall refreshes it.
    */
   private static boolean hydrogenBall = false;
-  private boolean outdoorMode = false;
+  private boolean treadmillMode = false;
 
   public BeatsFragment() {}
 
@@ -385,14 +385,14 @@ public class BeatsFragment extends MainFragment
       if (data.hasExtra("outdoor")) {
         // Holds the negated extra: true after the treadmill was chosen, which selects
         // RunMode.TREADMILL below.
-        outdoorMode = !data.getBooleanExtra("outdoor", false);
+        treadmillMode = !data.getBooleanExtra("outdoor", false);
         runningManager.setMode(
-            outdoorMode
+            treadmillMode
                 ? RunningManager.RunMode.TREADMILL
                 : RunningManager.RunMode.OUTDOOR);
 
         // On the treadmill, keep the screen on
-        if (!outdoorMode) {
+        if (!treadmillMode) {
           getHostActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
           setSensorMode(loadHydrogenBall(getContext()));
 
