@@ -272,10 +272,10 @@ public class BeatsFragment extends MainFragment
   }
 
   @Override
-  public void onHiddenChanged(boolean isEnabled) {
-    super.onHiddenChanged(isEnabled);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
 
-    if (isEnabled) {
+    if (hidden) {
       ballsView.pause();
       ballsViewGause.pause();
 
