@@ -72,9 +72,9 @@ public class ChooseScenarioActivity extends BaseActivity {
     treadmillButton.setOnClickListener(v -> finishWithScenario(false));
   }
 
-  void onPermissionGranted() {}
+  void onPermissionDenied() {}
 
-  void showPermissionDenied() {
+  void showPermissionNeverAsk() {
     DialogUtils.showSettingsDialog(
         this, R.string.setting, R.string.rationale_permission_location, R.string.deny);
   }

@@ -38,9 +38,9 @@ final class ChooseScenarioPermissions {
       if (PermissionUtils.verifyPermissions(grantResults)) {
         target.startOutdoorIfPermitted();
       } else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, LOCATION_PERMISSIONS)) {
-        target.showPermissionDenied();
+        target.showPermissionNeverAsk();
       } else {
-        target.onPermissionGranted();
+        target.onPermissionDenied();
       }
     }
   }
@@ -67,7 +67,7 @@ final class ChooseScenarioPermissions {
     public void cancel() {
       ChooseScenarioActivity target = weakTarget.get();
       if (target == null) return;
-      target.onPermissionGranted();
+      target.onPermissionDenied();
     }
   }
 }
