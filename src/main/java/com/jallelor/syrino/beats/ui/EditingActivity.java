@@ -37,7 +37,7 @@ public class EditingActivity extends BaseActivity {
   @BindView(R.id.burn_check) SimpleDraweeView burnCheck;
   @BindView(R.id.editing_toolbar) Toolbar toolbar;
 
-  private EditingController beatsController;
+  private EditingController editingController;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -49,11 +49,11 @@ public class EditingActivity extends BaseActivity {
     setSupportActionBar(toolbar);
 
     // The controller is created after binding because bindItem receives the bound views.
-    beatsController = new EditingController(this);
-    beatsController.bindItem(EditingOption.BURNING, burnLayout, burnCheck);
-    beatsController.bindItem(EditingOption.DISTANCE, distanceLayout, distanceCheck);
-    beatsController.bindItem(EditingOption.DURATION, durationLayout, durationCheck);
-    beatsController.bindItem(EditingOption.PACE, paceLayout, paceCheck);
+    editingController = new EditingController(this);
+    editingController.bindItem(EditingOption.BURNING, burnLayout, burnCheck);
+    editingController.bindItem(EditingOption.DISTANCE, distanceLayout, distanceCheck);
+    editingController.bindItem(EditingOption.DURATION, durationLayout, durationCheck);
+    editingController.bindItem(EditingOption.PACE, paceLayout, paceCheck);
 
     styleLayout.setOnClickListener(l -> {
       EditingOption.STYLE.onButtonClick(getApplicationContext());
@@ -64,7 +64,7 @@ public class EditingActivity extends BaseActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     // onCreate always creates the controller, so it is non-null here.
-    beatsController.release();
+    editingController.release();
   }
 
   /**
