@@ -352,18 +352,18 @@ public class RunningResultActivity extends BaseActivity {
   }
 
   private void setupMap() {
-    MapManager manger = new MapManager(this, mapView);
+    MapManager manager = new MapManager(this, mapView);
     MapHelper.disableMapGestures(mapView.getMap());
     // An empty position list means there is no track. Then no screenshot is taken, and tapping the
     // image only shows a toast.
-    List map = CodecUtils.parseLatLngList(runningRecord.getPositions());
-    manger.addEndpointMarkers(map);
-    if (map.size() != 0) {
+    List positions = CodecUtils.parseLatLngList(runningRecord.getPositions());
+    manager.addEndpointMarkers(positions);
+    if (positions.size() != 0) {
       File mapImageFile = MapHelper.getMapImageFile(runningRecord, this);
 
       // The screenshot is written to mapImageFile. A Timestamp with the record id is posted before
       // the image fades in over 500 ms.
-      manger.takeScreenshot(bitmap -> {
+      manager.takeScreenshot(bitmap -> {
             EventBus.getInstance().post(new Timestamp(runningRecord.get_id()));
             mapImage.setImageBitmap(bitmap);
             AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);
