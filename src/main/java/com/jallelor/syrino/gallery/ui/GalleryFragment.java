@@ -40,6 +40,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.SelectableAdapter;
 import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
@@ -279,7 +280,7 @@ public class GalleryFragment extends MainFragment implements
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         mode.getMenuInflater().inflate(R.menu.menu_collections_action, menu);
-        adapter.setMode(2);
+        adapter.setMode(SelectableAdapter.Mode.MULTI);
 
         return true;
     }
@@ -298,7 +299,7 @@ public class GalleryFragment extends MainFragment implements
 
         adapter.clearSelection();
         adapter.notifyDataSetChanged();
-        adapter.setMode(0);
+        adapter.setMode(SelectableAdapter.Mode.IDLE);
 
         // Setting this to null is what makes taps open month lists again.
         actionMode = null;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.view.ActionMode;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -155,7 +156,7 @@ public class RunningListActivity extends BaseActivity implements
         adapter.addListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        adapter.setSwipeEnabled(true).getItemTouchHelperCallback().setSwipeFlags(4);
+        adapter.setSwipeEnabled(true).getItemTouchHelperCallback().setSwipeFlags(ItemTouchHelper.LEFT);
 
         loadRuns();
         // A map screenshot written by RunningResultActivity posts a Timestamp; rebinding shows it.
@@ -171,8 +172,8 @@ public class RunningListActivity extends BaseActivity implements
     @Override
     public void onItemSwipe(int position, int direction) {
         List<Integer> positions = Collections.singletonList(position);
-        // Only direction value 4 is handled; every other swipe direction is ignored.
-        if (direction == 4) {
+        // Only a swipe to the left is handled; every other swipe direction is ignored.
+        if (direction == ItemTouchHelper.LEFT) {
             adapter.setPermanentDelete(false);
 
             UndoHelper undoHelper = new UndoHelper(adapter, this);
@@ -205,11 +206,11 @@ public class RunningListActivity extends BaseActivity implements
     // 接受用户的选择还原或是取消还原操作
     @Override
     public void onActionCanceled(int action, List<Integer> positions) {
-        if (action == 1) {
+        if (action == UndoHelper.Action.UPDATE) {
             for (int pos : positions) {
                 adapter.notifyItemChanged(pos);
             }
-        } else if (action == 0) {
+        } else if (action == UndoHelper.Action.REMOVE) {
             adapter.restoreDeletedItems();
             Disposer.release("DELETE: on action canceled, restoring...");
         }
@@ -237,7 +238,7 @@ public class RunningListActivity extends BaseActivity implements
 
     @Override
     public void onActionConfirmed(int action, int event) {
-        if (action == 1) {
+        if (action == UndoHelper.Action.UPDATE) {
             adapter.removeItems(adapter.getUndoPositions());
         }
 

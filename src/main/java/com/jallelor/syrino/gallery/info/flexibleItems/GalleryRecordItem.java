@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.ExerciseRecord;
 import com.jallelor.syrino.result.helper.MapHelper;
@@ -108,7 +110,7 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.items.Abstract
         @Override
         public void onItemReleased(int direction) {
             // mActionState is the state field inherited from the library's view holder
-            if (mActionState == 1) {
+            if (mActionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                 Disposer.release("SWIPE: swiped");
             }
             super.onItemReleased(direction);
