@@ -78,8 +78,7 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.items.Abstract
     @Override
     public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, RecordViewHolder holder, int position, List<Object> payloads) {
         holder.dateView.setText(dateText);
-        // Boxing to Double and calling floatValue gives the same result as a float cast.
-        holder.distanceView.setText(RunningResultHelper.formatDistance(((Double)distance).floatValue(), context));
+        holder.distanceView.setText(RunningResultHelper.formatDistance((float) distance, context));
         holder.durationView.setText(RunningResultHelper.formatDurationHms(duration, context));
         // The thumbnail loads the map image file for this record from local storage.
         holder.thumbnail.setImageURI(Uri.fromFile(MapHelper.getMapImageFile(record, context)));
