@@ -126,7 +126,7 @@ public class MapManager implements LifecycleObserver {
       mapView.onDestroy();
     }
     // Disposes a pending screenshot save so it does not outlive the map.
-    RxHelper.disposeAll(new Disposable[]{pendingSave});
+    RxHelper.disposeAll(pendingSave);
   }
 
   @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
