@@ -563,9 +563,7 @@ public class RunningManager implements LifecycleObserver {
     public static RunningManager create(@NonNull MainActivity activity,
                                         BeatsPanelController runStats,
                                         @Nullable MainUiController controller) {
-        RunningManager manager = new RunningManager(activity, runStats, controller);
-
-        return manager;
+        return new RunningManager(activity, runStats, controller);
     }
 
     private RunningManager(MainActivity activity, BeatsPanelController runStats, MainUiController uiController) {

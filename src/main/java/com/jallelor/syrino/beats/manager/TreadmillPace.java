@@ -34,8 +34,7 @@ public class TreadmillPace extends PaceSource {
     }
 
     public static TreadmillPace create(EditingListener stepListener, UpdateListener locationListener) {
-        TreadmillPace pace = new TreadmillPace(stepListener, locationListener);
-        return pace;
+        return new TreadmillPace(stepListener, locationListener);
     }
 
     @Override

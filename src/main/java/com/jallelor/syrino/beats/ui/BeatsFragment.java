@@ -124,8 +124,7 @@ public class BeatsFragment extends MainFragment
   @Override
   public View onCreateView(
       @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_beats, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_beats, container, false);
   }
 
   @Override

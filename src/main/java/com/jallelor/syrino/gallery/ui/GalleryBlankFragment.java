@@ -56,8 +56,7 @@ public class GalleryBlankFragment extends MainFragment implements View.OnClickLi
     }
 
     public static GalleryBlankFragment newInstance() {
-        GalleryBlankFragment fragment = new GalleryBlankFragment();
-        return fragment;
+        return new GalleryBlankFragment();
     }
 
     @Override
@@ -68,8 +67,7 @@ public class GalleryBlankFragment extends MainFragment implements View.OnClickLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_gallery_blank, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_gallery_blank, container, false);
 
     }
 

@@ -48,8 +48,7 @@ public class MusicStyleFragment extends Fragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.paper_music_style_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.paper_music_style_list, container, false);
     }
 
     @Override
