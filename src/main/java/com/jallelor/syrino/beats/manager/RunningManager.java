@@ -253,7 +253,6 @@ public class RunningManager implements LifecycleObserver {
                 }
                 player = MusicSuperPowered.getInstance(activity.getApplicationContext());
 
-                PlayState playState = PlayState.WAITING;
                 // Stays PREPARED until the first music file arrives, because startPlaying acts
                 // only from PREPARED.
                 state = RunState.PREPARED;
@@ -567,8 +566,6 @@ public class RunningManager implements LifecycleObserver {
     }
 
     private RunningManager(MainActivity activity, BeatsPanelController runStats, MainUiController uiController) {
-        PlayState playState = PlayState.STOPPED;
-
         this.activity = activity;
         this.state = RunState.IDEL;
         this.runStats = runStats;
