@@ -70,8 +70,8 @@ public class GalleryFragment extends MainFragment implements
     private Disposable loadDisposable;
     private Disposable busSubscription;
 
-    private void showSelectionCount(int seletedItemCount) {
-        this.actionMode.setTitle(String.valueOf(seletedItemCount) + " Selected");
+    private void showSelectionCount(int selectedItemCount) {
+        this.actionMode.setTitle(String.valueOf(selectedItemCount) + " Selected");
 
     }
 

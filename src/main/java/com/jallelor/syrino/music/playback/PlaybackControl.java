@@ -11,7 +11,7 @@ public interface PlaybackControl {
 
     boolean stop();
 
-    void enqueue(MusicFile songByName);
+    void enqueue(MusicFile file);
 
     void setTempoPercent(int percent);
 }

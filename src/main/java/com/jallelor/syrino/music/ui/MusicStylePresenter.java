@@ -146,7 +146,7 @@ public class MusicStylePresenter implements Consumer<MusicStyleSetting>, MusicSt
 
 
     @Override
-    public void accept(MusicStyleSetting ok) {
+    public void accept(MusicStyleSetting event) {
         // Cancels the network loads, then rebuilds from the database, so a late network result
         // cannot replace this rebuild.
         RxHelper.disposeAll(recommendedSubscription, allSubscription);
