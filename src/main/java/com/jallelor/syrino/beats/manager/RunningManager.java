@@ -184,8 +184,8 @@ public class RunningManager implements LifecycleObserver {
     }
 
     /**
-     * The foreground flag makes onBackground run once per foreground period; onForeground2 sets
-     * the flag back.
+     * The foreground flag makes onBackground run once per foreground period; playerOnForeground
+     * sets the flag back.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     void playerOnBackGround() {
@@ -253,7 +253,6 @@ public class RunningManager implements LifecycleObserver {
                 }
                 player = MusicSuperPowered.getInstance(activity.getApplicationContext());
 
-                PlayState playState = PlayState.WAITING;
                 // Stays PREPARED until the first music file arrives, because startPlaying acts
                 // only from PREPARED.
                 state = RunState.PREPARED;
@@ -296,10 +295,10 @@ public class RunningManager implements LifecycleObserver {
                     Disposer.release("RESTART run ID");
                     return reply.getRunId();
                 })
-                .flatMapObservable(userId -> {
+                .flatMapObservable(runId -> {
                     // Kept for the refill requests in PaceTicker and for saveRun.
-                    this.runId = userId;
-                    return MusicFactory.createMusicFile(bpm, userId.longValue(),
+                    this.runId = runId;
+                    return MusicFactory.createMusicFile(bpm, runId.longValue(),
                             (int) TimeUtils.currentEpochSecond(), activity.getApplicationContext(), progressSubject);
                 })
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -421,7 +420,7 @@ public class RunningManager implements LifecycleObserver {
         }
     }
 
-    public void onForeground2() {
+    public void playerOnForeground() {
         if (player instanceof MusicSuperPowered && !foreground) {
             ((MusicSuperPowered) player).onForeground();
             foreground = true;
@@ -563,14 +562,10 @@ public class RunningManager implements LifecycleObserver {
     public static RunningManager create(@NonNull MainActivity activity,
                                         BeatsPanelController runStats,
                                         @Nullable MainUiController controller) {
-        RunningManager manager = new RunningManager(activity, runStats, controller);
-
-        return manager;
+        return new RunningManager(activity, runStats, controller);
     }
 
     private RunningManager(MainActivity activity, BeatsPanelController runStats, MainUiController uiController) {
-        PlayState playState = PlayState.STOPPED;
-
         this.activity = activity;
         this.state = RunState.IDEL;
         this.runStats = runStats;
@@ -586,14 +581,13 @@ public class RunningManager implements LifecycleObserver {
     private class LocationCallback implements UpdateListener {
 
         @Override
-        public void onSpeedUpdate(float speed) {
-            // Treadmill mode passes the running distance total here, not a speed.
-            runStats.setDistance(speed);
+        public void onDistanceUpdate(float distance) {
+            runStats.setDistance(distance);
         }
 
         @Override
-        public void onCountUpdate(int count) {
-            runStats.setPace(count);
+        public void onPaceUpdate(int pace) {
+            runStats.setPace(pace);
         }
     }
 

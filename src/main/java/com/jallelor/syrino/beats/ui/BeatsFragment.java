@@ -111,7 +111,7 @@ public class BeatsFragment extends MainFragment
    * Static, so it is shared by every instance; loadHydrogenBall refreshes it.
    */
   private static boolean hydrogenBall = false;
-  private boolean outdoorMode = false;
+  private boolean treadmillMode = false;
 
   public BeatsFragment() {}
 
@@ -124,8 +124,7 @@ public class BeatsFragment extends MainFragment
   @Override
   public View onCreateView(
       @NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_beats, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_beats, container, false);
   }
 
   @Override
@@ -272,10 +271,10 @@ public class BeatsFragment extends MainFragment
   }
 
   @Override
-  public void onHiddenChanged(boolean isEnabled) {
-    super.onHiddenChanged(isEnabled);
+  public void onHiddenChanged(boolean hidden) {
+    super.onHiddenChanged(hidden);
 
-    if (isEnabled) {
+    if (hidden) {
       ballsView.pause();
       ballsViewGause.pause();
 
@@ -295,7 +294,7 @@ public class BeatsFragment extends MainFragment
     if (runningManager != null
         && (runningManager.getState() == RunningManager.RunState.RUNNING
             || runningManager.getState() == RunningManager.RunState.PAUSED)) {
-      runningManager.onForeground2();
+      runningManager.playerOnForeground();
     }
   }
 
@@ -385,14 +384,14 @@ public class BeatsFragment extends MainFragment
       if (data.hasExtra("outdoor")) {
         // Holds the negated extra: true after the treadmill was chosen, which selects
         // RunMode.TREADMILL below.
-        outdoorMode = !data.getBooleanExtra("outdoor", false);
+        treadmillMode = !data.getBooleanExtra("outdoor", false);
         runningManager.setMode(
-            outdoorMode
+            treadmillMode
                 ? RunningManager.RunMode.TREADMILL
                 : RunningManager.RunMode.OUTDOOR);
 
         // On the treadmill, keep the screen on
-        if (!outdoorMode) {
+        if (!treadmillMode) {
           getHostActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
           setSensorMode(loadHydrogenBall(getContext()));
 

@@ -35,25 +35,25 @@ public class EditingActivity extends BaseActivity {
   @BindView(R.id.pace_check) SimpleDraweeView paceCheck;
   @BindView(R.id.burn_layout) ConstraintLayout burnLayout;
   @BindView(R.id.burn_check) SimpleDraweeView burnCheck;
-  @BindView(2131361954) Toolbar toolbar;
+  @BindView(R.id.editing_toolbar) Toolbar toolbar;
 
-  private EditingController beatsController;
+  private EditingController editingController;
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(2131558432);
+    setContentView(R.layout.activity_editing);
     // Binding must follow setContentView so the views exist. It must also precede
     // setSupportActionBar, which needs toolbar to be set.
     ButterKnife.bind(this);
-    setTitle(getString(2131886169));
+    setTitle(getString(R.string.title_editing));
     setSupportActionBar(toolbar);
 
     // The controller is created after binding because bindItem receives the bound views.
-    beatsController = new EditingController(this);
-    beatsController.bindItem(EditingOption.BURNING, burnLayout, burnCheck);
-    beatsController.bindItem(EditingOption.DISTANCE, distanceLayout, distanceCheck);
-    beatsController.bindItem(EditingOption.DURATION, durationLayout, durationCheck);
-    beatsController.bindItem(EditingOption.PACE, paceLayout, paceCheck);
+    editingController = new EditingController(this);
+    editingController.bindItem(EditingOption.BURNING, burnLayout, burnCheck);
+    editingController.bindItem(EditingOption.DISTANCE, distanceLayout, distanceCheck);
+    editingController.bindItem(EditingOption.DURATION, durationLayout, durationCheck);
+    editingController.bindItem(EditingOption.PACE, paceLayout, paceCheck);
 
     styleLayout.setOnClickListener(l -> {
       EditingOption.STYLE.onButtonClick(getApplicationContext());
@@ -64,7 +64,7 @@ public class EditingActivity extends BaseActivity {
   @Override protected void onDestroy() {
     super.onDestroy();
     // onCreate always creates the controller, so it is non-null here.
-    beatsController.release();
+    editingController.release();
   }
 
   /**

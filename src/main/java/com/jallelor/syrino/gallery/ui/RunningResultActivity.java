@@ -178,7 +178,7 @@ public class RunningResultActivity extends BaseActivity {
                 (dialog, which) -> {
                   // The caller sees deleteResultCode rather than RESULT_OK, which tells it this
                   // record was removed.
-                  RunningResultHelper.saveResult(this, runningRecord);
+                  RunningResultHelper.deleteResult(this, runningRecord);
                   setResult(deleteResultCode);
                   finish();
                 })
@@ -253,7 +253,7 @@ public class RunningResultActivity extends BaseActivity {
     animateText(paceText, (fraction) -> (RunningResultHelper.formatMinutesSeconds((int) (runningRecord.getPace() * fraction), this)));
     // The (float) (int) cast drops the fraction, so fat burning counts in whole numbers: 123.7 ×
     // 0.5 = 61.85 shows as 61.
-    animateText(rateText, (fraction) -> (RunningResultHelper.formatPace((float) (int) (runningRecord.getFatBurning() * fraction), this)));
+    animateText(rateText, (fraction) -> (RunningResultHelper.formatCalories((float) (int) (runningRecord.getFatBurning() * fraction), this)));
     animateText(bpmText, (fraction) -> (RunningResultHelper.toText((int) (runningRecord.getAverBpm() * fraction))));
 
     diagramView.setContent(runningRecord);
@@ -291,7 +291,7 @@ public class RunningResultActivity extends BaseActivity {
       animateProgress(paceProgress1, runningRecord.getPace() / (double) averageRecord.getPace());
       animateProgress(paceProgress2, 1);
     }
-    rateAverText.setText(formatAverage(RunningResultHelper.formatPace(averageRecord.getFatBurning(), this)));
+    rateAverText.setText(formatAverage(RunningResultHelper.formatCalories(averageRecord.getFatBurning(), this)));
     if (averageRecord.getFatBurning() < runningRecord.getFatBurning()) {
       animateProgress(
           rateProgress2, averageRecord.getFatBurning() / (double) runningRecord.getFatBurning());
@@ -352,18 +352,18 @@ public class RunningResultActivity extends BaseActivity {
   }
 
   private void setupMap() {
-    MapManager manger = new MapManager(this, mapView);
+    MapManager manager = new MapManager(this, mapView);
     MapHelper.disableMapGestures(mapView.getMap());
     // An empty position list means there is no track. Then no screenshot is taken, and tapping the
     // image only shows a toast.
-    List map = CodecUtils.parseLatLngList(runningRecord.getPositions());
-    manger.addEndpointMarkers(map);
-    if (map.size() != 0) {
+    List positions = CodecUtils.parseLatLngList(runningRecord.getPositions());
+    manager.addEndpointMarkers(positions);
+    if (positions.size() != 0) {
       File mapImageFile = MapHelper.getMapImageFile(runningRecord, this);
 
       // The screenshot is written to mapImageFile. A Timestamp with the record id is posted before
       // the image fades in over 500 ms.
-      manger.takeScreenshot(bitmap -> {
+      manager.takeScreenshot(bitmap -> {
             EventBus.getInstance().post(new Timestamp(runningRecord.get_id()));
             mapImage.setImageBitmap(bitmap);
             AlphaAnimation anim = new AlphaAnimation(0.0f, 1.0f);

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
+
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.ExerciseRecord;
 import com.jallelor.syrino.result.helper.MapHelper;
@@ -76,8 +78,7 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.items.Abstract
     @Override
     public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, RecordViewHolder holder, int position, List<Object> payloads) {
         holder.dateView.setText(dateText);
-        // Boxing to Double and calling floatValue gives the same result as a float cast.
-        holder.distanceView.setText(RunningResultHelper.formatDistance(((Double)distance).floatValue(), context));
+        holder.distanceView.setText(RunningResultHelper.formatDistance((float) distance, context));
         holder.durationView.setText(RunningResultHelper.formatDurationHms(duration, context));
         // The thumbnail loads the map image file for this record from local storage.
         holder.thumbnail.setImageURI(Uri.fromFile(MapHelper.getMapImageFile(record, context)));
@@ -108,7 +109,7 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.items.Abstract
         @Override
         public void onItemReleased(int direction) {
             // mActionState is the state field inherited from the library's view holder
-            if (mActionState == 1) {
+            if (mActionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
                 Disposer.release("SWIPE: swiped");
             }
             super.onItemReleased(direction);
