@@ -1,7 +1,7 @@
 package com.jallelor.syrino;
 
 import com.jallelor.syrino.database.StringMatcher;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.RxHelper;
 
 import io.reactivex.subjects.PublishSubject;
@@ -60,9 +60,9 @@ public class EventBus {
     subject.onNext(object);
     if (object instanceof StringMatcher) {
       StringMatcher daoEvent = (StringMatcher) object;
-      Disposer.release("post an DaoEvent, table name: " + daoEvent.target + ", extra: " + daoEvent.extra);
+      AppLog.info("post an DaoEvent, table name: " + daoEvent.target + ", extra: " + daoEvent.extra);
     } else {
-      Disposer.release("post an event: " + object.toString());
+      AppLog.info("post an event: " + object.toString());
     }
   }
 

@@ -15,7 +15,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
 import com.jallelor.syrino.navigation.AccountTab;
 import com.jallelor.syrino.util.Crypto;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.PrefsUtils;
 
 import io.reactivex.Single;
@@ -185,7 +185,7 @@ public class AccountManager {
         account.setUserName(authInfo.getUserInfo().getUsername());
         // The profile's age field carries the avatar's last-modified time (as AvatarView reads it).
         account.setLastModifiedTime(authInfo.getUserInfo().getAge());
-        Disposer.recycle("UserEx.User.AvatarLastModified = " +
+        AppLog.warn("UserEx.User.AvatarLastModified = " +
                 authInfo.getUserInfo().getAge());
     }
 

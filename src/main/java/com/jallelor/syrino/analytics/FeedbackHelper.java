@@ -17,7 +17,7 @@ import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.User;
 import com.jallelor.syrino.feedback.ui.FeedbackActivity;
 import com.jallelor.syrino.util.AppUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.NotificationHelper;
 import com.jallelor.syrino.util.TimeUtils;
 
@@ -113,7 +113,7 @@ public class FeedbackHelper {
         createFeedbackAgent(context).getDefaultThread().sync(new FeedbackThread.SyncCallback() {
             @Override
             public void onCommentsFetch(List<Comment> list, AVException error) {
-                Disposer.dispose("");
+                AppLog.debug("");
                 List<Comment> newlyComments = new ArrayList<>();
 
                 long lastTime = getLastTime(context);
@@ -167,7 +167,7 @@ public class FeedbackHelper {
 
             @Override
             public void onCommentsSend(List<Comment> list, AVException error) {
-                Disposer.dispose("");
+                AppLog.debug("");
             }
         });
     }

@@ -17,7 +17,7 @@ import com.jallelor.syrino.R;
 import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.ui.WebViewActivity;
 import com.jallelor.syrino.util.AppUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
@@ -63,18 +63,18 @@ public class UmengHelper {
     public static void registerPush(Context context) {
         PushAgent agent = UmengHelper.getPushAgent(context);
 
-        // The register result is only passed to Disposer.recycle; nothing else here depends on
+        // The register result is only passed to AppLog.warn; nothing else here depends on
         // success or failure.
         agent.register(new IUmengRegisterCallback() {
 
             @Override
             public void onSuccess(String s) {
-                Disposer.recycle("Umeng register success: " + s);
+                AppLog.warn("Umeng register success: " + s);
             }
 
             @Override
             public void onFailure(String s, String s1) {
-                Disposer.recycle("Umeng register failed: "
+                AppLog.warn("Umeng register failed: "
                         + "s: " + s + ", s1: " + s1);
             }
         });
@@ -120,22 +120,22 @@ public class UmengHelper {
 
 
     public static void onSessionPause(Context context) {
-        Disposer.dispose(context.getClass().getSimpleName());
+        AppLog.debug(context.getClass().getSimpleName());
         MobclickAgent.onPause(context);
     }
 
     public static void onSessionResume(Context context) {
-        Disposer.dispose(context.getClass().getSimpleName());
+        AppLog.debug(context.getClass().getSimpleName());
         MobclickAgent.onResume(context);
     }
 
     public static void startPageTrack(Activity activity) {
-        Disposer.dispose(activity.getClass().getSimpleName());
+        AppLog.debug(activity.getClass().getSimpleName());
         MobclickAgent.onPageStart(activity.getClass().getSimpleName());
     }
 
     public static void startPageTrack(Fragment fragment) {
-        Disposer.dispose(fragment.getClass().getSimpleName());
+        AppLog.debug(fragment.getClass().getSimpleName());
         MobclickAgent.onPageStart(fragment.getClass().getSimpleName());
     }
 
@@ -173,12 +173,12 @@ public class UmengHelper {
      * by simple class name.
      */
     public static void endPageTrack(Activity activity) {
-        Disposer.dispose(activity.getClass().getSimpleName());
+        AppLog.debug(activity.getClass().getSimpleName());
         MobclickAgent.onPageEnd(activity.getClass().getSimpleName());
     }
 
     public static void endPageTrack(Fragment fragment) {
-        Disposer.dispose(fragment.getClass().getSimpleName());
+        AppLog.debug(fragment.getClass().getSimpleName());
         MobclickAgent.onPageEnd(fragment.getClass().getSimpleName());
     }
 
@@ -213,18 +213,18 @@ public class UmengHelper {
     }
 
     public static void trackEvent(Context context, EventType eventType) {
-        Disposer.dispose(eventType.eventId);
+        AppLog.debug(eventType.eventId);
         MobclickAgent.onEvent(context, eventType.eventId);
     }
 
     public static void trackEventWithParams(Context context, EventType eventType, @Nullable Map<String, String> params) {
         // No separator is added, so this text reads e.g. "buttonparam: {type=stop}".
-        Disposer.dispose(eventType.eventId + "param: " + (params == null ? "null" : params.toString()));
+        AppLog.debug(eventType.eventId + "param: " + (params == null ? "null" : params.toString()));
         MobclickAgent.onEvent(context, eventType.eventId, params);
     }
 
     public static void trackEventValue(Context context, EventType eventType, int value) {
-        Disposer.dispose(eventType.eventId + ", value: " + value);
+        AppLog.debug(eventType.eventId + ", value: " + value);
         MobclickAgent.onEventValue(context, eventType.eventId, null, value);
     }
 

@@ -8,7 +8,7 @@ import com.jallelor.syrino.EventBus;
 import com.jallelor.syrino.account.AccountManager;
 import com.jallelor.syrino.greendao.gen.DaoMaster;
 import com.jallelor.syrino.greendao.gen.DaoSession;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -93,7 +93,7 @@ public class DaoManager {
    */
   public static <T> Single<List<T>> queryAll(final QueryBuilder<T> what) {
     return Single.<List<T>>create(emitter -> {
-      Disposer.release("query");
+      AppLog.info("query");
       final List<T> result = what.build().forCurrentThread().list();
       emitter.onSuccess(result);
     }).subscribeOn(Schedulers.io())

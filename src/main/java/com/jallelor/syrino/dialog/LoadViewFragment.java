@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.analytics.UmengHelper;
 import com.jallelor.syrino.ui.LoadingView;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.RxHelper;
 
 import io.reactivex.disposables.Disposable;
@@ -45,7 +45,7 @@ public class LoadViewFragment extends DialogFragment {
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        Disposer.dispose("");
+        AppLog.debug("");
         // Disposes only what was handed to setDisposable.
         RxHelper.disposeAll(disposable);
     }
@@ -75,7 +75,7 @@ public class LoadViewFragment extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        Disposer.dispose("");
+        AppLog.debug("");
         // loadingView is assigned in onStart, so it is still null when dismissed before onStart.
         if (loadingView != null) {
             loadingView.stopSpinning();

@@ -22,7 +22,7 @@ import com.amap.api.maps.model.LatLng;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.util.CodecUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class LocationService extends Service implements AMapLocationListener {
     if (!fail) {
       intent.putExtra(KEY_RESULT, true);
       intent.putExtra(KEY_LOCATIONS, CodecUtils.latLngListToString(locations));
-      Disposer.release("LOCATIONS: String: " + CodecUtils.latLngListToString(locations));
+      AppLog.info("LOCATIONS: String: " + CodecUtils.latLngListToString(locations));
     } else {
       intent.putExtra(KEY_RESULT, false);
     }

@@ -26,7 +26,7 @@ import com.jallelor.syrino.R;
 import com.jallelor.syrino.main.ui.MainActivity;
 import com.jallelor.syrino.util.PrefsUtils;
 import com.jallelor.syrino.util.ToastUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -183,7 +183,7 @@ public class LocationTracker implements AMapLocationListener {
         }
         locationClient.startLocation();
 
-        Disposer.release("aMapLocation: location inited");
+        AppLog.info("aMapLocation: location inited");
         started = true;
         alertPending = true;
         // Arms the weak-signal toast again for the new session.
@@ -228,7 +228,7 @@ public class LocationTracker implements AMapLocationListener {
             // The first fix only seeds the path. From the second fix on, distance grows by the
             // straight-line metres to the previous point.
             if (path.size() != 0) {
-                Disposer.release("aMapLocation: " + aMapLocation + "," + AMapUtils.calculateLineDistance(loc, path.getLast()));
+                AppLog.info("aMapLocation: " + aMapLocation + "," + AMapUtils.calculateLineDistance(loc, path.getLast()));
                 distance += AMapUtils.calculateLineDistance(loc, path.getLast());
             }
             path.addLast(loc);
@@ -243,8 +243,8 @@ public class LocationTracker implements AMapLocationListener {
             alertPending = false;
         }
 
-        Disposer.release("aMapLocation: " + aMapLocation.getErrorInfo() + " " + aMapLocation.getLatitude() + " " + aMapLocation.getLongitude());
-        Disposer.release("aMapLocation: EOR code: " + aMapLocation.getErrorCode() + " " + aMapLocation.getGpsAccuracyStatus() + " " + aMapLocation.getAccuracy());
+        AppLog.info("aMapLocation: " + aMapLocation.getErrorInfo() + " " + aMapLocation.getLatitude() + " " + aMapLocation.getLongitude());
+        AppLog.info("aMapLocation: EOR code: " + aMapLocation.getErrorCode() + " " + aMapLocation.getGpsAccuracyStatus() + " " + aMapLocation.getAccuracy());
     }
 
     /**
@@ -264,7 +264,7 @@ public class LocationTracker implements AMapLocationListener {
                 distance = 0;
                 speedSum = 0;
                 speedCount = 0;
-                Disposer.release("aMapLocation: location started");
+                AppLog.info("aMapLocation: location started");
                 listener.onSpeedUpdate(distance);
                 listener.onCountUpdate(0);
             }

@@ -21,7 +21,7 @@ import com.amap.api.maps.model.PolylineOptions;
 import com.jallelor.syrino.result.helper.MapHelper;
 import com.jallelor.syrino.util.AppUtils;
 import com.jallelor.syrino.util.DimenUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.IoUtils;
 import com.jallelor.syrino.util.RxHelper;
 
@@ -84,13 +84,13 @@ public class MapManager implements LifecycleObserver {
               FileOutputStream out = new FileOutputStream(saveFile);
               fis = out;
               bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-              Disposer.dispose("File save to: " + saveFile.getAbsolutePath());
+              AppLog.debug("File save to: " + saveFile.getAbsolutePath());
             }
           } catch (Exception e) {
             e.printStackTrace();
           } finally {
             // Runs whether or not writing threw, so the stream is closed on every path.
-            Disposer.release("MAPSHOT: code " + status);
+            AppLog.info("MAPSHOT: code " + status);
             IoUtils.closeQuietly(fis);
           }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> callback.onScreenshot(bitmap));
@@ -121,7 +121,7 @@ public class MapManager implements LifecycleObserver {
   @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
   public void destroyMap() {
     if (null != mapView) {
-      Disposer.release("LIFECYCLE:MapView Destroyed.");
+      AppLog.info("LIFECYCLE:MapView Destroyed.");
       mapView.onDestroy();
     }
     // Disposes a pending screenshot save so it does not outlive the map.
@@ -131,7 +131,7 @@ public class MapManager implements LifecycleObserver {
   @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
   public void pauseMap() {
     if (null != mapView) {
-      Disposer.release("LIFECYCLE:MapView Paused.");
+      AppLog.info("LIFECYCLE:MapView Paused.");
       mapView.onPause();
     }
   }
@@ -172,7 +172,7 @@ public class MapManager implements LifecycleObserver {
       map.moveCamera(CameraUpdateFactory.newLatLngBoundsRect(builder.build(), padding, padding, paddingVertical, paddingVertical));
       map.addPolyline(routeOptions);
     } else {
-      Disposer.release("Can't draw, locations are empty.");
+      AppLog.info("Can't draw, locations are empty.");
     }
   }
 

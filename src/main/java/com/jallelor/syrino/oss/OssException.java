@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
 import com.jallelor.syrino.analytics.UmengHelper;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 /**
  * Wraps the OSS SDK's client-side and service-side failures. Either may be null, and the plain
@@ -41,10 +41,10 @@ public class OssException extends Exception {
             clientException.printStackTrace();
         }
         if (serviceException != null) {
-            Disposer.recycle("ErrorCode:" + serviceException.getErrorCode());
-            Disposer.recycle("RequestId:" + serviceException.getRequestId());
-            Disposer.recycle("HostId:" + serviceException.getHostId());
-            Disposer.recycle("RawMessage:" + serviceException.getRawMessage());
+            AppLog.warn("ErrorCode:" + serviceException.getErrorCode());
+            AppLog.warn("RequestId:" + serviceException.getRequestId());
+            AppLog.warn("HostId:" + serviceException.getHostId());
+            AppLog.warn("RawMessage:" + serviceException.getRawMessage());
             UmengHelper.reportError(context, serviceException);
         }
     }

@@ -17,7 +17,7 @@ import com.alibaba.sdk.android.oss.model.GetObjectRequest;
 import com.alibaba.sdk.android.oss.model.GetObjectResult;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.IoUtils;
 import com.jallelor.syrino.util.TimeUtils;
 
@@ -185,7 +185,7 @@ public class OssTransfer {
         try {
             GetObjectResult result = client.getObject(new GetObjectRequest(bucketName, dir + filename));
             inputStream = result.getObjectContent();
-            Disposer.release("GET-MUSIC Filename: " + filename + ", and write into " + saveName);
+            AppLog.info("GET-MUSIC Filename: " + filename + ", and write into " + saveName);
             File saveFile = IoUtils.getCacheFile(saveName, context);
             //dest is output stream
             if (saveFile != null) {
@@ -196,13 +196,13 @@ public class OssTransfer {
                     throw e;
                 }
             }
-            Disposer.release("GET-MUSIC blocking downloading...");
+            AppLog.info("GET-MUSIC blocking downloading...");
 
             long currentLength = 0;
             if (outStream != null && inputStream != null) {
                 byte byteBuffer[] = new byte[2048];
 
-                Disposer.release("GET-MUSIC writing buffer to cache");
+                AppLog.info("GET-MUSIC writing buffer to cache");
                 int bufferLengh;
                 try {
                     // Copies in 2048-byte chunks. Progress is bytes written so far against the
@@ -219,7 +219,7 @@ public class OssTransfer {
 
                     inputStream.close();
                     outStream.close();
-                    Disposer.release("GET-MUSIC write file succeed.");
+                    AppLog.info("GET-MUSIC write file succeed.");
                     return saveFile;
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.jallelor.syrino.tabs;
 
 import com.jallelor.syrino.main.ui.MainFragment;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 public class FragmentTab implements Tab {
   private int tabId;
@@ -21,7 +21,7 @@ public class FragmentTab implements Tab {
     try {
       fragment = fragmentClass.newInstance();
     } catch (Exception e) {
-      Disposer.recycle("null");
+      AppLog.warn("null");
     }
     return fragment;
   }

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.annotation.Nullable;
 
 import com.jallelor.syrino.entity.User;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
@@ -64,7 +64,7 @@ public class AvatarView extends AttachableDraweeView {
         // value. For example, with -5 stored, a put of 5 is dropped, so the forced mark survives
         // the next updateAvatarIfModified.
         if (getCachedTime(uri) + time != 0 || time < 0) {
-            Disposer.dispose("put cache time, old = " + getCachedTime(uri) + ", new = " + time);
+            AppLog.debug("put cache time, old = " + getCachedTime(uri) + ", new = " + time);
             getAvatarCachePref().edit().putInt(uri, time).apply();
         }
     }
@@ -83,11 +83,11 @@ public class AvatarView extends AttachableDraweeView {
             // The stored time is negated, so 5 becomes -5. A stored 0 stays 0, and the put is then
             // skipped.
             int cacheTime = -getCachedTime(uri); // make a forced inconsistency
-            Disposer.dispose("updateAvatar, uri = " + uri + ", cacheTime = " + cacheTime);
+            AppLog.debug("updateAvatar, uri = " + uri + ", cacheTime = " + cacheTime);
             Fresco.getImagePipeline().evictFromCache(Uri.parse(uri));
             putCacheTime(uri, cacheTime);
         } else {
-            Disposer.recycle("updateAvatar, but uri is null.");
+            AppLog.warn("updateAvatar, but uri is null.");
         }
         super.setImageURI(uri);
     }
@@ -97,7 +97,7 @@ public class AvatarView extends AttachableDraweeView {
         // Eviction needs a non-negative cached time that differs from lastModified. A negative
         // mark skips it, because updateAvatar has already evicted.
         if (uri != null && cachedTime >= 0 && lastModified != cachedTime) {
-            Disposer.dispose("Avatar has been outdated. (cache = " + cachedTime + ", modified = " + lastModified + ", uri = " + uri + "). Clear cache.");
+            AppLog.debug("Avatar has been outdated. (cache = " + cachedTime + ", modified = " + lastModified + ", uri = " + uri + "). Clear cache.");
             Fresco.getImagePipeline().evictFromCache(Uri.parse(uri));
         }
         if (cachedTime != lastModified) {
@@ -127,7 +127,7 @@ public class AvatarView extends AttachableDraweeView {
      */
     @Override
     public void setImageURI(Uri uri) {
-        Disposer.recycle("Use setAvatar instead.");
+        AppLog.warn("Use setAvatar instead.");
         super.setImageURI(uri);
     }
 

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.util.BitmapUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.DimenUtils;
 import com.jallelor.syrino.util.RandomUtils;
 import com.jallelor.syrino.util.Vector2;
@@ -279,7 +279,7 @@ public class BallsAnimatorView extends View {
     public void pause() {
         animator.cancel();
         if (state == State.running || state == State.initing) {
-            Disposer.dispose("pause");
+            AppLog.debug("pause");
             resetTiming();
             animator.cancel();
             state = State.pause;

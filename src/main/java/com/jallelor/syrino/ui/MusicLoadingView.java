@@ -23,7 +23,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
 import com.jallelor.syrino.R;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -159,7 +159,7 @@ public class MusicLoadingView extends View {
         int width = movingDrawable.getIntrinsicWidth();
         rotatingBitmap = drawableToBitmap(movingDrawable);
         if(rotatingBitmap == null) {
-            Disposer.release("LOADING: bitmap not load");
+            AppLog.info("LOADING: bitmap not load");
         }
         backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.big_circle_45dp);
     }
@@ -250,7 +250,7 @@ public class MusicLoadingView extends View {
             canvas.drawBitmap(rotatedBitmap, null, rectAround(center, rotatedBitmap.getWidth(),
                     rotatedBitmap.getHeight()), null);
         } else {
-            Disposer.release("LOADING: bitmap is null");
+            AppLog.info("LOADING: bitmap is null");
         }
     }
 

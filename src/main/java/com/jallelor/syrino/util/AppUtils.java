@@ -111,7 +111,7 @@ public class AppUtils {
         final Uri uri = resultAddress == null ?
                 ImagePicker.fileToUri(imageFile, context) : Uri.parse(resultAddress);
 
-        Disposer.release("UISTRING: " + resultAddress);
+        AppLog.info("UISTRING: " + resultAddress);
         Intent shareIntent = Intent.createChooser(new Intent()
                 .setAction(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_STREAM, uri)

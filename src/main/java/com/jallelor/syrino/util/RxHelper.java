@@ -31,7 +31,7 @@ public class RxHelper {
     }
 
     public static Completable deleteTags(final TagManager tagManager, final String... tags) {
-        Disposer.dispose(Arrays.asList(tags));
+        AppLog.debug(Arrays.asList(tags));
         return Completable.create((CompletableOnSubscribe) emitter ->
                 tagManager.deleteTags((s, t) -> emitter.onComplete(), tags));
     }
@@ -40,7 +40,7 @@ public class RxHelper {
         for (Disposable disposable : disposables) {
             if (isActive(disposable)) {
                 disposable.dispose();
-                Disposer.release(disposable);
+                AppLog.info(disposable);
             }
         }
     }
@@ -98,7 +98,7 @@ public class RxHelper {
         return Observable.create((ObservableOnSubscribe<String>) emitter ->
                 tagManager.getTags((s, t) -> {
                     if (s && t != null) {
-                        Disposer.dispose(t);
+                        AppLog.debug(t);
                         for (String tag : t) {
                             emitter.onNext(tag);
                         }
@@ -108,7 +108,7 @@ public class RxHelper {
     }
 
     public static Completable addTags(final TagManager tagManager, final String... tags) {
-        Disposer.dispose(Arrays.asList(tags));
+        AppLog.debug(Arrays.asList(tags));
         return Completable.create((CompletableOnSubscribe) emitter ->
                 tagManager.addTags((s, t) -> emitter.onComplete(), tags));
     }

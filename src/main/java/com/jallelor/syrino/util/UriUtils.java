@@ -26,7 +26,7 @@ public class UriUtils {
 
         if (TextUtils.isEmpty(filePath)) {
             //Can't resolve real file path, create copy to cache
-            Disposer.recycle("Can't resolve file path from uri.");
+            AppLog.warn("Can't resolve file path from uri.");
             // The name uses the current epoch second, so two calls within the same second ask for
             // the same file name. It ends in the extension of the content's type, so the copy
             // keeps its kind (an image stays an image).

@@ -22,7 +22,7 @@ import com.jallelor.syrino.login.ui.ChangePasswordActivity;
 import com.jallelor.syrino.login.ui.NickNameActivity;
 import com.jallelor.syrino.account.AccountManager;
 import com.jallelor.syrino.user.presenter.AvatarUploadPresenter;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.StatusBarHelper;
 import com.jallelor.syrino.ui.AvatarView;
 import com.jallelor.syrino.ui.BaseActivity;
@@ -112,7 +112,7 @@ public class AccountInfoActivity extends BaseActivity {
     if (requestCode == 54321
         && resultCode == RESULT_OK
         && data != null) {
-      Disposer.dispose(data.getData());
+      AppLog.debug(data.getData());
       presenter.uploadAvatar(data.getData());
     }
   }

@@ -15,7 +15,7 @@ import com.jallelor.syrino.editing.option.EditingOption;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
 import com.jallelor.syrino.music.loader.MusicStyleRepository;
 import com.jallelor.syrino.music.ui.MusicStyleActivity;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.PrefsUtils;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class BeatsPanelController implements SharedPreferences.OnSharedPreferenc
 
     public void setPace(int pace) {
         this.pace = pace;
-        Disposer.release("PACE: setPace: " + pace);
+        AppLog.info("PACE: setPace: " + pace);
         values.put(EditingOption.PACE, RunningResultHelper.formatMinutesSeconds(pace, context));
         updateItemText(EditingOption.PACE);
     }

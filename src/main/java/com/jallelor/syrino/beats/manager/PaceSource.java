@@ -1,6 +1,6 @@
 package com.jallelor.syrino.beats.manager;
 
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.MathUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public abstract class PaceSource {
 
         List<Integer> samples = getSamples();
 
-        Disposer.recycle(samples);
+        AppLog.warn(samples);
 
         List<Double> averagedSamples = new ArrayList<>(size);
 
@@ -34,7 +34,7 @@ public abstract class PaceSource {
                 averagedSamples.add(pace);
             }
 
-            Disposer.recycle(averagedSamples);
+            AppLog.warn(averagedSamples);
 
             return averagedSamples;
         }
@@ -53,7 +53,7 @@ public abstract class PaceSource {
             averagedSamples.add(paceAverage);
         }
 
-        Disposer.recycle(averagedSamples);
+        AppLog.warn(averagedSamples);
 
         return averagedSamples;
     }

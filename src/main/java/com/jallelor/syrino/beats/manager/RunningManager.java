@@ -33,7 +33,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.oss.ProgressAnimator;
 import com.jallelor.syrino.util.AppUtils;
 import com.jallelor.syrino.util.CodecUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.MathUtils;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
@@ -151,7 +151,7 @@ public class RunningManager implements LifecycleObserver {
         // Focus gain resumes only a paused run, and loss pauses only a running one. Any other
         // focus change, such as a transient loss that allows ducking, falls to the default case
         // and leaves the run unchanged.
-        Disposer.recycle(focusChange);
+        AppLog.warn(focusChange);
 
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
@@ -233,7 +233,7 @@ public class RunningManager implements LifecycleObserver {
         // nothing.
         if (state == RunState.IDEL) {
             try {
-                Disposer.release("RESTART:server run start");
+                AppLog.info("RESTART:server run start");
 
                 switch (mode) {
                     case OUTDOOR:
@@ -289,11 +289,11 @@ public class RunningManager implements LifecycleObserver {
         // current bpm. Progress is reported through progressSubject.
         MusicStyleRepository.getSelectedStyle(activity.getApplicationContext())
                 .flatMap(style -> {
-                    Disposer.release("RESTART start reply");
+                    AppLog.info("RESTART start reply");
                     return GrpcRequests.fetchUserInfo(activity.getApplicationContext(), style.getName());
                 })
                 .map(reply -> {
-                    Disposer.release("RESTART run ID");
+                    AppLog.info("RESTART run ID");
                     return reply.getRunId();
                 })
                 .flatMapObservable(userId -> {
@@ -314,7 +314,7 @@ public class RunningManager implements LifecycleObserver {
                     @Override
                     public void onNext(MusicFile file) {
                         setLoading(false);
-                        Disposer.release("REST : start Running " + String.valueOf(state));
+                        AppLog.info("REST : start Running " + String.valueOf(state));
                         player.enqueue(file);
 
                         // Any later emission only enqueues, because startPlaying ignores calls
@@ -324,7 +324,7 @@ public class RunningManager implements LifecycleObserver {
 
                     @Override
                     public void onError(Throwable e) {
-                        Disposer.release("GET-MUSIC: ");
+                        AppLog.info("GET-MUSIC: ");
                         e.printStackTrace();
                         ChannelFactory.handleError(e, activity);
                         setLoading(false);
@@ -352,7 +352,7 @@ public class RunningManager implements LifecycleObserver {
     private void startPlaying() {
 
         if (state == RunState.PREPARED) {
-            Disposer.release("RESTART running start");
+            AppLog.info("RESTART running start");
             // Set before pace.start(), because a treadmill pace reports its starting bpm through
             // stepListener, and that bpm reaches the UI and tempo only while RUNNING.
             state = RunState.RUNNING;
@@ -365,7 +365,7 @@ public class RunningManager implements LifecycleObserver {
 
             pace.start();
 
-            Disposer.release("RESTART before play call");
+            AppLog.info("RESTART before play call");
             player.play();
             if (uiController != null) {
                 uiController.showPauseButton();
@@ -393,7 +393,7 @@ public class RunningManager implements LifecycleObserver {
         if (state == RunState.PAUSED || state == RunState.RUNNING) {
             state = RunState.STOPPED;
 
-            Disposer.release("RESTART: running stopped");
+            AppLog.info("RESTART: running stopped");
 
             player.stop();
 
@@ -435,7 +435,7 @@ public class RunningManager implements LifecycleObserver {
     public void reset() {
         state = RunState.IDEL;
         ((MusicSuperPowered) player).clearFiles();
-        Disposer.release("RESTART: on reset");
+        AppLog.info("RESTART: on reset");
     }
 
     /**
@@ -455,7 +455,7 @@ public class RunningManager implements LifecycleObserver {
                 uiController.setRunningMode(mode);
             }
             if (startRun()) {
-                Disposer.release("RESTART: running manager is prepared " + state);
+                AppLog.info("RESTART: running manager is prepared " + state);
             }
         }
     }
@@ -532,13 +532,13 @@ public class RunningManager implements LifecycleObserver {
 
                                     @Override
                                     public void onNext(MusicFile file) {
-                                        Disposer.release("GET-MUSIC : " + file.file.getAbsolutePath());
+                                        AppLog.info("GET-MUSIC : " + file.file.getAbsolutePath());
                                         player.enqueue(file);
                                     }
 
                                     @Override
                                     public void onError(Throwable e) {
-                                        Disposer.release("GET-MUSIC: ");
+                                        AppLog.info("GET-MUSIC: ");
                                         e.printStackTrace();
 
                                         if (e instanceof StatusRuntimeException) {

@@ -9,7 +9,7 @@ import android.hardware.SensorManager;
 
 import com.jallelor.syrino.editing.option.EditingException;
 import com.jallelor.syrino.editing.option.EditingListener;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.RandomUtils;
 
 import io.reactivex.annotations.NonNull;
@@ -189,7 +189,7 @@ public class StepDetector extends PaceSource implements SensorEventListener {
 
   @Override
   public void start() {
-    Disposer.dispose("starting");
+    AppLog.debug("starting");
 
     // Seeded with two zeros so the filter has two previous values on the very first sample.
     projectionHistory = new LinkedList<>(Arrays.asList(0.f, 0.f));

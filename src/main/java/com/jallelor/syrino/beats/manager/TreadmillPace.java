@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.jallelor.syrino.editing.option.EditingListener;
 import com.jallelor.syrino.location.UpdateListener;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.TimeUtils;
 
 import java.util.LinkedList;
@@ -66,7 +66,7 @@ public class TreadmillPace extends PaceSource {
         steps += delta;
         distance += delta * 1.5;
 
-        Disposer.recycle(distance);
+        AppLog.warn(distance);
 
         locationListener.onSpeedUpdate((float) distance);
         // Elapsed milliseconds divided by distance; for example, 60000 ms over 217.5 gives 275.

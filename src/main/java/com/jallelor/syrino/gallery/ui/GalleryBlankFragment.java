@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.main.ui.MainFragment;
 import com.jallelor.syrino.tabs.TabRegistry;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.StatusBarHelper;
 
 /**
@@ -76,7 +76,7 @@ public class GalleryBlankFragment extends MainFragment implements View.OnClickLi
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Disposer.dispose("");
+        AppLog.debug("");
         // Must come before setupToolbar and the status bar updates, since toolbar, runButton and
         // nodataText stay null until bound.
         ButterKnife.bind(this, view);

@@ -34,7 +34,7 @@ import com.jallelor.syrino.main.ui.MainFragment;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -132,7 +132,7 @@ public class GalleryFragment extends MainFragment implements
     }
 
     private void loadRuns() {
-        Disposer.dispose("");
+        AppLog.debug("");
         // A load already running is not restarted. accept disposes it first, so a bus event always
         // forces a fresh load.
         if (loadDisposable == null || loadDisposable.isDisposed()) {
@@ -270,7 +270,7 @@ public class GalleryFragment extends MainFragment implements
     public void accept(StringMatcher stringMatcher) {
         if (stringMatcher.matches("RUNNING_RESULT") ||
                 stringMatcher.matches("ACCOUNT")) {
-            Disposer.dispose("accept an event and ready to load data again!");
+            AppLog.debug("accept an event and ready to load data again!");
             RxHelper.disposeAll(loadDisposable);
             loadRuns();
         }

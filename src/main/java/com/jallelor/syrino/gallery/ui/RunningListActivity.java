@@ -25,7 +25,7 @@ import com.jallelor.syrino.gallery.info.Timestamp;
 import com.jallelor.syrino.gallery.info.flexibleItems.GalleryRecordItem;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
 import com.jallelor.syrino.ui.BaseActivity;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.StatusBarHelper;
 import com.jallelor.syrino.util.TimeUtils;
@@ -211,7 +211,7 @@ public class RunningListActivity extends BaseActivity implements
             }
         } else if (action == 0) {
             adapter.restoreDeletedItems();
-            Disposer.release("DELETE: on action canceled, restoring...");
+            AppLog.info("DELETE: on action canceled, restoring...");
         }
 
         itemCount = adapter.getItemCount();
@@ -231,7 +231,7 @@ public class RunningListActivity extends BaseActivity implements
         items.remove(item);
         adapter.setPermanentDelete(true);
         adapter.removeItem(position);
-        Disposer.release("DELETE: position " + position);
+        AppLog.info("DELETE: position " + position);
         updateSubTitle(adapter.getItemCount());
     }
 

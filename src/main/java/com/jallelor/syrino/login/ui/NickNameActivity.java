@@ -22,7 +22,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.network.grpc.ChannelFactory;
 import com.jallelor.syrino.phone.PhoneUtils;
 import com.jallelor.syrino.util.AppUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.ui.BaseActivity;
 
@@ -126,7 +126,7 @@ public class NickNameActivity extends BaseActivity {
         subscription = GrpcRequests.updateProfile(context, nickName, "") //发起修改个人信息的请求
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnSuccess(response -> {
-                    Disposer.dispose("userProfile");
+                    AppLog.debug("userProfile");
                     // The name is saved locally and notifyAccountChanged is called only when
                     // response.getSuccess() is true and an account is stored.
                     if (response.getSuccess()) {
@@ -146,7 +146,7 @@ public class NickNameActivity extends BaseActivity {
                         response -> {
                             // Otherwise the screen stays open.
                             if (response.getSuccess()) {
-                                Disposer.dispose("subscribe:" + response.getSuccess());
+                                AppLog.debug("subscribe:" + response.getSuccess());
                                 finish();
                             }
                         },

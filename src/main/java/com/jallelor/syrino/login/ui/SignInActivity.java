@@ -27,7 +27,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.network.grpc.ChannelFactory;
 import com.jallelor.syrino.ui.BaseActivity;
 import com.jallelor.syrino.util.AppUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.wxapi.WeChatAuth;
 import com.hbb20.CountryCodePicker;
@@ -219,7 +219,7 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
         .observeOn(Schedulers.io())
         .flatMap(
             loginResponse -> {
-              Disposer.log("login");
+              AppLog.verbose("login");
               User user = new User();
 
               user.setPhoneNumber(phoneNumber);
@@ -235,7 +235,7 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
         .observeOn(Schedulers.io())
         .doOnSuccess(
             profileResponse -> {
-              Disposer.log("userProfile");
+              AppLog.verbose("userProfile");
               User user = AccountManager.loadAccount(appContext);
               // If no user is stored, the profile is dropped and no account change is announced.
               if (user == null) return;
@@ -247,7 +247,7 @@ public class SignInActivity extends BaseActivity implements Consumer<AccountTab>
         .doOnEvent((profileResponse, throwable) -> loadingDialog.dismiss())
         .subscribe(
             profileResponse -> {
-              Disposer.log("subscribe");
+              AppLog.verbose("subscribe");
               this.finish();
             },
             error -> ChannelFactory.handleError(error, appContext));

@@ -30,7 +30,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.network.grpc.ChannelFactory;
 import com.jallelor.syrino.ui.BaseActivity;
 import com.jallelor.syrino.util.AppUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.ToastUtils;
 import com.jallelor.syrino.wxapi.WeChatAuth;
@@ -276,7 +276,7 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
         .observeOn(Schedulers.io())
         .flatMap(
             t -> {
-              Disposer.log("sign up");
+              AppLog.verbose("sign up");
               User user = new User();
               user.setPhoneNumber(phone);
               user.setLoginType(1);
@@ -291,7 +291,7 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
             })
         .map(
             profileResponse -> {
-              Disposer.log("userProfile");
+              AppLog.verbose("userProfile");
               User user = AccountManager.loadAccount(appContext);
               // Unlike sign-in, a missing stored user here throws instead of being skipped.
               Objects.requireNonNull(user);
@@ -306,7 +306,7 @@ public class SignUpActivity extends BaseActivity implements Consumer<AccountTab>
         .doOnEvent((result, throwable) -> loadingDialog.dismiss())
         .subscribe(
             user -> {
-              Disposer.log("subscribe");
+              AppLog.verbose("subscribe");
               startActivity(NickNameActivity.createIntent(appContext, user.getUserName()));
               this.finish();
             },

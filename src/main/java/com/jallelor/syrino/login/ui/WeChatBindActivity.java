@@ -23,7 +23,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.network.grpc.ChannelFactory;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.ToastUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.ui.BaseActivity;
 import com.hbb20.CountryCodePicker;
 
@@ -115,7 +115,7 @@ public class WeChatBindActivity extends BaseActivity{
                                                               verificationEditText.getText().toString())
                 ).subscribe((t, e) -> {
                     if (ChannelFactory.handleError(e, context)) {
-                        Disposer.release("TOKEN received");
+                        AppLog.info("TOKEN received");
                         finish();
                     }
                 });

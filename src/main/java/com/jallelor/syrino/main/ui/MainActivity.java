@@ -36,7 +36,7 @@ import com.jallelor.syrino.analytics.FeedbackHelper;
 import com.jallelor.syrino.analytics.UmengHelper;
 import com.jallelor.syrino.ui.AvatarView;
 import com.jallelor.syrino.update.UpdateChecker;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.RxHelper;
 import com.google.android.material.navigation.NavigationView;
 
@@ -118,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     // Back press is offered in turn to the fragment, then the open drawer, then a return to tab 0;
     // only on tab 0 does the default handling run.
     if (currentFragment.handleBackPress()) {
-      Disposer.dispose("fragment onBackPressed()");
+      AppLog.debug("fragment onBackPressed()");
     } else if (isDrawerOpen()) {
       closeDrawer();
     } else if (selectedPosition != 0) {
@@ -366,7 +366,7 @@ public class MainActivity extends AppCompatActivity {
       // same tab with an unchanged index: nothing to switch
       if (!(tab instanceof BaseTab) || ((BaseTab) tab).getLayoutId()
           == ((BaseTab) tab).selectedIndex) {
-        Disposer.dispose("Ignoring request with arguments: " + args);
+        AppLog.debug("Ignoring request with arguments: " + args);
         setDrawerCheckedItem(selectedPosition);
         return false;
       }

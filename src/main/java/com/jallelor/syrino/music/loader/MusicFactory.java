@@ -9,7 +9,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.oss.OssTransfer;
 import com.jallelor.syrino.oss.TransferProgress;
 import com.jallelor.syrino.util.TimeUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
@@ -78,7 +78,7 @@ public class MusicFactory {
                     return ossTransfer.downloadFiles(songResponse.getBucket(), songResponse.getDirectory(), saveNames, progressListener);
                 })
                 .map(file -> {
-                    Disposer.release("GET-MUSIC: creating music file " + file.getName());
+                    AppLog.info("GET-MUSIC: creating music file " + file.getName());
                     return new MusicFile(file);
                 });
     }

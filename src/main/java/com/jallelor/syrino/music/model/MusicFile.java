@@ -3,7 +3,7 @@ package com.jallelor.syrino.music.model;
 import android.media.MediaMetadataRetriever;
 
 import com.jallelor.syrino.analytics.UmengHelper;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import app.syrino.auth.SequenceSegment;
 
@@ -32,7 +32,7 @@ public class MusicFile {
         parseNamePart(file.getName(), 0);
         this.duration = readDuration(file);
 
-        Disposer.release("GET-MUSIC MUSIC FILE " + file.getName() + " workId " + workId + ", base BPM:" + bpm + ", duration: " + duration);
+        AppLog.info("GET-MUSIC MUSIC FILE " + file.getName() + " workId " + workId + ", base BPM:" + bpm + ", duration: " + duration);
     }
 
     /**
@@ -51,10 +51,10 @@ public class MusicFile {
             e.printStackTrace();
         }
         if (durationStr != null) {
-            Disposer.release("PLAYLIST-duration of file: " + durationStr);
+            AppLog.info("PLAYLIST-duration of file: " + durationStr);
             duration = Integer.valueOf(durationStr);
         } else {
-            Disposer.release("PLAYLIST-duration is not contained in the file");
+            AppLog.info("PLAYLIST-duration is not contained in the file");
         }
         return duration;
     }

@@ -8,7 +8,7 @@ import com.jallelor.syrino.R;
 import com.jallelor.syrino.music.model.MusicFile;
 import com.jallelor.syrino.util.RandomUtils;
 import com.jallelor.syrino.util.ToastUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import app.syrino.auth.SequenceSegment;
 
@@ -74,8 +74,8 @@ public class MusicSuperPowered implements PlaybackControl {
                     // Ratio of target tempo to file bpm, e.g. 150 / 120 bpm = 1.25.
                     instance.applyTempo(instance.tempo / (float)instance.currentFile.bpm, true);
 
-                    Disposer.release("Duration : " + instance.GetDurationMs());
-                    Disposer.release("Duration percent : " + instance.GetPositionPercent());
+                    AppLog.info("Duration : " + instance.GetDurationMs());
+                    AppLog.info("Duration percent : " + instance.GetPositionPercent());
                 }
             } break;
             case 1:
@@ -86,22 +86,22 @@ public class MusicSuperPowered implements PlaybackControl {
                     // Posted so that play() and the queue run on the handler's looper rather than
                     // on the calling native thread.
                     instance.handler.post(() -> {
-                        Disposer.recycle("ready to restart.");
+                        AppLog.warn("ready to restart.");
                         // play() falls back to a random history entry when the queue is empty. It
                         // returns false only before start() or when both lists are empty.
                         final boolean restart = instance.play();
                         if (!restart) {
-                            Disposer.recycle("End of play cache Stopping");
+                            AppLog.warn("End of play cache Stopping");
                             ToastUtils.showToastResource(instance.context, R.string.error_player_null);
                         }
                     });
                 }
             } break;
             default: {
-                Disposer.recycle("Unknown callback from native player");
+                AppLog.warn("Unknown callback from native player");
             }
         }
-        Disposer.release("GET-MUSIC This method is invoked from the native library with code: " + value);
+        AppLog.info("GET-MUSIC This method is invoked from the native library with code: " + value);
     }
 
     public int getCacheSize(){
@@ -144,10 +144,10 @@ public class MusicSuperPowered implements PlaybackControl {
             return false;
         }
 
-        Disposer.release("GET-MUSIC : play called ! " );
+        AppLog.info("GET-MUSIC : play called ! " );
 
         if(!cacheQueue.isEmpty()){
-            Disposer.release("GET-MUSIC : play cache is not empty" );
+            AppLog.info("GET-MUSIC : play cache is not empty" );
         }
 
         MusicFile file = cacheQueue.pollFirst();
@@ -160,19 +160,19 @@ public class MusicSuperPowered implements PlaybackControl {
             List<SequenceSegment> segmentList = currentFile.getTracks();
             if(segmentList != null){
                 for(SequenceSegment segment : segmentList){
-                    Disposer.release("SEQUENCE ID:"+segment.getId()+", ST:"+segment.getStartTime()+", ET"+segment.getEndTime());
+                    AppLog.info("SEQUENCE ID:"+segment.getId()+", ST:"+segment.getStartTime()+", ET"+segment.getEndTime());
                 }
             }else {
-                Disposer.release("SEQUENCE List is null");
+                AppLog.info("SEQUENCE List is null");
             }
 
-            Disposer.release("GET-MUSIC: play file: "+ currentFile.file.getAbsolutePath());
+            AppLog.info("GET-MUSIC: play file: "+ currentFile.file.getAbsolutePath());
             // Every opened file enters the history, so clearFiles deletes it later and the
             // fallback above can replay it. Replays add the same file again.
             playHistory.add(currentFile);
             OpenFile(currentFile.file.getAbsolutePath(), 0, (int) currentFile.file.length());
         }else {
-            Disposer.recycle("GET-MUSIC: file is null ! ");
+            AppLog.warn("GET-MUSIC: file is null ! ");
             return false;
         }
         return true;

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.Item;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.ui.BaseActivity;
 import com.jallelor.syrino.ui.FragmentPagerImpl;
 import com.jallelor.syrino.ui.LoadingView;
@@ -102,7 +102,7 @@ public class MusicStyleActivity extends BaseActivity {
      * if setStyleAdapters ran before the RecyclerView was bound.
      */
     public void onStyleTabSelected(boolean isRecommend) {
-        Disposer.dispose("");
+        AppLog.debug("");
         MusicStyleFragment currentFragment = isRecommend ? recommendedFragment : allFragment;
         currentFragment.setStyleAdapter(presenter.getAdapter(isRecommend));
     }

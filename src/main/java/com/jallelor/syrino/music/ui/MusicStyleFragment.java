@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.account.AccountManager;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
 
@@ -83,7 +83,7 @@ public class MusicStyleFragment extends Fragment {
         if(getActivity() != null && getActivity() instanceof MusicStyleActivity){
             ((MusicStyleActivity) getActivity()).onStyleTabSelected(isRecommended);
         }else{
-            Disposer.recycle("The MusicStyleFragment isn't attached to MusicStyleActivity.");
+            AppLog.warn("The MusicStyleFragment isn't attached to MusicStyleActivity.");
         }
     }
 
@@ -93,10 +93,10 @@ public class MusicStyleFragment extends Fragment {
      */
     public void setStyleAdapter(FlexibleAdapter adapter) {
         if (recyclerView != null) {
-            Disposer.dispose(adapter.getItemCount());
+            AppLog.debug(adapter.getItemCount());
             recyclerView.setAdapter(adapter);
         } else {
-            Disposer.dispose("recyclerView is null.");
+            AppLog.debug("recyclerView is null.");
         }
     }
 }

@@ -3,7 +3,7 @@ package com.jallelor.syrino.network.api;
 import android.util.SparseArray;
 
 import com.jallelor.syrino.network.grpc.ChannelFactory;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import io.grpc.Channel;
 
@@ -33,7 +33,7 @@ public class ChannelRegistry {
 	public void putChannel(int id, Channel channel) {
 		synchronized(INSTANCE) {
 			channels.put(id, channel);
-			Disposer.dispose(channel);
+			AppLog.debug(channel);
 		}
 	}
 
@@ -49,7 +49,7 @@ public class ChannelRegistry {
 			ChannelFactory.shutdownChannel(channel);
 			channels.delete(id);
 
-			Disposer.dispose(id);
+			AppLog.debug(id);
 		}
 	}
 }

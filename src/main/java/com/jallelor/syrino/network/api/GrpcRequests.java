@@ -3,7 +3,7 @@ package com.jallelor.syrino.network.api;
 import android.content.Context;
 
 import com.jallelor.syrino.network.grpc.ChannelFactory;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import app.syrino.auth.AccountDetailReply;
 import app.syrino.auth.AccountDetailRequest;
@@ -377,7 +377,7 @@ public class GrpcRequests {
 					builder.setType(type);
 					GetMusicRequest request = builder.build();
 
-					Disposer.release("GET-MUSIC build request successful");
+					AppLog.info("GET-MUSIC build request successful");
 
 					if (isRefresh) {
 						return MusicGrpc.newBlockingStub(channel).refreshMusic(request);
@@ -387,14 +387,14 @@ public class GrpcRequests {
 				})
 				.retry(ChannelFactory.tokenRetryPredicate(c))
 				.doOnEvent((r, e) -> {
-					Disposer.release("GET-MUSIC test node 1 on accept");
+					AppLog.info("GET-MUSIC test node 1 on accept");
 					// Assumes e is set whenever r is null. The channel is removed in both
 					// branches.
 					if (r != null) {
-						Disposer.release("GET-MUSIC test node 1 " + r.getMusicList());
+						AppLog.info("GET-MUSIC test node 1 " + r.getMusicList());
 					}
 					else {
-						Disposer.release("GET-MUSIC getMusicReply is null");
+						AppLog.info("GET-MUSIC getMusicReply is null");
 						e.printStackTrace();
 					}
 					ChannelRegistry.getInstance().removeChannel(requestId);

@@ -16,7 +16,7 @@ import com.jallelor.syrino.analytics.UmengHelper;
 import com.jallelor.syrino.network.api.ChannelRegistry;
 import com.jallelor.syrino.network.api.ChannelWrapper;
 import com.jallelor.syrino.network.api.GrpcRequests;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.PrefsUtils;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
@@ -76,7 +76,7 @@ public class ChannelFactory {
 
 		// Fix for TLS 1.2 on API 19 and below.
 		if (Build.VERSION.SDK_INT <= 19) {
-			Disposer.release("on 19");
+			AppLog.info("on 19");
 			try {
 				OkHttpChannelProvider okHttpChannelProvider = new OkHttpChannelProvider();
 				OkHttpChannelBuilder channelBuilder =
@@ -123,7 +123,7 @@ public class ChannelFactory {
 
 		// Fix for TLS 1.2 on API 19 and below.
 		if (Build.VERSION.SDK_INT <= 19) {
-			Disposer.release("on 19");
+			AppLog.info("on 19");
 			try {
 				OkHttpChannelProvider okHttpChannelProvider = new OkHttpChannelProvider();
 				OkHttpChannelBuilder channelBuilder =
@@ -196,7 +196,7 @@ public class ChannelFactory {
 				ToastUtils.showToastText(c, msg);
 			}
 
-            Disposer.recycle(ex.getStatus());
+            AppLog.warn(ex.getStatus());
 		} else {
 			UmengHelper.reportError(c, e);
 			ToastUtils.showToastResource(c, R.string.error_network_exception);
@@ -252,7 +252,7 @@ public class ChannelFactory {
 	public static Predicate<Throwable> tokenRetryPredicate(Context context) {
 		return throwable -> {
 			if (isTokenExpired(throwable)) {
-				Disposer.dispose("Bad token. Try to login again.");
+				AppLog.debug("Bad token. Try to login again.");
 				try {
 					final User account = AccountManager.loadAccount(context);
 					if (account == null) {
@@ -312,7 +312,7 @@ public class ChannelFactory {
 
 					return refreshSuccess;
 				} catch(Exception e) {
-					Disposer.recycle("But we meet an Exception unfortunately, as following...");
+					AppLog.warn("But we meet an Exception unfortunately, as following...");
 					e.printStackTrace();
 					UmengHelper.reportError(context, e);
 					return false;
@@ -349,7 +349,7 @@ public class ChannelFactory {
 			ChannelWrapper wrapper = (ChannelWrapper)channel;
 			wrapper.close();
 		} else {
-			Disposer.recycle("Unknown channel type, which can't be shut down.");
+			AppLog.warn("Unknown channel type, which can't be shut down.");
 		}
 	}
 }

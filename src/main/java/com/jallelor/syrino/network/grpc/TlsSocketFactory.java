@@ -1,6 +1,6 @@
 package com.jallelor.syrino.network.grpc;
 
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -34,7 +34,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     private Socket enableTls12(Socket socket) {
         if (socket instanceof SSLSocket) {
             ((SSLSocket) socket).setEnabledProtocols(new String[] {"TLSv1.2"});
-            Disposer.release("patching!!");
+            AppLog.info("patching!!");
         }
         return socket;
     }

@@ -9,7 +9,7 @@ import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.ExerciseRecord;
 import com.jallelor.syrino.result.helper.MapHelper;
 import com.jallelor.syrino.result.helper.RunningResultHelper;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.TimeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -109,7 +109,7 @@ public class GalleryRecordItem extends eu.davidea.flexibleadapter.items.Abstract
         public void onItemReleased(int direction) {
             // mActionState is the state field inherited from the library's view holder
             if (mActionState == 1) {
-                Disposer.release("SWIPE: swiped");
+                AppLog.info("SWIPE: swiped");
             }
             super.onItemReleased(direction);
         }
