@@ -92,7 +92,7 @@ public class UpdateChecker {
 
                         // A version code not above the installed one means no update, and the
                         // toast appears only on a manual check.
-                        if (updateInfo.getVersionCode() <= AppUtils.getDefaultId()) {
+                        if (updateInfo.getVersionCode() <= AppUtils.getVersionCode()) {
                             if (showToast)
                                 ToastUtils.showToastResource(activity, R.string.no_update);
                         } else if (showDialog) {

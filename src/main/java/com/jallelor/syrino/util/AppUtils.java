@@ -63,7 +63,7 @@ public class AppUtils {
         }
     }
 
-    public static int getDefaultId() {
+    public static int getVersionCode() {
         return 14;
     }
 

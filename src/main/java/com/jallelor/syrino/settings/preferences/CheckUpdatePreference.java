@@ -36,7 +36,7 @@ public class CheckUpdatePreference extends Preference {
 
     public void updateSummary(Context context) {
         setSummary(context.getString(R.string.pref_current_version_desc,
-                AppUtils.getVersionName(), AppUtils.getDefaultId()));
+                AppUtils.getVersionName(), AppUtils.getVersionCode()));
     }
 
     @Override
