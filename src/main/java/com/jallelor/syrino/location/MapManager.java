@@ -193,6 +193,6 @@ public class MapManager implements LifecycleObserver {
   public void takeScreenshot(final ScreenshotCallback callback, final File saveFile) {
     // Capture starts 2 seconds later. Anything drawn just before appears only if it has rendered
     // by then.
-    AppUtils.postDelayed2(() -> saveScreenshot(callback, saveFile), 2000L);
+    AppUtils.postDelayed(() -> saveScreenshot(callback, saveFile), 2000L);
   }
 }

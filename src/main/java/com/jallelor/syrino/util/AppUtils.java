@@ -85,7 +85,7 @@ public class AppUtils {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
-    public static void postDelayed2(Runnable runnable, long delayMillis) {
+    public static void postDelayed(Runnable runnable, long delayMillis) {
         // new Handler() binds to the calling thread's Looper, so call this from a thread that has
         // one, such as the main thread.
         new Handler().postDelayed(runnable, delayMillis);
