@@ -472,9 +472,9 @@ public class BallsAnimatorView extends View {
         }
 
         if (diffX2 <= rad2 * 0.85f && Vector2.dot(diff, Vector2.difference(ball1.velocity, ball2.velocity)) <= 0) {
-            Vector2.assign(ball1.velocity,diff);
+            Vector2.project(ball1.velocity,diff);
             ball1.velocity.subtract(diff);
-            Vector2.assign(ball2.velocity,diff);
+            Vector2.project(ball2.velocity,diff);
             ball2.velocity.subtract(diff);
         }
     }

@@ -2,7 +2,7 @@ package com.jallelor.syrino.util;
 
 /**
  * A mutable 2-D vector. The instance methods change this vector; the static ones, except
- * assign, return a new one.
+ * project, return a new one.
  */
 public class Vector2 {
 
@@ -61,7 +61,7 @@ public class Vector2 {
      * Sets axis to the part of vector along axis (its projection onto axis), so that a following
      * vector.subtract(axis) removes that part from vector. A zero axis stays zero.
      */
-    public static void assign(Vector2 vector, Vector2 axis) {
+    public static void project(Vector2 vector, Vector2 axis) {
         float lengthSquared = axis.lengthSquared();
         float factor = lengthSquared == 0 ? 0 : dot(vector, axis) / lengthSquared;
         axis.scale(factor);
