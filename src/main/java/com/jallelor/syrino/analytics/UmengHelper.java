@@ -46,7 +46,7 @@ public class UmengHelper {
         UMConfigure.init(application, appKey, channel,
                 UMConfigure.DEVICE_TYPE_PHONE, messageSecret);
         // Runs after UMConfigure.init with the same meta-data values. It writes only in the
-        // process isMainProcess accepts, and only while no app key is stored yet.
+        // process isRunningServiceProcess accepts, and only while no app key is stored yet.
         saveMessageState(application, appKey, channel, messageSecret);
 
         MobclickAgent.setScenarioType(application, MobclickAgent.EScenarioType.E_UM_NORMAL);
@@ -112,7 +112,7 @@ public class UmengHelper {
      * True only in the process named "<package>.runningservice". A process with the plain package
      * name returns false.
      */
-    private static boolean isMainProcess(Context context) {
+    private static boolean isRunningServiceProcess(Context context) {
         final String processName = context.getPackageName() + ".runningservice";
         String currentProcessName = AppUtils.getProcessName(context, android.os.Process.myPid());
         return processName.equals(currentProcessName);
@@ -149,8 +149,7 @@ public class UmengHelper {
      */
     @SuppressLint("ApplySharedPref")
     private static void saveMessageState(Context context, String appKey, String channel, String appSecret) {
-        boolean isMain = UmengHelper.isMainProcess(context);
-        if (isMain && TextUtils.isEmpty(MessageSharedPrefs.getInstance(context).getMessageAppKey())) {
+        if (isRunningServiceProcess(context) && TextUtils.isEmpty(MessageSharedPrefs.getInstance(context).getMessageAppKey())) {
             SharedPreferences.Editor editor = context.getSharedPreferences("umeng_message_state", Context.MODE_PRIVATE).edit();
             editor.putString("KEY_UMENG_MESSAGE_APP_KEY", appKey);
             editor.putString("KEY_UMENG_MESSAGE_APP_SECRET", appSecret);
