@@ -15,7 +15,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.entity.VersionInfo;
 import com.jallelor.syrino.util.AppUtils;
 import com.jallelor.syrino.util.Crypto;
-import com.jallelor.syrino.util.DefaultClientFactory;
+import com.jallelor.syrino.util.GsonHolder;
 import com.jallelor.syrino.util.PrefsUtils;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
@@ -130,7 +130,7 @@ public class UpdateChecker {
     private static Single<VersionInfo> fetchUpdate(WeakReference<? extends Activity> ref) {
         return GrpcRequests.getConfig(ref.get().getApplicationContext())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(response -> DefaultClientFactory.create().fromJson(response.getContent(), VersionInfo.class));
+                .map(response -> GsonHolder.get().fromJson(response.getContent(), VersionInfo.class));
     }
 
     private static Map<String, String> buildStatsParams(boolean update) {
@@ -150,7 +150,7 @@ public class UpdateChecker {
         if (update.getChannelUrls().containsKey(channel)) {
             url = update.getChannelUrls().get(channel);
         } else {
-            UmengHelper.reportCrash(new IllegalArgumentException("Unknown channel urls: " + DefaultClientFactory.create().toJson(update, VersionInfo.class)));
+            UmengHelper.reportCrash(new IllegalArgumentException("Unknown channel urls: " + GsonHolder.get().toJson(update, VersionInfo.class)));
         }
         if (url != null)
             AppUtils.startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), context);

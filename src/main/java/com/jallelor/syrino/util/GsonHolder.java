@@ -5,11 +5,11 @@ import com.google.gson.Gson;
 /**
  * The app's one Gson instance, with default settings (fields named by @SerializedName).
  */
-public class DefaultClientFactory {
+public class GsonHolder {
 
     private static final Gson GSON = new Gson();
 
-    public static Gson create() {
+    public static Gson get() {
         return GSON;
     }
 
