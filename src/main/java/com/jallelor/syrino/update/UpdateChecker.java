@@ -55,7 +55,7 @@ public class UpdateChecker {
                     })
                     .setNegativeButton(R.string.update_later, (dialog, which) -> {
                         // Choosing "later" stores the current time. Checks without a toast are
-                        // then skipped until TimeUtils.now() has moved 3600 past it.
+                        // then skipped until TimeUtils.currentEpochSecond() has moved 3600 past it.
                         PrefsUtils.putLong2("update_last_request", TimeUtils.currentEpochSecond(), activity);
                         UmengHelper.trackEventWithParams(activity, UmengHelper.EventType.UPDATE, buildStatsParams(false));
                     }).show();
