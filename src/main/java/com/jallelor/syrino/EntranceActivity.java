@@ -18,7 +18,7 @@ public class EntranceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entrance);
-        loadingView = (LoadingView) findViewById(R.id.loading_view_rv);
+        loadingView = findViewById(R.id.loading_view_rv);
         loadingView.startSpinning();
         // Created on the UI thread, so the posted task runs on the main looper.
         handler = new Handler();

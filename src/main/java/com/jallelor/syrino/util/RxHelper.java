@@ -14,9 +14,7 @@ import com.jallelor.syrino.main.ui.MainActivity;
 import com.umeng.message.tag.TagManager;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -32,7 +30,7 @@ public class RxHelper {
 
     public static Completable deleteTags(final TagManager tagManager, final String... tags) {
         AppLog.debug(Arrays.asList(tags));
-        return Completable.create((CompletableOnSubscribe) emitter ->
+        return Completable.create(emitter ->
                 tagManager.deleteTags((s, t) -> emitter.onComplete(), tags));
     }
 
@@ -52,7 +50,7 @@ public class RxHelper {
      */
     public static io.reactivex.Single<DialogResult> showConfirmDialog(final Context context, @Nullable final String title,
                                                      @NotNull final String message, final String tag) {
-        return io.reactivex.Single.create((io.reactivex.SingleOnSubscribe<DialogResult>) emitter -> {
+        return io.reactivex.Single.create(emitter -> {
             Consumer<DialogResult> callback = dialogResult -> {
                 if (tag == null || tag.equals(dialogResult.getLabel())) {
                     // onSuccess also disposes this emitter's subscription, so later dialog results
@@ -95,7 +93,7 @@ public class RxHelper {
      * case, so a failed query looks like an empty result.
      */
     public static Observable<String> getTags(final TagManager tagManager) {
-        return Observable.create((ObservableOnSubscribe<String>) emitter ->
+        return Observable.create(emitter ->
                 tagManager.getTags((s, t) -> {
                     if (s && t != null) {
                         AppLog.debug(t);
@@ -109,7 +107,7 @@ public class RxHelper {
 
     public static Completable addTags(final TagManager tagManager, final String... tags) {
         AppLog.debug(Arrays.asList(tags));
-        return Completable.create((CompletableOnSubscribe) emitter ->
+        return Completable.create(emitter ->
                 tagManager.addTags((s, t) -> emitter.onComplete(), tags));
     }
 

@@ -176,8 +176,8 @@ public class MainActivity extends AppCompatActivity {
       hideAllFragments();
     }
 
-    avatar = (AvatarView) drawer.getHeaderView(0).findViewById(R.id.nav_header_avatar);
-    userNameView = (TextView) drawer.getHeaderView(0).findViewById(R.id.nav_header_username);
+    avatar = drawer.getHeaderView(0).findViewById(R.id.nav_header_avatar);
+    userNameView = drawer.getHeaderView(0).findViewById(R.id.nav_header_username);
     avatar.setOnClickListener(new ProfileClickListener());
     userNameView.setOnClickListener(new ProfileClickListener());
     GalleryTab.refreshMode(this, false);
