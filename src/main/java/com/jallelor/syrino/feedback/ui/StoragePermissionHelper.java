@@ -7,7 +7,7 @@ import androidx.core.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
 
-import com.jallelor.syrino.feedback.ui.PermissionRequest;
+import permissions.dispatcher.PermissionRequest;
 import permissions.dispatcher.PermissionUtils;
 
 /**
