@@ -30,17 +30,17 @@ public class UserCommentItem extends CommentItem {
     public void bindMessage(TextView messageText) {
         Context context = messageText.getContext();
         Comment feedback = getFeedback();
-        AVFile contact = feedback.getAttachment();
-        if (contact == null) {
+        AVFile attachment = feedback.getAttachment();
+        if (attachment == null) {
             CharSequence text = feedback.getContent();
             messageText.setText(text);
         } else {
             // Checked before the size, so a null getUrl() shows the anonymous text whatever getSize()
             // returns.
-            if (contact.getUrl() == null) {
+            if (attachment.getUrl() == null) {
                 messageText.setText(R.string.anonymous_send_file);
             } else {
-                int size = contact.getSize();
+                int size = attachment.getSize();
                 // Only -1 selects the unknown text; any other value, 0 included, is shown through
                 // FileSizeUtils.formatSize.
                 if (size == -1) {
