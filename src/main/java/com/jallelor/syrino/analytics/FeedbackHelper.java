@@ -156,8 +156,7 @@ public class FeedbackHelper {
                     } else {
                         List<CharSequence> lines = new ArrayList<>();
                         for (Comment comment : newlyComments) {
-                            String line = comment.getContent();
-                            lines.add(line);
+                            lines.add(comment.getContent());
                         }
                         builder.setStyle(NotificationHelper.createInboxStyleRes(R.string.notification_feedback_title, lines, context));
                     }

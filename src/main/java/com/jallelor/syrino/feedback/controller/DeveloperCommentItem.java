@@ -34,8 +34,7 @@ public class DeveloperCommentItem extends CommentItem {
             String format = textView.getContext().getString(R.string.message_with_contact);
             textView.setText(String.format(format, content, contact.getUrl()));
         } else {
-            CharSequence text = content;
-            textView.setText(text);
+            textView.setText(content);
         }
     }
 

@@ -32,8 +32,7 @@ public class UserCommentItem extends CommentItem {
         Comment feedback = getFeedback();
         AVFile attachment = feedback.getAttachment();
         if (attachment == null) {
-            CharSequence text = feedback.getContent();
-            messageText.setText(text);
+            messageText.setText(feedback.getContent());
         } else {
             // Checked before the size, so a null getUrl() shows the anonymous text whatever getSize()
             // returns.

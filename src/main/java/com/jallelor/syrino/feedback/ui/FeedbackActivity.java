@@ -291,8 +291,7 @@ public class FeedbackActivity extends BaseActivity {
   }
 
   public static Intent createIntent(Context context) {
-    Intent intent = new Intent(context, FeedbackActivity.class);
-    return intent;
+    return new Intent(context, FeedbackActivity.class);
   }
 
   /**
