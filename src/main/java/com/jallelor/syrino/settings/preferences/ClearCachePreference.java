@@ -32,7 +32,7 @@ public class ClearCachePreference extends Preference {
      * This is true only after a size calculation succeeds. clearCache does nothing while it is
      * false, so a failed or running measurement blocks clearing.
      */
-    private boolean cleared;
+    private boolean sizeKnown;
 
     public ClearCachePreference(Context context) {
         super(context);
@@ -93,7 +93,7 @@ public class ClearCachePreference extends Preference {
             public void accept(String s) {
                 // Guards against the preference no longer being attached when the result arrives.
                 if (getContext() == null) return;
-                cleared = true;
+                sizeKnown = true;
                 ClearCachePreference.this.setSummary(
                         ClearCachePreference.this.getContext().getString(R.string.pref_clear_cache_desc2, s));
             }
@@ -101,7 +101,7 @@ public class ClearCachePreference extends Preference {
             @Override
             public void accept(Throwable throwable) {
                 if (getContext() == null) return;
-                ClearCachePreference.this.cleared = false;
+                ClearCachePreference.this.sizeKnown = false;
                 ClearCachePreference.this.setSummary(
                         ClearCachePreference.this.getContext().getString(R.string.pref_clear_cache_desc3));
             }
@@ -114,7 +114,7 @@ public class ClearCachePreference extends Preference {
         if (RxHelper.isActive(sizeDisposable)) RxHelper.disposeAll(sizeDisposable);
         // Repeated clicks are ignored while a delete is still running.
         if (RxHelper.isActive(clearDisposable)) return;
-        if (!cleared) return;
+        if (!sizeKnown) return;
         clearDisposable = Completable.create(new CompletableOnSubscribe() {
             @Override
             public void subscribe(CompletableEmitter e) {
@@ -130,7 +130,7 @@ public class ClearCachePreference extends Preference {
             public void run() {
                 if (getContext() == null) return;
                 ToastUtils.showToastResource(getContext(), R.string.pref_toast_clear_cache_success);
-                // Recalculating sets cleared again, which allows another clear.
+                // Recalculating sets sizeKnown again, which allows another clear.
                 calculateCacheSize();
             }
         }, new Consumer<Throwable>() {
