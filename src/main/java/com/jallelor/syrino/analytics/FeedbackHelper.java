@@ -47,7 +47,7 @@ public class FeedbackHelper {
         return new FeedbackAgent(context);
     }
 
-    public static FeedbackThread getFeedbackAgent(Context context) {
+    public static FeedbackThread getFeedbackThread(Context context) {
         return createFeedbackAgent(context).getDefaultThread();
     }
 

@@ -74,7 +74,7 @@ public class FeedbackActivity extends BaseActivity {
 
   @BindView(R.id.file_button) ImageButton fileButton;
 
-  private FeedbackThread feedbackAgent;
+  private FeedbackThread feedbackThread;
 
   private FlexibleAdapter<CommentItem> adapter;
 
@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivity {
 
   /**
    * Lets the user edit a contact string. On confirm, the string is stored, contact info is rebuilt
-   * from it and the loaded user, and conversationListener is passed to the agent again.
+   * from it and the loaded user, and conversationListener is passed to the thread again.
    */
   private void showContactDialog() {
     EditTextDialog dialog =
@@ -97,8 +97,8 @@ public class FeedbackActivity extends BaseActivity {
     dialog.setCallback(new ValueCallback<String>() {
       @Override public void onReceiveValue(String value) {
         FeedbackHelper.saveRawContact(value, getApplicationContext());
-        feedbackAgent.setContact(FeedbackHelper.buildUserAgent(getApplicationContext(), user));
-        feedbackAgent.sync(conversationListener);
+        feedbackThread.setContact(FeedbackHelper.buildUserAgent(getApplicationContext(), user));
+        feedbackThread.sync(conversationListener);
       }
     });
     dialog.show(getSupportFragmentManager(), FeedbackActivity.class.getCanonicalName());
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
     setSupportActionBar(toolbar);
     StatusBarHelper.setupStatusBar(this);
 
-    feedbackAgent = FeedbackHelper.getFeedbackAgent(this);
+    feedbackThread = FeedbackHelper.getFeedbackThread(this);
 
     // The list starts empty; showMessages replaces its contents later.
     adapter = new FlexibleAdapter<>(CommentItem.buildItems(this, new ArrayList<Comment>(), null));
@@ -193,7 +193,7 @@ public class FeedbackActivity extends BaseActivity {
     /**
      * The Uri is resolved to a File and the comment built inside the Rx chain, so a file the SDK
      * refuses (not an image) reaches the error consumer. On success the comment goes through the
-     * same steps as a typed message: contact info, a local list item, the agent call, then the
+     * same steps as a typed message: contact info, a local list item, the thread call, then the
      * listener. Failures are printed and shown as an error toast.
      */
     final void attachImage(final Uri uri) {
@@ -208,13 +208,13 @@ public class FeedbackActivity extends BaseActivity {
           .subscribe(new Consumer<Comment>() {
           @Override
           public void accept(Comment feedback) {
-              feedbackAgent.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
-              // The item is added before the agent call so it shows at once; a later showMessages
+              feedbackThread.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
+              // The item is added before the thread call so it shows at once; a later showMessages
               // replaces the whole list.
               adapter.addItem(new UserCommentItem(feedback, user));
               adapter.notifyDataSetChanged();
-              feedbackAgent.add(feedback);
-              feedbackAgent.sync(conversationListener);
+              feedbackThread.add(feedback);
+              feedbackThread.sync(conversationListener);
           }
           }, new Consumer<Throwable>() {
               @Override
@@ -262,13 +262,13 @@ public class FeedbackActivity extends BaseActivity {
    * Called from the account-load callback, so both buttons stay inert until that load finishes.
    */
   public void bindClickListeners() {
-      feedbackAgent.sync(conversationListener);
+      feedbackThread.sync(conversationListener);
       sendButton.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
               // Contact info is rebuilt on every tap, before the empty check, so it is rebuilt
               // even when nothing is sent.
-              feedbackAgent.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
+              feedbackThread.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
               String content = messageText.getText().toString().trim();
               // Whitespace-only input trims to empty and is ignored, and the field is cleared only
               // when a message goes out.
@@ -277,8 +277,8 @@ public class FeedbackActivity extends BaseActivity {
               Comment feedback = new Comment(content, Comment.CommentType.USER);
               adapter.addItem(new UserCommentItem(feedback, user));
               adapter.notifyDataSetChanged();
-              feedbackAgent.add(feedback);
-              feedbackAgent.sync(conversationListener);
+              feedbackThread.add(feedback);
+              feedbackThread.sync(conversationListener);
           }
       });
 
