@@ -184,7 +184,7 @@ public class FeedbackHelper {
      * Produces "name(phone): contact [agent]", or "Unlogin: contact [agent]" when user is null.
      * The contact part is empty if none was saved.
      */
-    public static String buildUserAgent(Context context, User user) {
+    public static String buildContact(Context context, User user) {
         StringBuilder builder = new StringBuilder();
         if (user != null) {
             builder.append(user.getUserName());

@@ -97,7 +97,7 @@ public class FeedbackActivity extends BaseActivity {
     dialog.setCallback(new ValueCallback<String>() {
       @Override public void onReceiveValue(String value) {
         FeedbackHelper.saveRawContact(value, getApplicationContext());
-        feedbackThread.setContact(FeedbackHelper.buildUserAgent(getApplicationContext(), user));
+        feedbackThread.setContact(FeedbackHelper.buildContact(getApplicationContext(), user));
         feedbackThread.sync(conversationListener);
       }
     });
@@ -208,7 +208,7 @@ public class FeedbackActivity extends BaseActivity {
           .subscribe(new Consumer<Comment>() {
           @Override
           public void accept(Comment feedback) {
-              feedbackThread.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
+              feedbackThread.setContact(FeedbackHelper.buildContact(FeedbackActivity.this, user));
               // The item is added before the thread call so it shows at once; a later showMessages
               // replaces the whole list.
               adapter.addItem(new UserCommentItem(feedback, user));
@@ -268,7 +268,7 @@ public class FeedbackActivity extends BaseActivity {
           public void onClick(View v) {
               // Contact info is rebuilt on every tap, before the empty check, so it is rebuilt
               // even when nothing is sent.
-              feedbackThread.setContact(FeedbackHelper.buildUserAgent(FeedbackActivity.this, user));
+              feedbackThread.setContact(FeedbackHelper.buildContact(FeedbackActivity.this, user));
               String content = messageText.getText().toString().trim();
               // Whitespace-only input trims to empty and is ignored, and the field is cleared only
               // when a message goes out.
