@@ -195,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
                             this, selectedPosition == GalleryTab.getTabId());
                         // Needed because updateAccountInfo skips while a load is active, which
                         // would drop the reload.
-                        RxHelper.disposeAll(new io.reactivex.disposables.Disposable[] {avatarSubscription});
+                        RxHelper.disposeAll(avatarSubscription);
                         updateAccountInfo();
                         break;
                       }
@@ -232,8 +232,8 @@ public class MainActivity extends AppCompatActivity {
     super.onDestroy();
     // Released here so the callbacks stop touching views of a destroyed activity.
     EventBus.getInstance().unsubscribe(eventSubscription);
-    RxHelper.disposeAll(new io.reactivex.disposables.Disposable[] {avatarSubscription});
-    RxHelper.disposeAll(new io.reactivex.disposables.Disposable[] {dataSubscription});
+    RxHelper.disposeAll(avatarSubscription);
+    RxHelper.disposeAll(dataSubscription);
   }
 
   @Override
