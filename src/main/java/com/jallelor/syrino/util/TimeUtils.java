@@ -107,9 +107,9 @@ public class TimeUtils {
     /**
      * Reverses monthIndex: 122 / 12 = year 10, and 122 % 12 + 1 = month 3.
      */
-    public static String formatYearMonth(int yearMonth1, Context context) {
-        int year = yearMonth1 / 12;
-        return context.getString(R.string.year_month, monthName((yearMonth1 % 12) + 1, context), year);
+    public static String formatYearMonth(int monthIndex, Context context) {
+        int year = monthIndex / 12;
+        return context.getString(R.string.year_month, monthName((monthIndex % 12) + 1, context), year);
     }
 
     public static String formatDate(long timeSeconds, Context context) {
