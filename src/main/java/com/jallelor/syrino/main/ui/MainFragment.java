@@ -3,6 +3,7 @@ package com.jallelor.syrino.main.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -61,7 +62,7 @@ public abstract class MainFragment extends Fragment {
       case LIGHT:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        if (VERSION.SDK_INT >= 21) {
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
           window.setStatusBarColor(ContextCompat.getColor(getHostActivity(), getThemeColor()));
           window.setNavigationBarColor(ContextCompat.getColor(getHostActivity(), getThemeColor()));
         }
@@ -69,7 +70,7 @@ public abstract class MainFragment extends Fragment {
         // On API 26 and up, both bars get light icons and the navigation bar is forced white,
         // overriding the theme color set above. On API 23 to 25, only the status bar is made
         // light.
-        if (VERSION.SDK_INT >= 26) {
+        if (VERSION.SDK_INT >= VERSION_CODES.O) {
           window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
           window
               .getDecorView()
@@ -77,14 +78,14 @@ public abstract class MainFragment extends Fragment {
                   View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                       | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
           window.setNavigationBarColor(Color.WHITE);
-        } else if (VERSION.SDK_INT >= 23) {
+        } else if (VERSION.SDK_INT >= VERSION_CODES.M) {
           window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         break;
       case DARK:
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        if (VERSION.SDK_INT >= 21) {
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
           window.setStatusBarColor(ContextCompat.getColor(getHostActivity(), getThemeColor()));
           window.setNavigationBarColor(ContextCompat.getColor(getHostActivity(), getThemeColor()));
         }
