@@ -17,7 +17,7 @@ import com.jallelor.syrino.R;
 import com.jallelor.syrino.entity.User;
 import com.jallelor.syrino.feedback.ui.FeedbackActivity;
 import com.jallelor.syrino.util.AppUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.NotificationHelper;
 import com.jallelor.syrino.util.TimeUtils;
 
@@ -47,7 +47,7 @@ public class FeedbackHelper {
         return new FeedbackAgent(context);
     }
 
-    public static FeedbackThread getFeedbackAgent(Context context) {
+    public static FeedbackThread getFeedbackThread(Context context) {
         return createFeedbackAgent(context).getDefaultThread();
     }
 
@@ -113,7 +113,7 @@ public class FeedbackHelper {
         createFeedbackAgent(context).getDefaultThread().sync(new FeedbackThread.SyncCallback() {
             @Override
             public void onCommentsFetch(List<Comment> list, AVException error) {
-                Disposer.dispose("");
+                AppLog.debug("");
                 List<Comment> newlyComments = new ArrayList<>();
 
                 long lastTime = getLastTime(context);
@@ -156,8 +156,7 @@ public class FeedbackHelper {
                     } else {
                         List<CharSequence> lines = new ArrayList<>();
                         for (Comment comment : newlyComments) {
-                            String line = comment.getContent();
-                            lines.add(line);
+                            lines.add(comment.getContent());
                         }
                         builder.setStyle(NotificationHelper.createInboxStyleRes(R.string.notification_feedback_title, lines, context));
                     }
@@ -167,7 +166,7 @@ public class FeedbackHelper {
 
             @Override
             public void onCommentsSend(List<Comment> list, AVException error) {
-                Disposer.dispose("");
+                AppLog.debug("");
             }
         });
     }
@@ -185,7 +184,7 @@ public class FeedbackHelper {
      * Produces "name(phone): contact [agent]", or "Unlogin: contact [agent]" when user is null.
      * The contact part is empty if none was saved.
      */
-    public static String buildUserAgent(Context context, User user) {
+    public static String buildContact(Context context, User user) {
         StringBuilder builder = new StringBuilder();
         if (user != null) {
             builder.append(user.getUserName());

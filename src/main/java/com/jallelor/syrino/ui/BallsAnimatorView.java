@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jallelor.syrino.R;
 import com.jallelor.syrino.util.BitmapUtils;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 import com.jallelor.syrino.util.DimenUtils;
 import com.jallelor.syrino.util.RandomUtils;
 import com.jallelor.syrino.util.Vector2;
@@ -279,7 +279,7 @@ public class BallsAnimatorView extends View {
     public void pause() {
         animator.cancel();
         if (state == State.running || state == State.initing) {
-            Disposer.dispose("pause");
+            AppLog.debug("pause");
             resetTiming();
             animator.cancel();
             state = State.pause;
@@ -470,9 +470,9 @@ public class BallsAnimatorView extends View {
         }
 
         if (diffX2 <= rad2 * 0.85f && Vector2.dot(diff, Vector2.difference(ball1.velocity, ball2.velocity)) <= 0) {
-            Vector2.assign(ball1.velocity,diff);
+            Vector2.project(ball1.velocity,diff);
             ball1.velocity.subtract(diff);
-            Vector2.assign(ball2.velocity,diff);
+            Vector2.project(ball2.velocity,diff);
             ball2.velocity.subtract(diff);
         }
     }

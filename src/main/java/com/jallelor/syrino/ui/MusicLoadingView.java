@@ -22,7 +22,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
 import com.jallelor.syrino.R;
-import com.jallelor.syrino.util.Disposer;
+import com.jallelor.syrino.util.AppLog;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -156,7 +156,7 @@ public class MusicLoadingView extends View {
         movingDrawable = ContextCompat.getDrawable(context, R.drawable.small_arc_45dp);
         rotatingBitmap = drawableToBitmap(movingDrawable);
         if(rotatingBitmap == null) {
-            Disposer.release("LOADING: bitmap not load");
+            AppLog.info("LOADING: bitmap not load");
         }
         backgroundDrawable = ContextCompat.getDrawable(context, R.drawable.big_circle_45dp);
     }
@@ -247,7 +247,7 @@ public class MusicLoadingView extends View {
             canvas.drawBitmap(rotatedBitmap, null, rectAround(center, rotatedBitmap.getWidth(),
                     rotatedBitmap.getHeight()), null);
         } else {
-            Disposer.release("LOADING: bitmap is null");
+            AppLog.info("LOADING: bitmap is null");
         }
     }
 

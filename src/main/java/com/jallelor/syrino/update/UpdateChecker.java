@@ -15,7 +15,7 @@ import com.jallelor.syrino.network.api.GrpcRequests;
 import com.jallelor.syrino.entity.VersionInfo;
 import com.jallelor.syrino.util.AppUtils;
 import com.jallelor.syrino.util.Crypto;
-import com.jallelor.syrino.util.DefaultClientFactory;
+import com.jallelor.syrino.util.GsonHolder;
 import com.jallelor.syrino.util.PrefsUtils;
 import com.jallelor.syrino.util.RxHelper;
 import com.jallelor.syrino.util.TimeUtils;
@@ -55,7 +55,7 @@ public class UpdateChecker {
                     })
                     .setNegativeButton(R.string.update_later, (dialog, which) -> {
                         // Choosing "later" stores the current time. Checks without a toast are
-                        // then skipped until TimeUtils.now() has moved 3600 past it.
+                        // then skipped until TimeUtils.currentEpochSecond() has moved 3600 past it.
                         PrefsUtils.putLong2("update_last_request", TimeUtils.currentEpochSecond(), activity);
                         UmengHelper.trackEventWithParams(activity, UmengHelper.EventType.UPDATE, buildStatsParams(false));
                     }).show();
@@ -92,7 +92,7 @@ public class UpdateChecker {
 
                         // A version code not above the installed one means no update, and the
                         // toast appears only on a manual check.
-                        if (updateInfo.getVersionCode() <= AppUtils.getDefaultId()) {
+                        if (updateInfo.getVersionCode() <= AppUtils.getVersionCode()) {
                             if (showToast)
                                 ToastUtils.showToastResource(activity, R.string.no_update);
                         } else if (showDialog) {
@@ -130,7 +130,7 @@ public class UpdateChecker {
     private static Single<VersionInfo> fetchUpdate(WeakReference<? extends Activity> ref) {
         return GrpcRequests.getConfig(ref.get().getApplicationContext())
                 .observeOn(io.reactivex.schedulers.Schedulers.io())
-                .map(response -> DefaultClientFactory.create().fromJson(response.getContent(), VersionInfo.class));
+                .map(response -> GsonHolder.get().fromJson(response.getContent(), VersionInfo.class));
     }
 
     private static Map<String, String> buildStatsParams(boolean update) {
@@ -150,7 +150,7 @@ public class UpdateChecker {
         if (update.getChannelUrls().containsKey(channel)) {
             url = update.getChannelUrls().get(channel);
         } else {
-            UmengHelper.reportCrash(new IllegalArgumentException("Unknown channel urls: " + DefaultClientFactory.create().toJson(update, VersionInfo.class)));
+            UmengHelper.reportCrash(new IllegalArgumentException("Unknown channel urls: " + GsonHolder.get().toJson(update, VersionInfo.class)));
         }
         if (url != null)
             AppUtils.startActivitySafely(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), context);

@@ -63,7 +63,7 @@ public class AppUtils {
         }
     }
 
-    public static int getDefaultId() {
+    public static int getVersionCode() {
         return 14;
     }
 
@@ -85,7 +85,7 @@ public class AppUtils {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }
 
-    public static void postDelayed2(Runnable runnable, long delayMillis) {
+    public static void postDelayed(Runnable runnable, long delayMillis) {
         // new Handler() binds to the calling thread's Looper, so call this from a thread that has
         // one, such as the main thread.
         new Handler().postDelayed(runnable, delayMillis);
@@ -111,7 +111,7 @@ public class AppUtils {
         final Uri uri = resultAddress == null ?
                 ImagePicker.fileToUri(imageFile, context) : Uri.parse(resultAddress);
 
-        Disposer.release("UISTRING: " + resultAddress);
+        AppLog.info("UISTRING: " + resultAddress);
         Intent shareIntent = Intent.createChooser(new Intent()
                 .setAction(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_STREAM, uri)
