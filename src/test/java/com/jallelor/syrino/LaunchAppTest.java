@@ -48,7 +48,7 @@ public class LaunchAppTest {
         assertTrue(guidance instanceof StartActivity);
         save(guidance, "2-guidance");
 
-        PrefsUtils.putBoolean2("guidance_has_showed", true, app);
+        PrefsUtils.putBoolean("guidance_has_showed", true, app);
         Activity main = startFromLauncher("3-entrance");
         assertTrue(main instanceof MainActivity);
         save(main, "4-main");

@@ -56,7 +56,7 @@ public class AccountManager {
     }
 
     public static String getAccountName(Context context) {
-        return PrefsUtils.getString2("account_name", null,
+        return PrefsUtils.getString("account_name", null,
                 context);
     }
 
@@ -142,12 +142,12 @@ public class AccountManager {
     public static void setCurrentAccount(@Nullable User account, Context context) {
         String oldAccount = getAccountName(context);
         if (account == null) {
-            PrefsUtils.putString2("account_name", null, context);
-            PrefsUtils.putString2("account_nick_name", null, context);
+            PrefsUtils.putString("account_name", null, context);
+            PrefsUtils.putString("account_nick_name", null, context);
         } else {
-            PrefsUtils.putString2("account_name",
+            PrefsUtils.putString("account_name",
                     account.getPhoneNumber(), context);
-            PrefsUtils.putString2("account_nick_name",
+            PrefsUtils.putString("account_nick_name",
                     account.getUserName(), context);
         }
         DaoManager.createTables(context);

@@ -82,7 +82,7 @@ public class LocationTracker implements AMapLocationListener {
      * Reads a user preference that defaults to true when it has never been set.
      */
     public static boolean isLocationEnabled(Context context){
-        return PrefsUtils.getBoolean2("location_enable", true, context);
+        return PrefsUtils.getBoolean("location_enable", true, context);
     }
 
     /**

@@ -56,7 +56,7 @@ public class UpdateChecker {
                     .setNegativeButton(R.string.update_later, (dialog, which) -> {
                         // Choosing "later" stores the current time. Checks without a toast are
                         // then skipped until TimeUtils.currentEpochSecond() has moved 3600 past it.
-                        PrefsUtils.putLong2("update_last_request", TimeUtils.currentEpochSecond(), activity);
+                        PrefsUtils.putLong("update_last_request", TimeUtils.currentEpochSecond(), activity);
                         UmengHelper.trackEventWithParams(activity, UmengHelper.EventType.UPDATE, buildStatsParams(false));
                     }).show();
         } catch (Exception e) {
@@ -77,7 +77,7 @@ public class UpdateChecker {
         Context context = reference.get().getApplicationContext();
         // A manual check (showToast) always runs, while other checks are throttled by the last
         // "later" time.
-        if (!showToast && TimeUtils.currentEpochSecond() - PrefsUtils.getLong2("update_last_request", 0L, context) < 3600)
+        if (!showToast && TimeUtils.currentEpochSecond() - PrefsUtils.getLong("update_last_request", 0L, context) < 3600)
             return;
         subscription = fetchUpdate(reference)
                 .observeOn(AndroidSchedulers.mainThread())

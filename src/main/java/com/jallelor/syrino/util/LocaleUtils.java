@@ -27,7 +27,7 @@ public class LocaleUtils {
      */
     @SuppressWarnings("deprecation")
     public static void applyLanguage(Context context) {
-        String language = PrefsUtils.getString2("language", "auto", context);
+        String language = PrefsUtils.getString("language", "auto", context);
         if (language.equals("auto")) {
             return;
         }

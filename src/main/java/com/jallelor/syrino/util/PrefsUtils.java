@@ -12,7 +12,7 @@ import java.security.GeneralSecurityException;
  */
 public class PrefsUtils {
 
-    public static String getString2(String key, String defValue, Context context) {
+    public static String getString(String key, String defValue, Context context) {
         return getPrefs(context).getString(key, defValue);
     }
 
@@ -20,39 +20,39 @@ public class PrefsUtils {
         return PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    public static void putString2(String key, String value, Context context) {
+    public static void putString(String key, String value, Context context) {
         getEditor(context).putString(key, value).apply();
     }
 
     /**
      * Pair this with getEncryptedString. The stored value is the Crypto.encrypt output, so reading
-     * it with getString2 returns the encrypted text.
+     * it with getString returns the encrypted text.
      */
     public static void putEncryptedString(String key, String value, Context context) {
-        putString2(key, Crypto.encrypt(value, context), context);
+        putString(key, Crypto.encrypt(value, context), context);
     }
 
-    public static int getInt2(String key, int defValue, Context context) {
+    public static int getInt(String key, int defValue, Context context) {
         return getPrefs(context).getInt(key, defValue);
     }
 
-    public static void putInt2(String key, int value, Context context) {
+    public static void putInt(String key, int value, Context context) {
         getEditor(context).putInt(key, value).apply();
     }
 
-    public static long getLong2(String key, long defValue, Context context) {
+    public static long getLong(String key, long defValue, Context context) {
         return getPrefs(context).getLong(key, defValue);
     }
 
-    public static void putLong2(String key, long value, Context context) {
+    public static void putLong(String key, long value, Context context) {
         getEditor(context).putLong(key, value).apply();
     }
 
-    public static boolean getBoolean2(String key, boolean defValue, Context context) {
+    public static boolean getBoolean(String key, boolean defValue, Context context) {
         return getPrefs(context).getBoolean(key, defValue);
     }
 
-    public static void putBoolean2(String key, boolean value, Context context) {
+    public static void putBoolean(String key, boolean value, Context context) {
         getEditor(context).putBoolean(key, value).apply();
     }
 
@@ -65,7 +65,7 @@ public class PrefsUtils {
      * failure is only printed, never rethrown.
      */
     public static String getEncryptedString(String key, String defValue, Context context) {
-        String encryptedString = getString2(key, null, context);
+        String encryptedString = getString(key, null, context);
         if (encryptedString != null) {
             try {
                 return Crypto.decrypt(encryptedString, context);

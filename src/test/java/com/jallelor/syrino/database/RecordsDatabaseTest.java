@@ -40,7 +40,7 @@ public class RecordsDatabaseTest {
         RunningResultEntityDao.createTable(new StandardDatabase(v1), false);
         v1.setVersion(1);
         v1.close();
-        PrefsUtils.putString2("account_name", "13900000001", app);
+        PrefsUtils.putString("account_name", "13900000001", app);
 
         User user = DaoManager.getDefaultSession(app).getAccountEntityDao().loadAll().get(0);
         assertEquals("Runner", user.getUserName());
@@ -50,7 +50,7 @@ public class RecordsDatabaseTest {
     /** The averages row (EPOCH_SECOND 0) follows each save and delete and is not counted as a run. */
     @Test
     public void averagesRowFollowsSavesAndDeletes() {
-        PrefsUtils.putString2("account_name", "13900000002", app);
+        PrefsUtils.putString("account_name", "13900000002", app);
         ExerciseRecord longRun = run(1600000000L, 3000f, 900, 150), shortRun = run(1600086400L, 1000f, 300, 160);
         RunningResultHelper.insertResultAsNew(longRun, app);
         RunningResultHelper.insertResultAsNew(shortRun, app);

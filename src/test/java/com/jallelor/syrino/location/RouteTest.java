@@ -53,9 +53,9 @@ public class RouteTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        PrefsUtils.putBoolean2("beats_editing_distance", true, app);
-        PrefsUtils.putBoolean2("beats_editing_pace", true, app);
-        PrefsUtils.putBoolean2("beats_editing_duration", false, app);
+        PrefsUtils.putBoolean("beats_editing_distance", true, app);
+        PrefsUtils.putBoolean("beats_editing_pace", true, app);
+        PrefsUtils.putBoolean("beats_editing_duration", false, app);
         MainActivity main = startRun(true);
 
         // The tracking runs with a foreground notification.

@@ -58,8 +58,8 @@ public class SettingsTest {
 
         settings.findPreference("hydrogen_ball").performClick();
         settings.findPreference("location_enable").performClick();
-        assertTrue(PrefsUtils.getBoolean2("hydrogen_ball", false, app));
-        assertFalse(PrefsUtils.getBoolean2("location_enable", true, app));
+        assertTrue(PrefsUtils.getBoolean("hydrogen_ball", false, app));
+        assertFalse(PrefsUtils.getBoolean("location_enable", true, app));
     }
 
     @Test
@@ -78,7 +78,7 @@ public class SettingsTest {
 
     @Test
     public void chosenLanguageIsTheAppsFromTheNextStart() {
-        PrefsUtils.putBoolean2("guidance_has_showed", true, app);
+        PrefsUtils.putBoolean("guidance_has_showed", true, app);
         assertEquals("Settings", settingsInDrawerAtStart());
 
         ((ListPreference) open().findPreference("language")).setValue("zh");

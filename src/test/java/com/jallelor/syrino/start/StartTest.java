@@ -77,7 +77,7 @@ public class StartTest {
 
     @Test
     public void secondStartGoesStraightToMain() {
-        PrefsUtils.putBoolean2("guidance_has_showed", true, app);
+        PrefsUtils.putBoolean("guidance_has_showed", true, app);
         EntranceActivity entrance = Robolectric.buildActivity(EntranceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(MainActivity.class.getName(),
@@ -127,7 +127,7 @@ public class StartTest {
     }
 
     private void assertOpenedMain(StartActivity activity) {
-        assertTrue(PrefsUtils.getBoolean2("guidance_has_showed", false, app));
+        assertTrue(PrefsUtils.getBoolean("guidance_has_showed", false, app));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

@@ -47,7 +47,7 @@ public class UpdateCheckTest {
         assertTrue(shadowOf(offer).getMessage().toString().contains("1.2.3"));
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(System.currentTimeMillis() / 1000, PrefsUtils.getLong2("update_last_request", 0, app), 5);
+        assertEquals(System.currentTimeMillis() / 1000, PrefsUtils.getLong("update_last_request", 0, app), 5);
 
         check.performClick();
         waitForDialog(offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

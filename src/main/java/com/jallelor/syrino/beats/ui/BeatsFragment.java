@@ -433,7 +433,7 @@ public class BeatsFragment extends MainFragment
 
   private boolean loadHydrogenBall(Context context) {
     // Also updates the static flag read by onSensorChanged.
-    hydrogenBall = PrefsUtils.getBoolean2("hydrogen_ball", false, context);
+    hydrogenBall = PrefsUtils.getBoolean("hydrogen_ball", false, context);
     return hydrogenBall;
   }
 }

@@ -45,7 +45,7 @@ public enum EditingOption {
      * nothing was saved.
      */
     public boolean getVisible(Context context) {
-        return PrefsUtils.getBoolean2(key, defaultValue, context);
+        return PrefsUtils.getBoolean(key, defaultValue, context);
     }
 
     public void onButtonClick(Context context) {
@@ -58,7 +58,7 @@ public enum EditingOption {
      */
     public void putVisible(Context context, boolean checked) {
         if (editable) {
-            PrefsUtils.putBoolean2(key, checked, context);
+            PrefsUtils.putBoolean(key, checked, context);
         }
     }
 }

@@ -101,7 +101,7 @@ public class MusicStyleRepository {
      */
     public static String getSavedStyleName(Context context) {
         // Same key as saveStyleName; null means no style was ever chosen.
-        return PrefsUtils.getString2("music_style_name", null, context);
+        return PrefsUtils.getString("music_style_name", null, context);
     }
 
     /**
@@ -110,7 +110,7 @@ public class MusicStyleRepository {
      * @param context   The android application context.
      */
     public static void saveStyleName(String codeName, Context context) {
-        PrefsUtils.putString2("music_style_name", codeName, context);
+        PrefsUtils.putString("music_style_name", codeName, context);
     }
 
     /**

@@ -310,15 +310,15 @@ public class RunningResultHelper {
    * Run counts persist in preferences and grow before the tag sync, even if that sync fails.
    */
   public static Disposable tagRunningMode(RunningManager.RunMode runMode, Context context) {
-    int outdoor = PrefsUtils.getInt2("outdoor_number", 0, context);
-    int treadmill = PrefsUtils.getInt2("treadmill_number", 0, context);
+    int outdoor = PrefsUtils.getInt("outdoor_number", 0, context);
+    int treadmill = PrefsUtils.getInt("treadmill_number", 0, context);
     // Every mode other than TREADMILL counts as outdoor.
     if (runMode == RunningManager.RunMode.TREADMILL) {
       treadmill++;
-      PrefsUtils.putInt2("treadmill_number", treadmill, context);
+      PrefsUtils.putInt("treadmill_number", treadmill, context);
     } else {
       outdoor++;
-      PrefsUtils.putInt2("outdoor_number", outdoor, context);
+      PrefsUtils.putInt("outdoor_number", outdoor, context);
     }
 
     // On a tie both flags are true and both tags are kept. With outdoor 4 and treadmill 2, only

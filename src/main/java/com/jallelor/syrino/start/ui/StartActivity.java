@@ -96,14 +96,14 @@ public class StartActivity extends AppCompatActivity {
         ballsAnimatorView.slowDown();
 
         // Logged while the flag is not yet set, as it is when launch() opens the guidance.
-        if (!PrefsUtils.getBoolean2("guidance_has_showed", false, this)) {
+        if (!PrefsUtils.getBoolean("guidance_has_showed", false, this)) {
             UmengHelper.trackUserAction(this, UmengHelper.UserAction.TUTORIAL);
         }
     }
 
     public void finishGuidance() {
         // Written before leaving, so launch() goes straight to MainActivity from now on.
-        PrefsUtils.putBoolean2("guidance_has_showed", true, this);
+        PrefsUtils.putBoolean("guidance_has_showed", true, this);
         startActivity(new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         // Takes the guidance off the back stack so back from MainActivity does not return here.
         finish();
@@ -113,7 +113,7 @@ public class StartActivity extends AppCompatActivity {
      * Routes to the guidance only until it has been finished once.
      */
     public static void launch(Context context) {
-        if (!PrefsUtils.getBoolean2("guidance_has_showed", false, context)) {
+        if (!PrefsUtils.getBoolean("guidance_has_showed", false, context)) {
             context.startActivity(new Intent(context, StartActivity.class));
         } else {
             context.startActivity(new Intent(context, MainActivity.class));

@@ -67,7 +67,7 @@ public class RunningManagerTest {
         Sensor accel = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sm).addSensor(gravity);
         shadowOf(sm).addSensor(accel);
-        PrefsUtils.putBoolean2("beats_editing_distance", true, app);
+        PrefsUtils.putBoolean("beats_editing_distance", true, app);
         MainActivity main = startRun(true);
         assertTrue(String.join(",", app.getExternalCacheDir().list()).contains("_145_"));
 
