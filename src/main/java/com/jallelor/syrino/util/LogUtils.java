@@ -1,20 +1,17 @@
 package com.jallelor.syrino.util;
 
-import android.util.Log;
-
 /**
- * Logcat helper of the result screens. debug takes any object (null prints as "null").
+ * Logcat helper of the result screens, writing through AppLog: log at info level, debug at debug
+ * level. debug takes any object (null prints as "null").
  */
 public class LogUtils {
 
-    private static final String TAG = "syrino";
-
     public static void log(String message) {
-        Log.i(TAG, String.valueOf(message));
+        AppLog.info(message);
     }
 
     public static void debug(Object message) {
-        Log.d(TAG, String.valueOf(message));
+        AppLog.debug(message);
     }
 
 }
